@@ -1,0 +1,26 @@
+package com.cytavo.jmessage.activity;
+
+import android.view.View;
+
+import com.cytavo.jmessage.widget.AlertMessageDialog;
+
+/**
+ * Cancel button of an AccountManageUI dialog; it only closes the dialog and changes no account
+ * state.
+ */
+class AccountManageDismissListener implements View.OnClickListener
+{
+	final AccountManageUI activity;
+	private final AlertMessageDialog dialog;
+
+	AccountManageDismissListener(AccountManageUI paramAccountManageUI, AlertMessageDialog paramAlertMessageDialog)
+	  {
+	    this.activity = paramAccountManageUI;
+	    this.dialog = paramAlertMessageDialog;
+	  }
+
+	  public void onClick(View paramView)
+	  {
+	    this.dialog.dismiss();
+	  }
+}

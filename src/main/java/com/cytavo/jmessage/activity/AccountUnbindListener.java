@@ -1,0 +1,32 @@
+package com.cytavo.jmessage.activity;
+
+import android.widget.Toast;
+
+import com.cytavo.jmessage.R;
+import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.controller.listener.SocializeListeners;
+
+class AccountUnbindListener implements SocializeListeners.SocializeClientListener {
+    final AccountManageUI ui;
+    private final int type;
+
+    AccountUnbindListener(AccountManageUI accountmanageui, int i) {
+        ui = accountmanageui;
+        type = i;
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onComplete(int i, SocializeEntity socializeentity) {
+        // Status 200 counts as success, and its toast is posted through uiHandler. Failure toasts
+        // directly, and only for type 1.
+        if (i == 200) {
+            ui.uiHandler.post(new AccountUnbindToastTask(this, type));
+        } else if (type == 1) {
+            Toast.makeText(ui.activityContext, ui.activityContext.getResources().getString(R.string.unbindfail), 0).show();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.cytavo.jmessage.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+class BaseActivityHandler extends Handler {
+    final BaseActivity activity;
+
+    BaseActivityHandler(BaseActivity baseactivity) {
+        activity = baseactivity;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        // Each pull view is optional, and each one that is set ends its refresh. The list view
+        // also receives message.what unchanged.
+        if (activity.pullListView != null) {
+            activity.pullListView.onRefreshComplete();
+            activity.pullListView.b(message.what);
+        }
+        if (activity.pullGridView != null)
+            activity.pullGridView.onRefreshComplete();
+        if (activity.pullExpandableListView != null)
+            activity.pullExpandableListView.onRefreshComplete();
+    }
+}

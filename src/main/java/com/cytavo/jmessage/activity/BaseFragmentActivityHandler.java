@@ -1,0 +1,26 @@
+package com.cytavo.jmessage.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+class BaseFragmentActivityHandler extends Handler {
+    final BaseFragmentActivity activity;
+
+    BaseFragmentActivityHandler(BaseFragmentActivity basefragmentactivity) {
+        activity = basefragmentactivity;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        // Any of the three pull views may be null. Each one present ends its refresh, and the list
+        // view also receives message.what.
+        if (activity.pullListView != null) {
+            activity.pullListView.onRefreshComplete();
+            activity.pullListView.b(message.what);
+        }
+        if (activity.pullGridView != null)
+            activity.pullGridView.onRefreshComplete();
+        if (activity.pullExpandableListView != null)
+            activity.pullExpandableListView.onRefreshComplete();
+    }
+}

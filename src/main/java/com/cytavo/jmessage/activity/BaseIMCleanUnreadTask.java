@@ -1,0 +1,17 @@
+package com.cytavo.jmessage.activity;
+
+class BaseIMCleanUnreadTask implements Runnable {
+    final BaseIMActivity activity;
+    private final String userId;
+
+    BaseIMCleanUnreadTask(BaseIMActivity baseimactivity, String s) {
+        activity = baseimactivity;
+        userId = s;
+    }
+
+    @Override
+    public void run() {
+        // Resets the stored unread count for the conversation with this userId.
+        activity.managerDao.cleanUnreadCountById(userId);
+    }
+}

@@ -1,0 +1,17 @@
+package com.cytavo.jmessage.activity;
+
+import android.view.View;
+
+class ChanceDetailDismissListener implements View.OnClickListener {
+    final ChanceDetailActivity activity;
+
+    ChanceDetailDismissListener(ChanceDetailActivity chancedetailactivity) {
+        activity = chancedetailactivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Close control of the share popup. It only dismisses the popup.
+        activity.sharePopup.dismiss();
+    }
+}

@@ -1,0 +1,25 @@
+package com.cytavo.jmessage.activity;
+
+import android.view.View;
+
+import com.cytavo.jmessage.widget.AlertMessageDialog;
+
+class ChanceNextRemoveListener implements View.OnClickListener {
+    final ChanceNextLongClickListener2 parent;
+    private final AlertMessageDialog dialog;
+    private final View view;
+
+    ChanceNextRemoveListener(ChanceNextLongClickListener2 chancenextlongclicklistener2, View view1, AlertMessageDialog alertmessagedialog) {
+        parent = chancenextlongclicklistener2;
+        view = view1;
+        dialog = alertmessagedialog;
+    }
+
+    @Override
+    public void onClick(View view1) {
+        // Removes from chanceLayout the long-pressed view captured when the dialog was built, then
+        // closes the dialog.
+        parent.activity.chanceLayout.removeView(view);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,15 @@
+package com.cytavo.jmessage.activity;
+
+class ChatScrollRunnable implements Runnable {
+    final ChatResizeListener owner;
+
+    ChatScrollRunnable(ChatResizeListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // Selects the last item; with an empty adapter the index is -1.
+        this.owner.activity.chatList.setSelection(this.owner.activity.chatAdapter.getCount() - 1);
+    }
+}

@@ -1,0 +1,34 @@
+package com.cytavo.jmessage.activity;
+
+import android.view.View;
+
+import com.cytavo.jmessage.widget.AlertMessageDialog;
+
+/**
+ * A long press on a row builds a confirm dialog whose delete button removes that row from
+ * chanceLayout.
+ */
+class DeleteLongClickListener2 implements View.OnLongClickListener {
+	private final View view;
+	final ChanceNextActivity activity;
+
+	DeleteLongClickListener2(ChanceNextActivity paramView, View paramHisoryBean) {
+		activity = paramView;
+		view = paramHisoryBean;
+	}
+
+	@Override
+	public boolean onLongClick(View view) {
+		AlertMessageDialog localAlertMessageDialog = new AlertMessageDialog(
+				activity.context);
+		localAlertMessageDialog.setTitle("删除");
+		localAlertMessageDialog.setMessage("确认删除？");
+		localAlertMessageDialog.setRightButton("取消",
+				new CancelDialogClickListener(this, localAlertMessageDialog));
+		localAlertMessageDialog.setLeftButton("删除",
+				new ConfirmDeleteClickListener(this, this.view,
+						localAlertMessageDialog));
+		// Returns false, so the long press is not reported as consumed.
+		return false;
+	}
+}

@@ -1,0 +1,25 @@
+package com.cytavo.jmessage.activity;
+
+import android.view.View;
+
+import com.cytavo.jmessage.widget.AlertMessageDialog;
+
+/**
+ * Cancel button of a JMessageMainActivity dialog; it closes the dialog and changes nothing else.
+ */
+class DismissClickListener implements View.OnClickListener
+{
+	final JMessageMainActivity activity;
+	private final AlertMessageDialog dialog;
+
+	DismissClickListener(JMessageMainActivity paramJMessageMainActivity, AlertMessageDialog paramAlertMessageDialog)
+	  {
+	    this.activity = paramJMessageMainActivity;
+	    this.dialog = paramAlertMessageDialog;
+	  }
+
+	  public void onClick(View paramView)
+	  {
+	    this.dialog.dismiss();
+	  }
+}

@@ -1,0 +1,29 @@
+package com.cytavo.jmessage.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.cytavo.jmessage.bean.response.HisoryBean;
+
+class EditBeanClickListener implements View.OnClickListener {
+	private final HisoryBean bean;
+	private final View view;
+	final ChanceNextActivity activity;
+
+	EditBeanClickListener(ChanceNextActivity paramView, View paramHisoryBean, HisoryBean bean) {
+		activity = paramView;
+		view = paramHisoryBean;
+		this.bean = bean;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Set on the activity before launching the editor. Request code 11 is also used by
+		// JobDescriptionClickListener.
+		activity.selectedView = this.view;
+		Intent localIntent = new Intent(activity.context,
+				EditeLightActivity.class);
+		localIntent.putExtra("bean", bean);
+		activity.startActivityForResult(localIntent, 11);
+	}
+}

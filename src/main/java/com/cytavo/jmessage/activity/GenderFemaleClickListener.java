@@ -1,0 +1,27 @@
+package com.cytavo.jmessage.activity;
+
+import android.view.View;
+
+import com.cytavo.jmessage.widget.GenderDialog;
+
+class GenderFemaleClickListener implements View.OnClickListener
+{
+	final NameAndGenderActivity activity;
+	private final GenderDialog dialog;
+
+	GenderFemaleClickListener(NameAndGenderActivity paramNameAndGenderActivity, GenderDialog paramGenderDialog)
+	  {
+	    this.activity = paramNameAndGenderActivity;
+	    this.dialog = paramGenderDialog;
+	  }
+
+	  public void onClick(View paramView)
+	  {
+	    this.dialog.dismiss();
+	    // Code 2 pairs with the 女 label. refreshNameLabel runs only after both gender and label
+	    // are updated.
+	    this.activity.gender = 2;
+	    this.activity.genderText.setText("女");
+	    this.activity.refreshNameLabel();
+	  }
+}

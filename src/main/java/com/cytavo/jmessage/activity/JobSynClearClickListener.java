@@ -1,0 +1,30 @@
+package com.cytavo.jmessage.activity;
+
+import android.text.TextUtils;
+import android.view.View;
+
+/**
+ * Popup action that empties the job list and, when a company name is set, reloads that company's
+ * jobs.
+ */
+class JobSynClearClickListener implements View.OnClickListener
+{
+	final JobSynActivity activity;
+
+	JobSynClearClickListener(JobSynActivity paramJobSynActivity)
+	  {
+	    this.activity = paramJobSynActivity;
+	  }
+
+	  public void onClick(View paramView)
+	  {
+	    if (this.activity.jobBeans != null)
+	      this.activity.jobBeans.clear();
+	    if (!TextUtils.isEmpty(this.activity.corpName))
+	    {
+	      this.activity.showLoadingDialog();
+	      this.activity.loadJobs(-1, this.activity.corpName);
+	    }
+	    this.activity.popWindow.dismiss();
+	  }
+}

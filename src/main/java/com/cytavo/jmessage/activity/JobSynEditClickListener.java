@@ -1,0 +1,36 @@
+package com.cytavo.jmessage.activity;
+
+import android.content.Intent;
+import android.text.Html;
+import android.view.View;
+
+import com.cytavo.jmessage.bean.response.HisoryBean;
+
+class JobSynEditClickListener implements View.OnClickListener {
+	private final View view;
+	private final String description;
+	final ChanceNextActivity activity;
+
+	JobSynEditClickListener(ChanceNextActivity activity, View paramView,
+			String description) {
+		this.activity = activity;
+		this.view = paramView;
+		this.description = description;
+	}
+
+	@Override
+	public void onClick(View view) {
+		this.activity.selectedView = this.view;
+		HisoryBean localHisoryBean = new HisoryBean();
+		// The description is HTML, so it is flattened to plain text for editing. The new bean
+		// carries only the description.
+		localHisoryBean.setDescription(Html.fromHtml(this.description)
+				.toString());
+		Intent localIntent = new Intent(this.activity.context,
+				EditeLightActivity.class);
+		localIntent.putExtra("bean", localHisoryBean);
+		// The isFromJobSyn flag and request code 14 mark this launch apart from the code-11 edits.
+		localIntent.putExtra("isFromJobSyn", true);
+		this.activity.startActivityForResult(localIntent, 14);
+	}
+}

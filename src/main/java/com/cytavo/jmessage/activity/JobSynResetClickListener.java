@@ -1,0 +1,28 @@
+package com.cytavo.jmessage.activity;
+
+import android.view.View;
+
+class JobSynResetClickListener implements View.OnClickListener
+{
+	final JobSynActivity activity;
+
+	JobSynResetClickListener(JobSynActivity paramJobSynActivity)
+	  {
+	    this.activity = paramJobSynActivity;
+	  }
+
+	  public void onClick(View paramView)
+	  {
+	    if (this.activity.jobBeans != null)
+	      this.activity.jobBeans.clear();
+	    // Notify after clear() so the adapter does not render removed jobs.
+	    this.activity.qianChenAdapter.notifyDataSetChanged();
+	    this.activity.titleText.setText("导入机会");
+	    // 0 is View.VISIBLE and 8 is View.GONE.
+	    this.activity.companyLayout.setVisibility(0);
+	    this.activity.jobListView.setVisibility(8);
+	    this.activity.nextText.setVisibility(0);
+	    this.activity.moreButton.setVisibility(8);
+	    this.activity.popWindow.dismiss();
+	  }
+}

@@ -1,0 +1,38 @@
+package com.cytavo.jmessage.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.cytavo.jmessage.app.AppSession;
+import com.cytavo.jmessage.app.JMessageApplication;
+import com.cytavo.jmessage.utils.ToastUtil;
+import com.cytavo.jmessage.widget.AlertMessageDialog;
+
+/**
+ * Confirm action of the logout dialog: clears the session, stops the IM service and opens
+ * LoginActivity in place of this screen.
+ */
+class LogoutClickListener implements View.OnClickListener
+{
+	final JMessageMainActivity activity;
+	private final AlertMessageDialog dialog;
+
+	LogoutClickListener(JMessageMainActivity paramJMessageMainActivity, AlertMessageDialog paramAlertMessageDialog)
+	  {
+	    this.activity = paramJMessageMainActivity;
+	    this.dialog = paramAlertMessageDialog;
+	  }
+
+	  public void onClick(View paramView)
+	  {
+	    this.activity.onLogout();
+	    ToastUtil.makeToast(this.activity, "退出成功！").show();
+	    AppSession.logout(this.activity);
+	    ((JMessageApplication)this.activity.getApplication()).stopIMService();
+	    Intent localIntent = new Intent(this.activity, LoginActivity.class);
+	    this.activity.startActivity(localIntent);
+	    // Dismissed before finish() so the dialog window does not outlive its activity.
+	    this.dialog.dismiss();
+	    this.activity.finish();
+	  }
+}

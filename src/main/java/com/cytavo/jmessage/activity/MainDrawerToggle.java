@@ -1,0 +1,37 @@
+package com.cytavo.jmessage.activity;
+
+import android.app.Activity;
+import android.support.v4.app.ActionBarDrawerToggle;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+
+class MainDrawerToggle extends ActionBarDrawerToggle {
+    final JMessageMainActivity activity;
+
+    MainDrawerToggle(JMessageMainActivity activity, Activity hostActivity, DrawerLayout drawerLayout, int drawerImageRes, int openDescRes, int closeDescRes) {
+        super(hostActivity, drawerLayout, drawerImageRes, openDescRes, closeDescRes);
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(View drawerView) {
+        // super.a runs first; the menu is then redrawn, which is skipped while menuAdapter is
+        // null.
+        super.a(drawerView);
+        if (this.activity.menuAdapter != null) {
+            this.activity.menuAdapter.notifyDataSetChanged();
+        }
+
+    }
+
+    @Override
+    public void b(View drawerView) {
+        // super.b runs first; the current fragment then refreshes, which is skipped while none is
+        // set.
+        super.b(drawerView);
+        if (this.activity.currentFragment != null) {
+            this.activity.currentFragment.refresh();
+        }
+
+    }
+}

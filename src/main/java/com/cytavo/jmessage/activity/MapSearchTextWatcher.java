@@ -1,0 +1,39 @@
+package com.cytavo.jmessage.activity;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+import com.cytavo.jmessage.R;
+
+class MapSearchTextWatcher implements TextWatcher
+{
+	final MapSearchLocalActivity activity;
+
+	MapSearchTextWatcher(MapSearchLocalActivity paramMapSearchLocalActivity)
+	  {
+	    this.activity = paramMapSearchLocalActivity;
+	  }
+
+	  public void afterTextChanged(Editable paramEditable)
+	  {
+	  }
+
+	  public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+	  {
+	  }
+
+	  public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+	  {
+	    // The trimmed query is stored even when empty. Only non-empty text clears the old
+	    // positions and requests page 1, so every edit starts a new search.
+	    this.activity.queryText = paramCharSequence.toString().trim();
+	    if (!TextUtils.isEmpty(this.activity.queryText))
+	    {
+	      this.activity.searchLayout.setBackgroundColor(this.activity.context.getResources().getColor(R.color.bg));
+	      this.activity.positions.clear();
+	      this.activity.positionAdapter.notifyDataSetChanged();
+	      this.activity.searchPositions(1, this.activity.queryText);
+	    }
+	  }
+}

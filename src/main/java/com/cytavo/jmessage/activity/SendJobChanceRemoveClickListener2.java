@@ -1,0 +1,24 @@
+package com.cytavo.jmessage.activity;
+
+import android.view.View;
+
+class SendJobChanceRemoveClickListener2 implements View.OnClickListener {
+
+	private final View view;
+	final SendEditeJobChanceActivity activity;
+
+	SendJobChanceRemoveClickListener2(SendEditeJobChanceActivity sendEditeJobChanceActivity, View v) {
+		activity = sendEditeJobChanceActivity;
+		view = v;
+	}
+
+	/**
+	 * This removes the row view captured at construction, not the clicked view v.
+	 */
+	@Override
+	public void onClick(View v) {
+		// 删除
+		activity.addressContainer.removeView(view);
+	}
+
+}

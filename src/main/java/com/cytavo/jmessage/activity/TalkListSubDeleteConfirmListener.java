@@ -1,0 +1,26 @@
+package com.cytavo.jmessage.activity;
+
+import android.content.DialogInterface;
+
+import com.cytavo.jmessage.bean.ConversationBean;
+
+class TalkListSubDeleteConfirmListener implements android.content.DialogInterface.OnClickListener {
+    final TalkListSubActivity activity;
+    private final ConversationBean bean;
+
+    TalkListSubDeleteConfirmListener(TalkListSubActivity activity1, ConversationBean bean1) {
+        activity = activity1;
+        bean = bean1;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i) {
+        // The conversation is deleted through the activity, then removed from the in-memory list.
+        // The empty view is attached only when none remain.
+        activity.deleteConversation(bean);
+        activity.conversations.remove(bean);
+        activity.adapter.notifyDataSetChanged();
+        if (activity.conversations.isEmpty())
+            activity.conversationListView.setEmptyView(activity.emptyView);
+    }
+}

@@ -1,0 +1,22 @@
+package com.cytavo.jmessage.activity;
+
+import com.cytavo.jmessage.bean.ConversationBean;
+
+/**
+ * Runnable that deletes one conversation through the sub-activity's DAO. The bean is fixed at
+ * construction.
+ */
+class TalkListSubDeleteTask implements Runnable {
+    final TalkListSubActivity activity;
+    private final ConversationBean bean;
+
+    TalkListSubDeleteTask(TalkListSubActivity activity1, ConversationBean bean1) {
+        activity = activity1;
+        bean = bean1;
+    }
+
+    @Override
+    public void run() {
+        activity.managerDao.deleteConversation(bean);
+    }
+}

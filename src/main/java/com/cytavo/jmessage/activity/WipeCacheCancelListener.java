@@ -1,0 +1,23 @@
+package com.cytavo.jmessage.activity;
+
+import android.view.View;
+
+import com.cytavo.jmessage.widget.AlertMessageDialog;
+
+/**
+ * Cancel button of the wipe confirmation dialog. It only dismisses the dialog and clears nothing.
+ */
+class WipeCacheCancelListener implements View.OnClickListener {
+    final WipeCacheActivity activity;
+    private final AlertMessageDialog dialog;
+
+    WipeCacheCancelListener(WipeCacheActivity wipecacheactivity, AlertMessageDialog alertmessagedialog) {
+        activity = wipecacheactivity;
+        dialog = alertmessagedialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+    }
+}

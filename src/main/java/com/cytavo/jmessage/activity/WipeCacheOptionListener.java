@@ -1,0 +1,55 @@
+package com.cytavo.jmessage.activity;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.cytavo.jmessage.R;
+import com.cytavo.jmessage.bean.response.JobSynBean;
+import com.cytavo.jmessage.bean.response.JobSynCytavoBean;
+import com.cytavo.jmessage.bean.response.JobSynQianChenBean;
+import com.cytavo.jmessage.bean.response.JobSynZhiLianBean;
+import com.cytavo.jmessage.database.DatabaseManager;
+import com.cytavo.jmessage.widget.AlertMessageDialog;
+
+class WipeCacheOptionListener implements View.OnClickListener {
+    final WipeCacheActivity activity;
+    private final AlertMessageDialog dialog;
+    private final int option;
+
+    WipeCacheOptionListener(WipeCacheActivity wipecacheactivity, AlertMessageDialog alertmessagedialog, int i) {
+        activity = wipecacheactivity;
+        dialog = alertmessagedialog;
+        option = i;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The dialog is dismissed first for every option. An unknown option then does nothing
+        // more.
+        dialog.dismiss();
+        switch (option) {
+            // Option 1 runs the wipe task, 2 clears the job-sync data, and 3 removes cache files.
+            case 1:
+                activity.startWipeTask();
+                break;
+
+            case 2:
+                // All four job-sync tables are emptied. Then each source's stored sync data is
+                // reset to an empty string.
+                DatabaseManager.getInstance(activity.activityContext).deleteAll(JobSynBean.class);
+                DatabaseManager.getInstance(activity.activityContext).deleteAll(JobSynCytavoBean.class);
+                DatabaseManager.getInstance(activity.activityContext).deleteAll(JobSynQianChenBean.class);
+                DatabaseManager.getInstance(activity.activityContext).deleteAll(JobSynZhiLianBean.class);
+                activity.cachePrefs.saveCytavoSyncData(activity.activityContext, "");
+                activity.cachePrefs.saveQianChenSyncData(activity.activityContext, "");
+                activity.cachePrefs.saveZhiLianSyncData(activity.activityContext, "");
+                // Option 2 shows its completion toast right here, after the deletions finish.
+                Toast.makeText(activity.activityContext, activity.activityContext.getResources().getString(R.string.qingliwanbi), 0).show();
+                break;
+
+            case 3:
+                activity.clearCacheFiles();
+                break;
+        }
+    }
+}

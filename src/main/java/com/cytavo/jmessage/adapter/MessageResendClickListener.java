@@ -1,0 +1,24 @@
+package com.cytavo.jmessage.adapter;
+
+import android.view.View;
+
+import com.cytavo.jmessage.mqtt.model.MMessage;
+
+/**
+ * Retries the captured message through the adapter. It behaves the same as
+ * MessageRetryClickListener.
+ */
+class MessageResendClickListener implements View.OnClickListener {
+    final ChatAdapter owner;
+    private final MMessage message;
+
+    MessageResendClickListener(final ChatAdapter adapter, final MMessage message) {
+        this.owner = adapter;
+        this.message = message;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.retry(message);
+    }
+}

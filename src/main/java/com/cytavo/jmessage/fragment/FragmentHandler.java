@@ -1,0 +1,31 @@
+package com.cytavo.jmessage.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * 结束刷新控件的刷新状态
+ */
+
+class FragmentHandler extends Handler {
+
+	final BaseFragment fragment;
+
+	FragmentHandler(BaseFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		// Either refresh view may be absent, so each one is finished only when it exists. msg.what
+		// is passed on as the load result.
+		if (fragment.listView != null) {
+			fragment.listView.refreshComplete();
+			fragment.listView.onLoadResult(msg.what);
+		}
+		if (fragment.expandableRefreshView != null) {
+			fragment.expandableRefreshView.refreshComplete();
+		}
+	}
+
+}

@@ -1,0 +1,42 @@
+package com.cytavo.jmessage.fragment;
+
+import android.view.View;
+
+import com.cytavo.jmessage.widget.PullToRefreshChanceTreeView2;
+
+/**
+ * job list pull down event listener.
+ */
+class NearByListRefreshListener implements PullToRefreshChanceTreeView2.OnRefreshListener {
+    /**
+     * the fragment.
+     */
+    final NearByFragment nearByFragment;
+    
+    /**
+     * the constructor will pass the NearByFragment instance to member.
+     * @param fragment the NearByFragment instance
+     */
+    NearByListRefreshListener(NearByFragment fragment) {
+        this.nearByFragment = fragment;
+    }
+
+    @Override
+    public void onRefresh(boolean fromHeader) {
+        // A header pull always sets locationPending to true and asks for a fresh location. Other
+        // refreshes skip the location step.
+        if (fromHeader) {
+            this.nearByFragment.locationPending = fromHeader;
+            this.nearByFragment.locationRequest.requestLocation();
+        } else {
+            // The job empty view is swapped back for the list before loading, so new rows can
+            // show.
+            if (nearByFragment.jobEmptyLayout.getVisibility() == View.VISIBLE) {
+                nearByFragment.jobEmptyLayout.setVisibility(View.GONE);
+                nearByFragment.jobListView.setVisibility(View.VISIBLE);
+            }
+            this.nearByFragment.requestData();
+        }
+    }
+    
+}

@@ -1,0 +1,11 @@
+package com.cytavo.jmessage.widget;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Declares no members of its own; everything comes from ViewPager.e.
+ */
+public interface PageChangeListener extends ViewPager.e {
+
+	
+}

@@ -1,0 +1,26 @@
+package com.cytavo.jmessage.widget;
+
+import android.view.View;
+
+/**
+ * 单个按钮组中的第3个按钮
+ */
+class SingleBtnThreeListener implements View.OnClickListener {
+
+    final CommonDialog owner;
+
+    SingleBtnThreeListener(CommonDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The callback is optional. It runs first, then the dialog is closed whether or not a
+        // callback was set.
+        if (owner.callback != null) {
+            owner.callback.onButtonThree();
+        }
+        owner.dialog.dismiss();
+    }
+
+}
