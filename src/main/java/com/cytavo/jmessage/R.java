@@ -49,12 +49,10 @@ public final class R {
 		public static final int umeng_xp_slide_out_from_top = 0x7f04002c;
 		public static final int umeng_xp_zoom_in = 0x7f04002d;
 		public static final int umeng_xp_zoom_out = 0x7f04002e;
-	}
-
+    }
     public static final class array {
 		public static final int email_hint = 0x7f0b0000;
-	}
-
+    }
     public static final class attr {
 		public static final int allowSingleTap = 0x7f010017;
 		public static final int animateOnClick = 0x7f010018;
@@ -96,13 +94,11 @@ public final class R {
 		public static final int topOffset = 0x7f010016;
 		public static final int unselectedColor = 0x7f010021;
 		public static final int vpiCirclePageIndicatorStyle = 0x7f01001d;
-	}
-
+    }
     public static final class bool {
 		public static final int default_circle_indicator_centered = 0x7f0c0000;
 		public static final int default_circle_indicator_snap = 0x7f0c0001;
-	}
-
+    }
     public static final class color {
 		public static final int about_appname_color = 0x7f0a0049;
 		public static final int about_link_color = 0x7f0a0048;
@@ -211,8 +207,7 @@ public final class R {
 		public static final int version_value_color = 0x7f0a0047;
 		public static final int white = 0x7f0a0025;
 		public static final int white2 = 0x7f0a0024;
-	}
-
+    }
     public static final class dimen {
 		public static final int Font_MoreInfo_Item = 0x7f070013;
 		public static final int More_Info_Item_Margin_Right = 0x7f070012;
@@ -255,8 +250,7 @@ public final class R {
 		public static final int umeng_socialize_pad_window_width = 0x7f070007;
 		public static final int viewpager_item_hight = 0x7f070010;
 		public static final int viewpager_width = 0x7f07000f;
-	}
-
+    }
     public static final class drawable {
 		public static final int arrow_down = 0x7f020000;
 		public static final int arrow_refresh = 0x7f020001;
@@ -415,6 +409,1629 @@ public final class R {
 		public static final int download_image = 0x7f02009a;
 		public static final int edit = 0x7f02009b;
 		public static final int edit_bg = 0x7f02009c;
-	}
+        public static final int edit_bg_right = 0x7f02009d;
+        public static final int edit_bg_selector = 0x7f02009e;
+        public static final int edit_bg_yellow = 0x7f02009f;
+        public static final int edit_personal_point = 0x7f0200a0;
+        public static final int edit_right_bg_selector = 0x7f0200a1;
+        public static final int emoji_0023 = 0x7f0200a2;
+        public static final int emoji_0030 = 0x7f0200a3;
+        public static final int emoji_0031 = 0x7f0200a4;
+        public static final int emoji_0032 = 0x7f0200a5;
+        public static final int emoji_0033 = 0x7f0200a6;
+        public static final int emoji_0034 = 0x7f0200a7;
+        public static final int emoji_0035 = 0x7f0200a8;
+        public static final int emoji_0036 = 0x7f0200a9;
+        public static final int emoji_0037 = 0x7f0200aa;
+        public static final int emoji_0038 = 0x7f0200ab;
+        public static final int emoji_0039 = 0x7f0200ac;
+        public static final int emoji_00a9 = 0x7f0200ad;
+        public static final int emoji_00ae = 0x7f0200ae;
+        public static final int emoji_1f004 = 0x7f0200af;
+        public static final int emoji_1f0cf = 0x7f0200b0;
+        public static final int emoji_1f170 = 0x7f0200b1;
+        public static final int emoji_1f171 = 0x7f0200b2;
+        public static final int emoji_1f17e = 0x7f0200b3;
+        public static final int emoji_1f17f = 0x7f0200b4;
+        public static final int emoji_1f18e = 0x7f0200b5;
+        public static final int emoji_1f191 = 0x7f0200b6;
+        public static final int emoji_1f192 = 0x7f0200b7;
+        public static final int emoji_1f193 = 0x7f0200b8;
+        public static final int emoji_1f194 = 0x7f0200b9;
+        public static final int emoji_1f195 = 0x7f0200ba;
+        public static final int emoji_1f196 = 0x7f0200bb;
+        public static final int emoji_1f197 = 0x7f0200bc;
+        public static final int emoji_1f198 = 0x7f0200bd;
+        public static final int emoji_1f199 = 0x7f0200be;
+        public static final int emoji_1f19a = 0x7f0200bf;
+        public static final int emoji_1f1e8_1f1f3 = 0x7f0200c0;
+        public static final int emoji_1f1e9_1f1ea = 0x7f0200c1;
+        public static final int emoji_1f1ea_1f1f8 = 0x7f0200c2;
+        public static final int emoji_1f1eb_1f1f7 = 0x7f0200c3;
+        public static final int emoji_1f1ec_1f1e7 = 0x7f0200c4;
+        public static final int emoji_1f1ee_1f1f9 = 0x7f0200c5;
+        public static final int emoji_1f1ef_1f1f5 = 0x7f0200c6;
+        public static final int emoji_1f1f0_1f1f7 = 0x7f0200c7;
+        public static final int emoji_1f1f7_1f1fa = 0x7f0200c8;
+        public static final int emoji_1f1fa_1f1f8 = 0x7f0200c9;
+        public static final int emoji_1f201 = 0x7f0200ca;
+        public static final int emoji_1f202 = 0x7f0200cb;
+        public static final int emoji_1f21a = 0x7f0200cc;
+        public static final int emoji_1f22f = 0x7f0200cd;
+        public static final int emoji_1f232 = 0x7f0200ce;
+        public static final int emoji_1f233 = 0x7f0200cf;
+        public static final int emoji_1f234 = 0x7f0200d0;
+        public static final int emoji_1f235 = 0x7f0200d1;
+        public static final int emoji_1f236 = 0x7f0200d2;
+        public static final int emoji_1f237 = 0x7f0200d3;
+        public static final int emoji_1f238 = 0x7f0200d4;
+        public static final int emoji_1f239 = 0x7f0200d5;
+        public static final int emoji_1f23a = 0x7f0200d6;
+        public static final int emoji_1f250 = 0x7f0200d7;
+        public static final int emoji_1f251 = 0x7f0200d8;
+        public static final int emoji_1f300 = 0x7f0200d9;
+        public static final int emoji_1f301 = 0x7f0200da;
+        public static final int emoji_1f302 = 0x7f0200db;
+        public static final int emoji_1f303 = 0x7f0200dc;
+        public static final int emoji_1f304 = 0x7f0200dd;
+        public static final int emoji_1f305 = 0x7f0200de;
+        public static final int emoji_1f306 = 0x7f0200df;
+        public static final int emoji_1f307 = 0x7f0200e0;
+        public static final int emoji_1f308 = 0x7f0200e1;
+        public static final int emoji_1f309 = 0x7f0200e2;
+        public static final int emoji_1f30a = 0x7f0200e3;
+        public static final int emoji_1f30b = 0x7f0200e4;
+        public static final int emoji_1f30c = 0x7f0200e5;
+        public static final int emoji_1f30d = 0x7f0200e6;
+        public static final int emoji_1f30e = 0x7f0200e7;
+        public static final int emoji_1f30f = 0x7f0200e8;
+        public static final int emoji_1f310 = 0x7f0200e9;
+        public static final int emoji_1f311 = 0x7f0200ea;
+        public static final int emoji_1f312 = 0x7f0200eb;
+        public static final int emoji_1f313 = 0x7f0200ec;
+        public static final int emoji_1f314 = 0x7f0200ed;
+        public static final int emoji_1f315 = 0x7f0200ee;
+        public static final int emoji_1f316 = 0x7f0200ef;
+        public static final int emoji_1f317 = 0x7f0200f0;
+        public static final int emoji_1f318 = 0x7f0200f1;
+        public static final int emoji_1f319 = 0x7f0200f2;
+        public static final int emoji_1f31a = 0x7f0200f3;
+        public static final int emoji_1f31b = 0x7f0200f4;
+        public static final int emoji_1f31c = 0x7f0200f5;
+        public static final int emoji_1f31d = 0x7f0200f6;
+        public static final int emoji_1f31e = 0x7f0200f7;
+        public static final int emoji_1f31f = 0x7f0200f8;
+        public static final int emoji_1f330 = 0x7f0200f9;
+        public static final int emoji_1f331 = 0x7f0200fa;
+        public static final int emoji_1f332 = 0x7f0200fb;
+        public static final int emoji_1f333 = 0x7f0200fc;
+        public static final int emoji_1f334 = 0x7f0200fd;
+        public static final int emoji_1f335 = 0x7f0200fe;
+        public static final int emoji_1f337 = 0x7f0200ff;
+        public static final int emoji_1f338 = 0x7f020100;
+        public static final int emoji_1f339 = 0x7f020101;
+        public static final int emoji_1f33a = 0x7f020102;
+        public static final int emoji_1f33b = 0x7f020103;
+        public static final int emoji_1f33c = 0x7f020104;
+        public static final int emoji_1f33d = 0x7f020105;
+        public static final int emoji_1f33e = 0x7f020106;
+        public static final int emoji_1f33f = 0x7f020107;
+        public static final int emoji_1f340 = 0x7f020108;
+        public static final int emoji_1f341 = 0x7f020109;
+        public static final int emoji_1f342 = 0x7f02010a;
+        public static final int emoji_1f343 = 0x7f02010b;
+        public static final int emoji_1f344 = 0x7f02010c;
+        public static final int emoji_1f345 = 0x7f02010d;
+        public static final int emoji_1f346 = 0x7f02010e;
+        public static final int emoji_1f347 = 0x7f02010f;
+        public static final int emoji_1f348 = 0x7f020110;
+        public static final int emoji_1f349 = 0x7f020111;
+        public static final int emoji_1f34a = 0x7f020112;
+        public static final int emoji_1f34b = 0x7f020113;
+        public static final int emoji_1f34c = 0x7f020114;
+        public static final int emoji_1f34d = 0x7f020115;
+        public static final int emoji_1f34e = 0x7f020116;
+        public static final int emoji_1f34f = 0x7f020117;
+        public static final int emoji_1f350 = 0x7f020118;
+        public static final int emoji_1f351 = 0x7f020119;
+        public static final int emoji_1f352 = 0x7f02011a;
+        public static final int emoji_1f353 = 0x7f02011b;
+        public static final int emoji_1f354 = 0x7f02011c;
+        public static final int emoji_1f355 = 0x7f02011d;
+        public static final int emoji_1f356 = 0x7f02011e;
+        public static final int emoji_1f357 = 0x7f02011f;
+        public static final int emoji_1f358 = 0x7f020120;
+        public static final int emoji_1f359 = 0x7f020121;
+        public static final int emoji_1f35a = 0x7f020122;
+        public static final int emoji_1f35b = 0x7f020123;
+        public static final int emoji_1f35c = 0x7f020124;
+        public static final int emoji_1f35d = 0x7f020125;
+        public static final int emoji_1f35e = 0x7f020126;
+        public static final int emoji_1f35f = 0x7f020127;
+        public static final int emoji_1f360 = 0x7f020128;
+        public static final int emoji_1f361 = 0x7f020129;
+        public static final int emoji_1f362 = 0x7f02012a;
+        public static final int emoji_1f363 = 0x7f02012b;
+        public static final int emoji_1f364 = 0x7f02012c;
+        public static final int emoji_1f365 = 0x7f02012d;
+        public static final int emoji_1f366 = 0x7f02012e;
+        public static final int emoji_1f367 = 0x7f02012f;
+        public static final int emoji_1f368 = 0x7f020130;
+        public static final int emoji_1f369 = 0x7f020131;
+        public static final int emoji_1f36a = 0x7f020132;
+        public static final int emoji_1f36b = 0x7f020133;
+        public static final int emoji_1f36c = 0x7f020134;
+        public static final int emoji_1f36d = 0x7f020135;
+        public static final int emoji_1f36e = 0x7f020136;
+        public static final int emoji_1f36f = 0x7f020137;
+        public static final int emoji_1f370 = 0x7f020138;
+        public static final int emoji_1f371 = 0x7f020139;
+        public static final int emoji_1f372 = 0x7f02013a;
+        public static final int emoji_1f373 = 0x7f02013b;
+        public static final int emoji_1f374 = 0x7f02013c;
+        public static final int emoji_1f375 = 0x7f02013d;
+        public static final int emoji_1f376 = 0x7f02013e;
+        public static final int emoji_1f377 = 0x7f02013f;
+        public static final int emoji_1f378 = 0x7f020140;
+        public static final int emoji_1f379 = 0x7f020141;
+        public static final int emoji_1f37a = 0x7f020142;
+        public static final int emoji_1f37b = 0x7f020143;
+        public static final int emoji_1f37c = 0x7f020144;
+        public static final int emoji_1f380 = 0x7f020145;
+        public static final int emoji_1f381 = 0x7f020146;
+        public static final int emoji_1f382 = 0x7f020147;
+        public static final int emoji_1f383 = 0x7f020148;
+        public static final int emoji_1f384 = 0x7f020149;
+        public static final int emoji_1f385 = 0x7f02014a;
+        public static final int emoji_1f386 = 0x7f02014b;
+        public static final int emoji_1f387 = 0x7f02014c;
+        public static final int emoji_1f388 = 0x7f02014d;
+        public static final int emoji_1f389 = 0x7f02014e;
+        public static final int emoji_1f38a = 0x7f02014f;
+        public static final int emoji_1f38b = 0x7f020150;
+        public static final int emoji_1f38c = 0x7f020151;
+        public static final int emoji_1f38d = 0x7f020152;
+        public static final int emoji_1f38e = 0x7f020153;
+        public static final int emoji_1f38f = 0x7f020154;
+        public static final int emoji_1f390 = 0x7f020155;
+        public static final int emoji_1f391 = 0x7f020156;
+        public static final int emoji_1f392 = 0x7f020157;
+        public static final int emoji_1f393 = 0x7f020158;
+        public static final int emoji_1f3a0 = 0x7f020159;
+        public static final int emoji_1f3a1 = 0x7f02015a;
+        public static final int emoji_1f3a2 = 0x7f02015b;
+        public static final int emoji_1f3a3 = 0x7f02015c;
+        public static final int emoji_1f3a4 = 0x7f02015d;
+        public static final int emoji_1f3a5 = 0x7f02015e;
+        public static final int emoji_1f3a6 = 0x7f02015f;
+        public static final int emoji_1f3a7 = 0x7f020160;
+        public static final int emoji_1f3a8 = 0x7f020161;
+        public static final int emoji_1f3a9 = 0x7f020162;
+        public static final int emoji_1f3aa = 0x7f020163;
+        public static final int emoji_1f3ab = 0x7f020164;
+        public static final int emoji_1f3ac = 0x7f020165;
+        public static final int emoji_1f3ad = 0x7f020166;
+        public static final int emoji_1f3ae = 0x7f020167;
+        public static final int emoji_1f3af = 0x7f020168;
+        public static final int emoji_1f3b0 = 0x7f020169;
+        public static final int emoji_1f3b1 = 0x7f02016a;
+        public static final int emoji_1f3b2 = 0x7f02016b;
+        public static final int emoji_1f3b3 = 0x7f02016c;
+        public static final int emoji_1f3b4 = 0x7f02016d;
+        public static final int emoji_1f3b5 = 0x7f02016e;
+        public static final int emoji_1f3b6 = 0x7f02016f;
+        public static final int emoji_1f3b7 = 0x7f020170;
+        public static final int emoji_1f3b8 = 0x7f020171;
+        public static final int emoji_1f3b9 = 0x7f020172;
+        public static final int emoji_1f3ba = 0x7f020173;
+        public static final int emoji_1f3bb = 0x7f020174;
+        public static final int emoji_1f3bc = 0x7f020175;
+        public static final int emoji_1f3bd = 0x7f020176;
+        public static final int emoji_1f3be = 0x7f020177;
+        public static final int emoji_1f3bf = 0x7f020178;
+        public static final int emoji_1f3c0 = 0x7f020179;
+        public static final int emoji_1f3c1 = 0x7f02017a;
+        public static final int emoji_1f3c2 = 0x7f02017b;
+        public static final int emoji_1f3c3 = 0x7f02017c;
+        public static final int emoji_1f3c4 = 0x7f02017d;
+        public static final int emoji_1f3c6 = 0x7f02017e;
+        public static final int emoji_1f3c7 = 0x7f02017f;
+        public static final int emoji_1f3c8 = 0x7f020180;
+        public static final int emoji_1f3c9 = 0x7f020181;
+        public static final int emoji_1f3ca = 0x7f020182;
+        public static final int emoji_1f3e0 = 0x7f020183;
+        public static final int emoji_1f3e1 = 0x7f020184;
+        public static final int emoji_1f3e2 = 0x7f020185;
+        public static final int emoji_1f3e3 = 0x7f020186;
+        public static final int emoji_1f3e4 = 0x7f020187;
+        public static final int emoji_1f3e5 = 0x7f020188;
+        public static final int emoji_1f3e6 = 0x7f020189;
+        public static final int emoji_1f3e7 = 0x7f02018a;
+        public static final int emoji_1f3e8 = 0x7f02018b;
+        public static final int emoji_1f3e9 = 0x7f02018c;
+        public static final int emoji_1f3ea = 0x7f02018d;
+        public static final int emoji_1f3eb = 0x7f02018e;
+        public static final int emoji_1f3ec = 0x7f02018f;
+        public static final int emoji_1f3ed = 0x7f020190;
+        public static final int emoji_1f3ee = 0x7f020191;
+        public static final int emoji_1f3ef = 0x7f020192;
+        public static final int emoji_1f3f0 = 0x7f020193;
+        public static final int emoji_1f400 = 0x7f020194;
+        public static final int emoji_1f401 = 0x7f020195;
+        public static final int emoji_1f402 = 0x7f020196;
+        public static final int emoji_1f403 = 0x7f020197;
+        public static final int emoji_1f404 = 0x7f020198;
+        public static final int emoji_1f405 = 0x7f020199;
+        public static final int emoji_1f406 = 0x7f02019a;
+        public static final int emoji_1f407 = 0x7f02019b;
+        public static final int emoji_1f408 = 0x7f02019c;
+        public static final int emoji_1f409 = 0x7f02019d;
+        public static final int emoji_1f40a = 0x7f02019e;
+        public static final int emoji_1f40b = 0x7f02019f;
+        public static final int emoji_1f40c = 0x7f0201a0;
+        public static final int emoji_1f40d = 0x7f0201a1;
+        public static final int emoji_1f40e = 0x7f0201a2;
+        public static final int emoji_1f40f = 0x7f0201a3;
+        public static final int emoji_1f410 = 0x7f0201a4;
+        public static final int emoji_1f411 = 0x7f0201a5;
+        public static final int emoji_1f412 = 0x7f0201a6;
+        public static final int emoji_1f413 = 0x7f0201a7;
+        public static final int emoji_1f414 = 0x7f0201a8;
+        public static final int emoji_1f415 = 0x7f0201a9;
+        public static final int emoji_1f416 = 0x7f0201aa;
+        public static final int emoji_1f417 = 0x7f0201ab;
+        public static final int emoji_1f418 = 0x7f0201ac;
+        public static final int emoji_1f419 = 0x7f0201ad;
+        public static final int emoji_1f41a = 0x7f0201ae;
+        public static final int emoji_1f41b = 0x7f0201af;
+        public static final int emoji_1f41c = 0x7f0201b0;
+        public static final int emoji_1f41d = 0x7f0201b1;
+        public static final int emoji_1f41e = 0x7f0201b2;
+        public static final int emoji_1f41f = 0x7f0201b3;
+        public static final int emoji_1f420 = 0x7f0201b4;
+        public static final int emoji_1f421 = 0x7f0201b5;
+        public static final int emoji_1f422 = 0x7f0201b6;
+        public static final int emoji_1f423 = 0x7f0201b7;
+        public static final int emoji_1f424 = 0x7f0201b8;
+        public static final int emoji_1f425 = 0x7f0201b9;
+        public static final int emoji_1f426 = 0x7f0201ba;
+        public static final int emoji_1f427 = 0x7f0201bb;
+        public static final int emoji_1f428 = 0x7f0201bc;
+        public static final int emoji_1f429 = 0x7f0201bd;
+        public static final int emoji_1f42a = 0x7f0201be;
+        public static final int emoji_1f42b = 0x7f0201bf;
+        public static final int emoji_1f42c = 0x7f0201c0;
+        public static final int emoji_1f42d = 0x7f0201c1;
+        public static final int emoji_1f42e = 0x7f0201c2;
+        public static final int emoji_1f42f = 0x7f0201c3;
+        public static final int emoji_1f430 = 0x7f0201c4;
+        public static final int emoji_1f431 = 0x7f0201c5;
+        public static final int emoji_1f432 = 0x7f0201c6;
+        public static final int emoji_1f433 = 0x7f0201c7;
+        public static final int emoji_1f434 = 0x7f0201c8;
+        public static final int emoji_1f435 = 0x7f0201c9;
+        public static final int emoji_1f436 = 0x7f0201ca;
+        public static final int emoji_1f437 = 0x7f0201cb;
+        public static final int emoji_1f438 = 0x7f0201cc;
+        public static final int emoji_1f439 = 0x7f0201cd;
+        public static final int emoji_1f43a = 0x7f0201ce;
+        public static final int emoji_1f43b = 0x7f0201cf;
+        public static final int emoji_1f43c = 0x7f0201d0;
+        public static final int emoji_1f43d = 0x7f0201d1;
+        public static final int emoji_1f43e = 0x7f0201d2;
+        public static final int emoji_1f440 = 0x7f0201d3;
+        public static final int emoji_1f442 = 0x7f0201d4;
+        public static final int emoji_1f443 = 0x7f0201d5;
+        public static final int emoji_1f444 = 0x7f0201d6;
+        public static final int emoji_1f445 = 0x7f0201d7;
+        public static final int emoji_1f446 = 0x7f0201d8;
+        public static final int emoji_1f447 = 0x7f0201d9;
+        public static final int emoji_1f448 = 0x7f0201da;
+        public static final int emoji_1f449 = 0x7f0201db;
+        public static final int emoji_1f44a = 0x7f0201dc;
+        public static final int emoji_1f44b = 0x7f0201dd;
+        public static final int emoji_1f44c = 0x7f0201de;
+        public static final int emoji_1f44d = 0x7f0201df;
+        public static final int emoji_1f44e = 0x7f0201e0;
+        public static final int emoji_1f44f = 0x7f0201e1;
+        public static final int emoji_1f450 = 0x7f0201e2;
+        public static final int emoji_1f451 = 0x7f0201e3;
+        public static final int emoji_1f452 = 0x7f0201e4;
+        public static final int emoji_1f453 = 0x7f0201e5;
+        public static final int emoji_1f454 = 0x7f0201e6;
+        public static final int emoji_1f455 = 0x7f0201e7;
+        public static final int emoji_1f456 = 0x7f0201e8;
+        public static final int emoji_1f457 = 0x7f0201e9;
+        public static final int emoji_1f458 = 0x7f0201ea;
+        public static final int emoji_1f459 = 0x7f0201eb;
+        public static final int emoji_1f45a = 0x7f0201ec;
+        public static final int emoji_1f45b = 0x7f0201ed;
+        public static final int emoji_1f45c = 0x7f0201ee;
+        public static final int emoji_1f45d = 0x7f0201ef;
+        public static final int emoji_1f45e = 0x7f0201f0;
+        public static final int emoji_1f45f = 0x7f0201f1;
+        public static final int emoji_1f460 = 0x7f0201f2;
+        public static final int emoji_1f461 = 0x7f0201f3;
+        public static final int emoji_1f462 = 0x7f0201f4;
+        public static final int emoji_1f463 = 0x7f0201f5;
+        public static final int emoji_1f464 = 0x7f0201f6;
+        public static final int emoji_1f465 = 0x7f0201f7;
+        public static final int emoji_1f466 = 0x7f0201f8;
+        public static final int emoji_1f467 = 0x7f0201f9;
+        public static final int emoji_1f468 = 0x7f0201fa;
+        public static final int emoji_1f469 = 0x7f0201fb;
+        public static final int emoji_1f46a = 0x7f0201fc;
+        public static final int emoji_1f46b = 0x7f0201fd;
+        public static final int emoji_1f46c = 0x7f0201fe;
+        public static final int emoji_1f46d = 0x7f0201ff;
+        public static final int emoji_1f46e = 0x7f020200;
+        public static final int emoji_1f46f = 0x7f020201;
+        public static final int emoji_1f470 = 0x7f020202;
+        public static final int emoji_1f471 = 0x7f020203;
+        public static final int emoji_1f472 = 0x7f020204;
+        public static final int emoji_1f473 = 0x7f020205;
+        public static final int emoji_1f474 = 0x7f020206;
+        public static final int emoji_1f475 = 0x7f020207;
+        public static final int emoji_1f476 = 0x7f020208;
+        public static final int emoji_1f477 = 0x7f020209;
+        public static final int emoji_1f478 = 0x7f02020a;
+        public static final int emoji_1f479 = 0x7f02020b;
+        public static final int emoji_1f47a = 0x7f02020c;
+        public static final int emoji_1f47b = 0x7f02020d;
+        public static final int emoji_1f47c = 0x7f02020e;
+        public static final int emoji_1f47d = 0x7f02020f;
+        public static final int emoji_1f47e = 0x7f020210;
+        public static final int emoji_1f47f = 0x7f020211;
+        public static final int emoji_1f480 = 0x7f020212;
+        public static final int emoji_1f481 = 0x7f020213;
+        public static final int emoji_1f482 = 0x7f020214;
+        public static final int emoji_1f483 = 0x7f020215;
+        public static final int emoji_1f484 = 0x7f020216;
+        public static final int emoji_1f485 = 0x7f020217;
+        public static final int emoji_1f486 = 0x7f020218;
+        public static final int emoji_1f487 = 0x7f020219;
+        public static final int emoji_1f488 = 0x7f02021a;
+        public static final int emoji_1f489 = 0x7f02021b;
+        public static final int emoji_1f48a = 0x7f02021c;
+        public static final int emoji_1f48b = 0x7f02021d;
+        public static final int emoji_1f48c = 0x7f02021e;
+        public static final int emoji_1f48d = 0x7f02021f;
+        public static final int emoji_1f48e = 0x7f020220;
+        public static final int emoji_1f48f = 0x7f020221;
+        public static final int emoji_1f490 = 0x7f020222;
+        public static final int emoji_1f491 = 0x7f020223;
+        public static final int emoji_1f492 = 0x7f020224;
+        public static final int emoji_1f493 = 0x7f020225;
+	/**
+	 * Drawable resource ids of the emoji images.
+	 */
+        public static final int emoji_1f494=0x7f020226;
+        public static final int emoji_1f495=0x7f020227;
+        public static final int emoji_1f496=0x7f020228;
+        public static final int emoji_1f497=0x7f020229;
+        public static final int emoji_1f498=0x7f02022a;
+        public static final int emoji_1f499=0x7f02022b;
+        public static final int emoji_1f49a=0x7f02022c;
+        public static final int emoji_1f49b=0x7f02022d;
+        public static final int emoji_1f49c=0x7f02022e;
+        public static final int emoji_1f49d=0x7f02022f;
+        public static final int emoji_1f49e=0x7f020230;
+        public static final int emoji_1f49f=0x7f020231;
+        public static final int emoji_1f4a0=0x7f020232;
+        public static final int emoji_1f4a1=0x7f020233;
+        public static final int emoji_1f4a2=0x7f020234;
+        public static final int emoji_1f4a3=0x7f020235;
+        public static final int emoji_1f4a4=0x7f020236;
+        public static final int emoji_1f4a5=0x7f020237;
+        public static final int emoji_1f4a6=0x7f020238;
+        public static final int emoji_1f4a7=0x7f020239;
+        public static final int emoji_1f4a8=0x7f02023a;
+        public static final int emoji_1f4a9=0x7f02023b;
+        public static final int emoji_1f4aa=0x7f02023c;
+        public static final int emoji_1f4ab=0x7f02023d;
+        public static final int emoji_1f4ac=0x7f02023e;
+        public static final int emoji_1f4ad=0x7f02023f;
+        public static final int emoji_1f4ae=0x7f020240;
+        public static final int emoji_1f4af=0x7f020241;
+        public static final int emoji_1f4b0=0x7f020242;
+        public static final int emoji_1f4b1=0x7f020243;
+        public static final int emoji_1f4b2=0x7f020244;
+        public static final int emoji_1f4b3=0x7f020245;
+        public static final int emoji_1f4b4=0x7f020246;
+        public static final int emoji_1f4b5=0x7f020247;
+        public static final int emoji_1f4b6=0x7f020248;
+        public static final int emoji_1f4b7=0x7f020249;
+        public static final int emoji_1f4b8=0x7f02024a;
+        public static final int emoji_1f4b9=0x7f02024b;
+        public static final int emoji_1f4ba=0x7f02024c;
+        public static final int emoji_1f4bb=0x7f02024d;
+        public static final int emoji_1f4bc=0x7f02024e;
+        public static final int emoji_1f4bd=0x7f02024f;
+        public static final int emoji_1f4be=0x7f020250;
+        public static final int emoji_1f4bf=0x7f020251;
+        public static final int emoji_1f4c0=0x7f020252;
+        public static final int emoji_1f4c1=0x7f020253;
+        public static final int emoji_1f4c2=0x7f020254;
+        public static final int emoji_1f4c3=0x7f020255;
+        public static final int emoji_1f4c4=0x7f020256;
+        public static final int emoji_1f4c5=0x7f020257;
+        public static final int emoji_1f4c6=0x7f020258;
+        public static final int emoji_1f4c7=0x7f020259;
+        public static final int emoji_1f4c8=0x7f02025a;
+        public static final int emoji_1f4c9=0x7f02025b;
+        public static final int emoji_1f4ca=0x7f02025c;
+        public static final int emoji_1f4cb=0x7f02025d;
+        public static final int emoji_1f4cc=0x7f02025e;
+        public static final int emoji_1f4cd=0x7f02025f;
+        public static final int emoji_1f4ce=0x7f020260;
+        public static final int emoji_1f4cf=0x7f020261;
+        public static final int emoji_1f4d0=0x7f020262;
+        public static final int emoji_1f4d1=0x7f020263;
+        public static final int emoji_1f4d2=0x7f020264;
+        public static final int emoji_1f4d3=0x7f020265;
+        public static final int emoji_1f4d4=0x7f020266;
+        public static final int emoji_1f4d5=0x7f020267;
+        public static final int emoji_1f4d6=0x7f020268;
+        public static final int emoji_1f4d7=0x7f020269;
+        public static final int emoji_1f4d8=0x7f02026a;
+        public static final int emoji_1f4d9=0x7f02026b;
+        public static final int emoji_1f4da=0x7f02026c;
+        public static final int emoji_1f4db=0x7f02026d;
+        public static final int emoji_1f4dc=0x7f02026e;
+        public static final int emoji_1f4dd=0x7f02026f;
+        public static final int emoji_1f4de=0x7f020270;
+        public static final int emoji_1f4df=0x7f020271;
+        public static final int emoji_1f4e0=0x7f020272;
+        public static final int emoji_1f4e1=0x7f020273;
+        public static final int emoji_1f4e2=0x7f020274;
+        public static final int emoji_1f4e3=0x7f020275;
+        public static final int emoji_1f4e4=0x7f020276;
+        public static final int emoji_1f4e5=0x7f020277;
+        public static final int emoji_1f4e6=0x7f020278;
+        public static final int emoji_1f4e7=0x7f020279;
+        public static final int emoji_1f4e8=0x7f02027a;
+        public static final int emoji_1f4e9=0x7f02027b;
+        public static final int emoji_1f4ea=0x7f02027c;
+        public static final int emoji_1f4eb=0x7f02027d;
+        public static final int emoji_1f4ec=0x7f02027e;
+        public static final int emoji_1f4ed=0x7f02027f;
+        public static final int emoji_1f4ee=0x7f020280;
+        public static final int emoji_1f4ef=0x7f020281;
+        public static final int emoji_1f4f0=0x7f020282;
+        public static final int emoji_1f4f1=0x7f020283;
+        public static final int emoji_1f4f2=0x7f020284;
+        public static final int emoji_1f4f3=0x7f020285;
+        public static final int emoji_1f4f4=0x7f020286;
+        public static final int emoji_1f4f5=0x7f020287;
+        public static final int emoji_1f4f6=0x7f020288;
+        public static final int emoji_1f4f7=0x7f020289;
+        public static final int emoji_1f4f9=0x7f02028a;
+        public static final int emoji_1f4fa=0x7f02028b;
+        public static final int emoji_1f4fb=0x7f02028c;
+        public static final int emoji_1f4fc=0x7f02028d;
+        public static final int emoji_1f500=0x7f02028e;
+        public static final int emoji_1f501=0x7f02028f;
+        public static final int emoji_1f502=0x7f020290;
+        public static final int emoji_1f503=0x7f020291;
+        public static final int emoji_1f504=0x7f020292;
+        public static final int emoji_1f505=0x7f020293;
+        public static final int emoji_1f506=0x7f020294;
+        public static final int emoji_1f507=0x7f020295;
+        public static final int emoji_1f508=0x7f020296;
+        public static final int emoji_1f509=0x7f020297;
+        public static final int emoji_1f50a=0x7f020298;
+        public static final int emoji_1f50b=0x7f020299;
+        public static final int emoji_1f50c=0x7f02029a;
+        public static final int emoji_1f50d=0x7f02029b;
+        public static final int emoji_1f50e=0x7f02029c;
+        public static final int emoji_1f50f=0x7f02029d;
+        public static final int emoji_1f510=0x7f02029e;
+        public static final int emoji_1f511=0x7f02029f;
+        public static final int emoji_1f512=0x7f0202a0;
+        public static final int emoji_1f513=0x7f0202a1;
+        public static final int emoji_1f514=0x7f0202a2;
+        public static final int emoji_1f515=0x7f0202a3;
+        public static final int emoji_1f516=0x7f0202a4;
+        public static final int emoji_1f517=0x7f0202a5;
+        public static final int emoji_1f518=0x7f0202a6;
+        public static final int emoji_1f519=0x7f0202a7;
+        public static final int emoji_1f51a=0x7f0202a8;
+        public static final int emoji_1f51b=0x7f0202a9;
+        public static final int emoji_1f51c=0x7f0202aa;
+        public static final int emoji_1f51d=0x7f0202ab;
+        public static final int emoji_1f51e=0x7f0202ac;
+        public static final int emoji_1f51f=0x7f0202ad;
+        public static final int emoji_1f520=0x7f0202ae;
+        public static final int emoji_1f521=0x7f0202af;
+        public static final int emoji_1f522=0x7f0202b0;
+        public static final int emoji_1f523=0x7f0202b1;
+        public static final int emoji_1f524=0x7f0202b2;
+        public static final int emoji_1f525=0x7f0202b3;
+        public static final int emoji_1f526=0x7f0202b4;
+        public static final int emoji_1f527=0x7f0202b5;
+        public static final int emoji_1f528=0x7f0202b6;
+        public static final int emoji_1f529=0x7f0202b7;
+        public static final int emoji_1f52a=0x7f0202b8;
+        public static final int emoji_1f52b=0x7f0202b9;
+        public static final int emoji_1f52c=0x7f0202ba;
+        public static final int emoji_1f52d=0x7f0202bb;
+        public static final int emoji_1f52e=0x7f0202bc;
+        public static final int emoji_1f52f=0x7f0202bd;
+        public static final int emoji_1f530=0x7f0202be;
+        public static final int emoji_1f531=0x7f0202bf;
+        public static final int emoji_1f532=0x7f0202c0;
+        public static final int emoji_1f533=0x7f0202c1;
+        public static final int emoji_1f534=0x7f0202c2;
+        public static final int emoji_1f535=0x7f0202c3;
+        public static final int emoji_1f536=0x7f0202c4;
+        public static final int emoji_1f537=0x7f0202c5;
+        public static final int emoji_1f538=0x7f0202c6;
+        public static final int emoji_1f539=0x7f0202c7;
+        public static final int emoji_1f53a=0x7f0202c8;
+        public static final int emoji_1f53b=0x7f0202c9;
+        public static final int emoji_1f53c=0x7f0202ca;
+        public static final int emoji_1f53d=0x7f0202cb;
+        public static final int emoji_1f550=0x7f0202cc;
+        public static final int emoji_1f551=0x7f0202cd;
+        public static final int emoji_1f552=0x7f0202ce;
+        public static final int emoji_1f553=0x7f0202cf;
+        public static final int emoji_1f554=0x7f0202d0;
+        public static final int emoji_1f555=0x7f0202d1;
+        public static final int emoji_1f556=0x7f0202d2;
+        public static final int emoji_1f557=0x7f0202d3;
+        public static final int emoji_1f558=0x7f0202d4;
+        public static final int emoji_1f559=0x7f0202d5;
+        public static final int emoji_1f55a=0x7f0202d6;
+        public static final int emoji_1f55b=0x7f0202d7;
+        public static final int emoji_1f55c=0x7f0202d8;
+        public static final int emoji_1f55d=0x7f0202d9;
+        public static final int emoji_1f55e=0x7f0202da;
+        public static final int emoji_1f55f=0x7f0202db;
+        public static final int emoji_1f560=0x7f0202dc;
+        public static final int emoji_1f561=0x7f0202dd;
+        public static final int emoji_1f562=0x7f0202de;
+        public static final int emoji_1f563=0x7f0202df;
+        public static final int emoji_1f564=0x7f0202e0;
+        public static final int emoji_1f565=0x7f0202e1;
+        public static final int emoji_1f566=0x7f0202e2;
+        public static final int emoji_1f567=0x7f0202e3;
+        public static final int emoji_1f5fb=0x7f0202e4;
+        public static final int emoji_1f5fc=0x7f0202e5;
+        public static final int emoji_1f5fd=0x7f0202e6;
+        public static final int emoji_1f5fe=0x7f0202e7;
+        public static final int emoji_1f5ff=0x7f0202e8;
+        public static final int emoji_1f600=0x7f0202e9;
+        public static final int emoji_1f601=0x7f0202ea;
+        public static final int emoji_1f602=0x7f0202eb;
+        public static final int emoji_1f603=0x7f0202ec;
+        public static final int emoji_1f604=0x7f0202ed;
+        public static final int emoji_1f605=0x7f0202ee;
+        public static final int emoji_1f606=0x7f0202ef;
+        public static final int emoji_1f607=0x7f0202f0;
+        public static final int emoji_1f608=0x7f0202f1;
+        public static final int emoji_1f609=0x7f0202f2;
+        public static final int emoji_1f60a=0x7f0202f3;
+        public static final int emoji_1f60b=0x7f0202f4;
+        public static final int emoji_1f60c=0x7f0202f5;
+        public static final int emoji_1f60d=0x7f0202f6;
+        public static final int emoji_1f60e=0x7f0202f7;
+        public static final int emoji_1f60f=0x7f0202f8;
+        public static final int emoji_1f610=0x7f0202f9;
+        public static final int emoji_1f611=0x7f0202fa;
+        public static final int emoji_1f612=0x7f0202fb;
+        public static final int emoji_1f613=0x7f0202fc;
+        public static final int emoji_1f614=0x7f0202fd;
+        public static final int emoji_1f615=0x7f0202fe;
+        public static final int emoji_1f616=0x7f0202ff;
+        public static final int emoji_1f617=0x7f020300;
+        public static final int emoji_1f618=0x7f020301;
+        public static final int emoji_1f619=0x7f020302;
+        public static final int emoji_1f61a=0x7f020303;
+        public static final int emoji_1f61b=0x7f020304;
+        public static final int emoji_1f61c=0x7f020305;
+        public static final int emoji_1f61d=0x7f020306;
+        public static final int emoji_1f61e=0x7f020307;
+        public static final int emoji_1f61f=0x7f020308;
+        public static final int emoji_1f620=0x7f020309;
+        public static final int emoji_1f621=0x7f02030a;
+        public static final int emoji_1f622=0x7f02030b;
+        public static final int emoji_1f623=0x7f02030c;
+        public static final int emoji_1f624=0x7f02030d;
+        public static final int emoji_1f625=0x7f02030e;
+        public static final int emoji_1f626=0x7f02030f;
+        public static final int emoji_1f627=0x7f020310;
+        public static final int emoji_1f628=0x7f020311;
+        public static final int emoji_1f629=0x7f020312;
+        public static final int emoji_1f62a=0x7f020313;
+        public static final int emoji_1f62b=0x7f020314;
+        public static final int emoji_1f62c=0x7f020315;
+        public static final int emoji_1f62d=0x7f020316;
+        public static final int emoji_1f62e=0x7f020317;
+        public static final int emoji_1f62f=0x7f020318;
+        public static final int emoji_1f630=0x7f020319;
+        public static final int emoji_1f631=0x7f02031a;
+        public static final int emoji_1f632=0x7f02031b;
+        public static final int emoji_1f633=0x7f02031c;
+        public static final int emoji_1f634=0x7f02031d;
+        public static final int emoji_1f635=0x7f02031e;
+        public static final int emoji_1f636=0x7f02031f;
+        public static final int emoji_1f637=0x7f020320;
+        public static final int emoji_1f638=0x7f020321;
+        public static final int emoji_1f639=0x7f020322;
+        public static final int emoji_1f63a=0x7f020323;
+        public static final int emoji_1f63b=0x7f020324;
+        public static final int emoji_1f63c=0x7f020325;
+        public static final int emoji_1f63d=0x7f020326;
+        public static final int emoji_1f63e=0x7f020327;
+        public static final int emoji_1f63f=0x7f020328;
+        public static final int emoji_1f640=0x7f020329;
+        public static final int emoji_1f645=0x7f02032a;
+        public static final int emoji_1f646=0x7f02032b;
+        public static final int emoji_1f647=0x7f02032c;
+        public static final int emoji_1f648=0x7f02032d;
+        public static final int emoji_1f649=0x7f02032e;
+        public static final int emoji_1f64a=0x7f02032f;
+        public static final int emoji_1f64b=0x7f020330;
+        public static final int emoji_1f64c=0x7f020331;
+        public static final int emoji_1f64d=0x7f020332;
+        public static final int emoji_1f64e=0x7f020333;
+        public static final int emoji_1f64f=0x7f020334;
+        public static final int emoji_1f680=0x7f020335;
+        public static final int emoji_1f681=0x7f020336;
+        public static final int emoji_1f682=0x7f020337;
+        public static final int emoji_1f683=0x7f020338;
+        public static final int emoji_1f684=0x7f020339;
+        public static final int emoji_1f685=0x7f02033a;
+        public static final int emoji_1f686=0x7f02033b;
+        public static final int emoji_1f687=0x7f02033c;
+        public static final int emoji_1f688=0x7f02033d;
+        public static final int emoji_1f689=0x7f02033e;
+        public static final int emoji_1f68a=0x7f02033f;
+        public static final int emoji_1f68b=0x7f020340;
+        public static final int emoji_1f68c=0x7f020341;
+        public static final int emoji_1f68d=0x7f020342;
+        public static final int emoji_1f68e=0x7f020343;
+        public static final int emoji_1f68f=0x7f020344;
+        public static final int emoji_1f690=0x7f020345;
+        public static final int emoji_1f691=0x7f020346;
+        public static final int emoji_1f692=0x7f020347;
+        public static final int emoji_1f693=0x7f020348;
+        public static final int emoji_1f694=0x7f020349;
+        public static final int emoji_1f695=0x7f02034a;
+        public static final int emoji_1f696=0x7f02034b;
+        public static final int emoji_1f697=0x7f02034c;
+        public static final int emoji_1f698=0x7f02034d;
+        public static final int emoji_1f699=0x7f02034e;
+        public static final int emoji_1f69a=0x7f02034f;
+        public static final int emoji_1f69b=0x7f020350;
+        public static final int emoji_1f69c=0x7f020351;
+        public static final int emoji_1f69d=0x7f020352;
+        public static final int emoji_1f69e=0x7f020353;
+        public static final int emoji_1f69f=0x7f020354;
+        public static final int emoji_1f6a0=0x7f020355;
+        public static final int emoji_1f6a1=0x7f020356;
+        public static final int emoji_1f6a2=0x7f020357;
+        public static final int emoji_1f6a3=0x7f020358;
+        public static final int emoji_1f6a4=0x7f020359;
+        public static final int emoji_1f6a5=0x7f02035a;
+        public static final int emoji_1f6a6=0x7f02035b;
+        public static final int emoji_1f6a7=0x7f02035c;
+        public static final int emoji_1f6a8=0x7f02035d;
+        public static final int emoji_1f6a9=0x7f02035e;
+        public static final int emoji_1f6aa=0x7f02035f;
+        public static final int emoji_1f6ab=0x7f020360;
+        public static final int emoji_1f6ac=0x7f020361;
+        public static final int emoji_1f6ad=0x7f020362;
+        public static final int emoji_1f6ae=0x7f020363;
+        public static final int emoji_1f6af=0x7f020364;
+        public static final int emoji_1f6b0=0x7f020365;
+        public static final int emoji_1f6b1=0x7f020366;
+        public static final int emoji_1f6b2=0x7f020367;
+        public static final int emoji_1f6b3=0x7f020368;
+        public static final int emoji_1f6b4=0x7f020369;
+        public static final int emoji_1f6b5=0x7f02036a;
+        public static final int emoji_1f6b6=0x7f02036b;
+        public static final int emoji_1f6b7=0x7f02036c;
+        public static final int emoji_1f6b8=0x7f02036d;
+        public static final int emoji_1f6b9=0x7f02036e;
+        public static final int emoji_1f6ba=0x7f02036f;
+        public static final int emoji_1f6bb=0x7f020370;
+        public static final int emoji_1f6bc=0x7f020371;
+        public static final int emoji_1f6bd=0x7f020372;
+        public static final int emoji_1f6be=0x7f020373;
+        public static final int emoji_1f6bf=0x7f020374;
+        public static final int emoji_1f6c0=0x7f020375;
+        public static final int emoji_1f6c1=0x7f020376;
+        public static final int emoji_1f6c2=0x7f020377;
+        public static final int emoji_1f6c3=0x7f020378;
+        public static final int emoji_1f6c4=0x7f020379;
+        public static final int emoji_1f6c5=0x7f02037a;
+        public static final int emoji_203c=0x7f02037b;
+        public static final int emoji_2049=0x7f02037c;
+        public static final int emoji_2122=0x7f02037d;
+        public static final int emoji_2139=0x7f02037e;
+        public static final int emoji_2194=0x7f02037f;
+        public static final int emoji_2195=0x7f020380;
+        public static final int emoji_2196=0x7f020381;
+        public static final int emoji_2197=0x7f020382;
+        public static final int emoji_2198=0x7f020383;
+        public static final int emoji_2199=0x7f020384;
+        public static final int emoji_21a9=0x7f020385;
+        public static final int emoji_21aa=0x7f020386;
+        public static final int emoji_231a=0x7f020387;
+        public static final int emoji_231b=0x7f020388;
+        public static final int emoji_23e9=0x7f020389;
+        public static final int emoji_23ea=0x7f02038a;
+        public static final int emoji_23eb=0x7f02038b;
+        public static final int emoji_23ec=0x7f02038c;
+        public static final int emoji_23f0=0x7f02038d;
+        public static final int emoji_23f3=0x7f02038e;
+        public static final int emoji_24c2=0x7f02038f;
+        public static final int emoji_25aa=0x7f020390;
+        public static final int emoji_25ab=0x7f020391;
+        public static final int emoji_25b6=0x7f020392;
+        public static final int emoji_25c0=0x7f020393;
+        public static final int emoji_25fb=0x7f020394;
+        public static final int emoji_25fc=0x7f020395;
+        public static final int emoji_25fd=0x7f020396;
+        public static final int emoji_25fe=0x7f020397;
+        public static final int emoji_2600=0x7f020398;
+        public static final int emoji_2601=0x7f020399;
+        public static final int emoji_260e=0x7f02039a;
+        public static final int emoji_2611=0x7f02039b;
+        public static final int emoji_2614=0x7f02039c;
+        public static final int emoji_2615=0x7f02039d;
+        public static final int emoji_261d=0x7f02039e;
+        public static final int emoji_263a=0x7f02039f;
+        public static final int emoji_2648=0x7f0203a0;
+        public static final int emoji_2649=0x7f0203a1;
+        public static final int emoji_264a=0x7f0203a2;
+        public static final int emoji_264b=0x7f0203a3;
+        public static final int emoji_264c=0x7f0203a4;
+        public static final int emoji_264d=0x7f0203a5;
+        public static final int emoji_264e=0x7f0203a6;
+        public static final int emoji_264f=0x7f0203a7;
+        public static final int emoji_2650=0x7f0203a8;
+        public static final int emoji_2651=0x7f0203a9;
+        public static final int emoji_2652=0x7f0203aa;
+        public static final int emoji_2653=0x7f0203ab;
+        public static final int emoji_2660=0x7f0203ac;
+        public static final int emoji_2663=0x7f0203ad;
+        public static final int emoji_2665=0x7f0203ae;
+        public static final int emoji_2666=0x7f0203af;
+    }
+    public static final class raw {
+        public static final int push=0x7f050000;
+        public static final int shake_sound=0x7f050001;
+    }
+    public static final class string {
+        public static final int SDCard_not_exist=0x7f0800d1;
+        public static final int Startup=0x7f080107;
+        public static final int Startup_Start=0x7f080106;
+        public static final int UMAppUpdate=0x7f08005f;
+        public static final int UMBreak_Network=0x7f080057;
+        public static final int UMDialog_InstallAPK=0x7f080063;
+        public static final int UMGprsCondition=0x7f08005d;
+        public static final int UMIgnore=0x7f080061;
+        public static final int UMNewVersion=0x7f080059;
+        public static final int UMNotNow=0x7f080060;
+        public static final int UMTargetSize=0x7f08005c;
+        public static final int UMToast_IsUpdating=0x7f080062;
+        public static final int UMUpdateCheck=0x7f080064;
+        public static final int UMUpdateContent=0x7f08005a;
+        public static final int UMUpdateNow=0x7f08005e;
+        public static final int UMUpdateSize=0x7f08005b;
+        public static final int UMUpdateTitle=0x7f080058;
+        public static final int about_check=0x7f0800ab;
+        public static final int about_cytavo_message=0x7f08016b;
+        public static final int about_help=0x7f0800aa;
+        public static final int about_pingfen=0x7f0800ac;
+        public static final int about_zhushou=0x7f0800ad;
+        public static final int account_hint=0x7f08011b;
+        public static final int action_settings=0x7f080077;
+        public static final int add_history_light=0x7f0801d9;
+        public static final int add_workplace=0x7f0801d4;
+        public static final int address_dont_exist=0x7f0801eb;
+        public static final int address_max=0x7f080222;
+        public static final int app_name=0x7f080076;
+        public static final int app_name_push=0x7f080224;
+        public static final int app_name_two=0x7f08010b;
+        public static final int assistant=0x7f0801fa;
+        public static final int assistant_msg=0x7f080207;
+        public static final int auth_callback_error=0x7f080226;
+        public static final int authcode_hint=0x7f08011f;
+        public static final int bindaccount_bind_same=0x7f080130;
+        public static final int bindaccount_faile=0x7f08012d;
+        public static final int bindaccount_third_allraedy=0x7f08012f;
+        public static final int bindaccount_token_lose=0x7f080131;
+        public static final int bindaccount_unknown=0x7f08012e;
+        public static final int cancel=0x7f08015d;
+        public static final int card_holder=0x7f0801ed;
+        public static final int cardholder_empty_warn=0x7f080209;
+        public static final int chance_del_fail_toast=0x7f0801f4;
+        public static final int chance_del_toast=0x7f0801f3;
+        public static final int chance_detail_salary=0x7f0800f7;
+        public static final int chance_detail_time=0x7f0800f6;
+        public static final int chance_detail_title=0x7f0800f5;
+        public static final int chance_down_toast=0x7f0801f5;
+        public static final int chance_light=0x7f0801d8;
+        public static final int chance_report=0x7f0800f8;
+        public static final int chance_report_result=0x7f0800f9;
+        public static final int chance_ru=0x7f080161;
+        public static final int change_card=0x7f0801ee;
+        public static final int change_mobile_already_have=0x7f08008b;
+        public static final int change_phonenumber_hint=0x7f08011d;
+        public static final int change_pwd_account_lose=0x7f0800e0;
+        public static final int change_pwd_count_over=0x7f0800e2;
+        public static final int change_pwd_phone_error=0x7f0800e1;
+        public static final int change_pwd_what_todo=0x7f0800e3;
+        public static final int chat=0x7f0801ec;
+        public static final int check_aftertime_error=0x7f0801c3;
+        public static final int check_data=0x7f0801ef;
+        public static final int check_project_time_error=0x7f0801c7;
+        public static final int check_student_aftertime_error=0x7f0801c4;
+        public static final int check_time_error=0x7f0801c5;
+        public static final int check_work_time_error=0x7f0801c6;
+        public static final int company=0x7f08020d;
+        public static final int company_cancel_btn=0x7f08016d;
+        public static final int company_message=0x7f08016c;
+        public static final int company_ok_btn=0x7f08016e;
+        public static final int complete_content_warn=0x7f0800dd;
+        public static final int complete_faile=0x7f0800da;
+        public static final int complete_name_allown=0x7f0800de;
+        public static final int complete_name_faile=0x7f0800db;
+        public static final int complete_name_warn=0x7f0800dc;
+        public static final int crop_empty=0x7f080221;
+        public static final int del_card=0x7f08020a;
+        public static final int del_conversation=0x7f08020b;
+        public static final int del_dialog_message=0x7f080169;
+        public static final int del_tost_dialog_message=0x7f08016a;
+        public static final int delete=0x7f0801f8;
+        public static final int delete_confirm=0x7f0801f9;
+        public static final int dj_account_hint=0x7f080121;
+        public static final int dj_account_last=0x7f0800e4;
+        public static final int dj_account_lose=0x7f0800df;
+        public static final int dj_alredy_bind=0x7f0800e5;
+        public static final int dj_bind_by_other=0x7f0800e6;
+        public static final int dj_login=0x7f080123;
+        public static final int dj_pwd_hint=0x7f080122;
+        public static final int drawer_close=0x7f08010a;
+        public static final int drawer_open=0x7f080109;
+        public static final int editeheadimg=0x7f0801dd;
+        public static final int editelight=0x7f0801dc;
+        public static final int edu_xueyuan=0x7f0801a6;
+        public static final int edu_xueyuan_hint=0x7f0801a7;
+        public static final int emputy_black_list=0x7f080087;
+        public static final int error_appid_null=0x7f08021a;
+        public static final int error_appid_pwd_null=0x7f080218;
+        public static final int error_content_type_emputy=0x7f080213;
+        public static final int error_leixing=0x7f080215;
+        public static final int error_link_error=0x7f080220;
+        public static final int error_link_error_four=0x7f080211;
+        public static final int error_link_error_one=0x7f08020e;
+        public static final int error_link_error_three=0x7f080210;
+        public static final int error_link_error_two=0x7f08020f;
+        public static final int error_lose_param=0x7f080214;
+        public static final int error_number_null=0x7f08021b;
+        public static final int error_pwd_faile=0x7f080219;
+        public static final int error_service_error=0x7f080212;
+        public static final int error_service_null=0x7f080217;
+        public static final int error_sig_lose=0x7f08021f;
+        public static final int error_t_faile=0x7f08021d;
+        public static final int error_t_time_over=0x7f08021e;
+        public static final int error_tip=0x7f08010f;
+        public static final int error_version_faile=0x7f08021c;
+        public static final int error_zhuanhuan=0x7f080216;
+        public static final int every_one=0x7f080223;
+        public static final int exchange_card_success=0x7f0801fe;
+        public static final int exit_dialog_cancel_btn=0x7f080168;
+        public static final int exit_dialog_message=0x7f080165;
+        public static final int exit_dialog_ok_btn=0x7f080167;
+        public static final int exit_dialog_title=0x7f080164;
+        public static final int exit_login_dialog_message=0x7f080166;
+        public static final int findbackpws=0x7f080108;
+        public static final int forget_password_hint=0x7f080118;
+        public static final int forget_password_sure_hint=0x7f080119;
+        public static final int forget_password_sure_hint_t=0x7f08011a;
+        public static final int forget_phonenumber_hint=0x7f08011e;
+        public static final int forget_tip=0x7f080110;
+        public static final int gender_dialog_man=0x7f080162;
+        public static final int gender_dialog_women=0x7f080163;
+        public static final int get_callback_error=0x7f080227;
+        public static final int has_change_card=0x7f0801f0;
+        public static final int hasonline=0x7f08015a;
+        public static final int hello_world=0x7f080078;
+        public static final int hint_input_new_phone=0x7f0800bf;
+        public static final int hintlight=0x7f0801de;
+        public static final int history_word=0x7f0801db;
+        public static final int import_cytavo=0x7f080177;
+        public static final int import_qiancheng=0x7f080174;
+        public static final int import_yincai=0x7f080176;
+        public static final int import_zhilian=0x7f080175;
+        public static final int intimity_set_black_list=0x7f080086;
+        public static final int intimity_set_near=0x7f080082;
+        public static final int intimity_set_near_tip=0x7f080083;
+        public static final int intimity_set_speak=0x7f080084;
+        public static final int intimity_set_speak_tip=0x7f080085;
+        public static final int intimity_set_tongshi=0x7f080080;
+        public static final int intimity_set_tongshi_tip=0x7f080081;
+        public static final int job_has_down=0x7f080182;
+        public static final int job_has_refresh=0x7f080183;
+        public static final int job_no_company=0x7f080181;
+        public static final int job_pub=0x7f080184;
+        public static final int job_syn=0x7f080178;
+        public static final int job_syn_describname=0x7f08017c;
+        public static final int job_syn_describname_1=0x7f08017d;
+        public static final int job_syn_describname_2=0x7f08017e;
+        public static final int job_syn_qiancheng=0x7f080179;
+        public static final int job_syn_yincai=0x7f08017b;
+        public static final int job_syn_yincai_describname_1=0x7f080180;
+        public static final int job_syn_zhilian=0x7f08017a;
+        public static final int job_syn_zhilian_describname_1=0x7f08017f;
+        public static final int loadfail=0x7f0800bd;
+        public static final int login_account_enable_tip=0x7f080142;
+        public static final int login_acount_pwd_error_tip=0x7f080140;
+        public static final int login_bt=0x7f08010c;
+        public static final int login_by_cytavo_title=0x7f080125;
+        public static final int login_dj_account_emputy_tip=0x7f080146;
+        public static final int login_dj_account_enable_tip=0x7f080149;
+        public static final int login_dj_account_miss_tip=0x7f08014a;
+        public static final int login_dj_link_error_tip=0x7f080148;
+        public static final int login_dj_pwd_error_tip=0x7f080147;
+        public static final int login_emputy_tip=0x7f08013f;
+        public static final int login_faile_tip=0x7f08013e;
+        public static final int login_pwd_error_tip=0x7f080141;
+        public static final int main_exit_tips=0x7f08012c;
+        public static final int make_phone=0x7f080124;
+        public static final int menu_list_item1=0x7f0800fa;
+        public static final int menu_list_item2=0x7f0800fb;
+        public static final int menu_list_item3=0x7f0800fc;
+        public static final int menu_list_item4=0x7f0800fd;
+        public static final int menu_list_item5=0x7f0800fe;
+        public static final int menu_list_item6=0x7f0800ff;
+        public static final int menu_list_item7=0x7f080100;
+        public static final int name_and_gender=0x7f080126;
+        public static final int no_chance_null=0x7f080159;
+        public static final int no_network=0x7f080225;
+        public static final int notification_error_msg_tip=0x7f080154;
+        public static final int notification_fm_msg=0x7f080151;
+        public static final int notification_fm_msg_close=0x7f080152;
+        public static final int notification_fm_msg_open=0x7f080153;
+        public static final int notification_my_attioncompany=0x7f08014f;
+        public static final int notification_my_company=0x7f08014e;
+        public static final int notification_open_type=0x7f08014c;
+        public static final int notification_repeak=0x7f08014d;
+        public static final int notification_sys_msg=0x7f080150;
+        public static final int ok=0x7f08015c;
+        public static final int opp=0x7f080157;
+        public static final int over=0x7f0801a4;
+        public static final int passed=0x7f08015b;
+        public static final int password_hint=0x7f080117;
+        public static final int perfect_link=0x7f080203;
+        public static final int perfect_msg1=0x7f080204;
+        public static final int perfect_msg2=0x7f080205;
+        public static final int perfected_msg=0x7f080206;
+        public static final int personal_card_change=0x7f0800f4;
+        public static final int personal_content=0x7f0800f3;
+        public static final int personal_experience=0x7f0800ea;
+        public static final int personal_experience1=0x7f0800eb;
+        public static final int personal_no_experience=0x7f0800ec;
+        public static final int personal_no_renzheng=0x7f0800e9;
+        public static final int personal_renzheng=0x7f0800e8;
+        public static final int personal_renzheng_result_1=0x7f0800f1;
+        public static final int personal_renzheng_result_2=0x7f0800f2;
+        public static final int phonenumber_hint=0x7f08011c;
+        public static final int picker_view_btn_cancel=0x7f0801a2;
+        public static final int picker_view_btn_drop=0x7f0801a3;
+        public static final int picker_view_btn_ok=0x7f0801a1;
+        public static final int picker_view_city=0x7f0801a0;
+        public static final int picker_view_date=0x7f08019d;
+        public static final int picker_view_degree=0x7f08019e;
+        public static final int picker_view_major=0x7f08019f;
+        public static final int point_save=0x7f080105;
+        public static final int positionname=0x7f08020c;
+        public static final int praise_content=0x7f080202;
+        public static final int press_speek=0x7f0801f6;
+        public static final int profile_to_my=0x7f0801cb;
+        public static final int profile_to_work=0x7f0801ca;
+        public static final int profit_cancel_btn=0x7f080171;
+        public static final int profit_i_know=0x7f080170;
+        public static final int profit_message=0x7f08016f;
+        public static final int profit_ok_btn=0x7f080172;
+        public static final int pub_chance=0x7f080158;
+        public static final int pub_failer=0x7f0801df;
+        public static final int pub_light=0x7f0801da;
+        public static final int pull_to_refresh_from_bottom_pull_label=0x7f080003;
+        public static final int pull_to_refresh_from_bottom_refreshing_label=0x7f080005;
+        public static final int pull_to_refresh_from_bottom_release_label=0x7f080004;
+        public static final int pull_to_refresh_pull_label=0x7f080000;
+        public static final int pull_to_refresh_refreshing_label=0x7f080002;
+        public static final int pull_to_refresh_release_label=0x7f080001;
+        public static final int pull_to_refresh_tap_label=0x7f080023;
+        public static final int pwd_digits=0x7f08022f;
+        public static final int qinglishibai=0x7f0800af;
+        public static final int qingliwanbi=0x7f0800ae;
+        public static final int radio_all=0x7f08008a;
+        public static final int radio_all_no=0x7f080088;
+        public static final int radio_friend=0x7f080089;
+        public static final int re_getsixtylater=0x7f080120;
+        public static final int refresh_chance=0x7f08022d;
+        public static final int refresh_company=0x7f08022e;
+        public static final int reg_edu_end_timeToSchool=0x7f0801ad;
+        public static final int reg_edu_exp_city=0x7f0801b4;
+        public static final int reg_edu_exp_city_hint=0x7f0801b5;
+        public static final int reg_edu_exp_department=0x7f0801b2;
+        public static final int reg_edu_exp_department_hint=0x7f0801b3;
+        public static final int reg_edu_exp_educationalBg=0x7f0801b0;
+        public static final int reg_edu_exp_educationalBg_hint=0x7f0801b1;
+        public static final int reg_edu_exp_school_hint=0x7f0801b7;
+        public static final int reg_edu_exp_subjectName=0x7f0801a9;
+        public static final int reg_edu_exp_subjectName_hint=0x7f0801aa;
+        public static final int reg_edu_exp_subjectType_hint=0x7f0801a8;
+        public static final int reg_edu_exp_timeEndToSchool_hint=0x7f0801af;
+        public static final int reg_edu_exp_timeToSchool=0x7f0801ac;
+        public static final int reg_edu_exp_timeToSchool_hint=0x7f0801ae;
+        public static final int reg_edu_exp_timeToSchool_title=0x7f0801ab;
+        public static final int reg_school=0x7f0801b6;
+        public static final int reg_to_bumen_name=0x7f0801ce;
+        public static final int reg_to_company=0x7f0801cc;
+        public static final int reg_to_hangye=0x7f0801cd;
+        public static final int reg_to_job_name=0x7f0801cf;
+        public static final int reg_to_job_no=0x7f0801d1;
+        public static final int reg_to_job_time=0x7f0801d3;
+        public static final int reg_to_job_type=0x7f0801d0;
+        public static final int reg_to_job_year=0x7f0801d2;
+        public static final int regist_autocode_error=0x7f08013c;
+        public static final int regist_bt=0x7f08010d;
+        public static final int regist_faile_tip=0x7f08013d;
+        public static final int regist_get_authcode=0x7f080116;
+        public static final int regist_have_phone=0x7f08013b;
+        public static final int regist_next=0x7f08010e;
+        public static final int regist_phone_error=0x7f08013a;
+        public static final int regist_tip0=0x7f080128;
+        public static final int regist_tip1=0x7f080127;
+        public static final int regist_tip2=0x7f080129;
+        public static final int remove_shield_message=0x7f0801f1;
+        public static final int renzheng_msg0=0x7f0800ed;
+        public static final int renzheng_msg1=0x7f0800ee;
+        public static final int renzheng_msg2=0x7f0800ef;
+        public static final int renzheng_msg_1=0x7f0800f0;
+        public static final int request_exchange_card=0x7f0801fc;
+        public static final int reset=0x7f08015e;
+        public static final int salery_around=0x7f0801e0;
+        public static final int save=0x7f080104;
+        public static final int search_area=0x7f0801d5;
+        public static final int search_exp=0x7f080234;
+        public static final int search_hangye=0x7f080231;
+        public static final int search_job=0x7f080235;
+        public static final int search_jobtype=0x7f080232;
+        public static final int search_salary=0x7f080233;
+        public static final int search_talent=0x7f080236;
+        public static final int search_title=0x7f0801d6;
+        public static final int search_title_1=0x7f0801d7;
+        public static final int search_title_hint=0x7f080237;
+        public static final int search_xueli=0x7f080230;
+        public static final int send_address=0x7f08018c;
+        public static final int send_crop_name=0x7f080186;
+        public static final int send_degreee=0x7f08018b;
+        public static final int send_edite_toast=0x7f0801e8;
+        public static final int send_experice=0x7f08018a;
+        public static final int send_industr=0x7f080187;
+        public static final int send_job=0x7f080188;
+        public static final int send_job_edite=0x7f080185;
+        public static final int send_new_job=0x7f080173;
+        public static final int send_next_step=0x7f08018e;
+        public static final int send_salery=0x7f080189;
+        public static final int send_time=0x7f08018d;
+        public static final int service_link_error=0x7f08014b;
+        public static final int set_about=0x7f0800a5;
+        public static final int set_clean=0x7f0800a9;
+        public static final int set_feedback=0x7f0800a7;
+        public static final int set_friend=0x7f0800a8;
+        public static final int set_introduce=0x7f0800a6;
+        public static final int set_news=0x7f0800a2;
+        public static final int set_private=0x7f0800a3;
+        public static final int set_share_content=0x7f0800a1;
+        public static final int set_share_title_a=0x7f080094;
+        public static final int set_share_title_c=0x7f080095;
+        public static final int set_share_title_d=0x7f080096;
+        public static final int set_share_title_e=0x7f080097;
+        public static final int set_share_title_f=0x7f080098;
+        public static final int set_share_title_g=0x7f080099;
+        public static final int set_share_title_h=0x7f08009a;
+        public static final int set_share_title_i=0x7f08009b;
+        public static final int set_share_title_j=0x7f08009c;
+        public static final int set_share_title_k=0x7f08009d;
+        public static final int set_share_title_l=0x7f08009e;
+        public static final int set_share_title_m=0x7f08009f;
+        public static final int set_share_title_n=0x7f0800a0;
+        public static final int set_third_account=0x7f0800a4;
+        public static final int setpage_news=0x7f080155;
+        public static final int share_bind=0x7f0800b6;
+        public static final int share_bind_overtime=0x7f0800b8;
+        public static final int share_content_link=0x7f080091;
+        public static final int share_content_title=0x7f08008c;
+        public static final int share_content_title_job=0x7f08008f;
+        public static final int share_content_title_look=0x7f08008d;
+        public static final int share_content_title_two=0x7f08008e;
+        public static final int share_content_title_other_persion=0x7f080090;
+        public static final int share_cytavo=0x7f0800b3;
+        public static final int share_job_str=0x7f080093;
+        public static final int share_mobile=0x7f0800b4;
+        public static final int share_profile_str=0x7f080092;
+        public static final int share_pwd=0x7f0800b5;
+        public static final int share_renren=0x7f0800b0;
+        public static final int share_sina=0x7f0800b2;
+        public static final int share_tengxun=0x7f0800b1;
+        public static final int share_unbind=0x7f0800b7;
+        public static final int shield_message=0x7f0801f2;
+        public static final int sift_exp=0x7f0801e3;
+        public static final int sift_hangye=0x7f0801e1;
+        public static final int sift_jobtype=0x7f0801e2;
+        public static final int sift_opp=0x7f080160;
+        public static final int sift_salary=0x7f0801e7;
+        public static final int sift_sexual=0x7f0801e6;
+        public static final int sift_status=0x7f0801e5;
+        public static final int sift_talent=0x7f08015f;
+        public static final int sift_xueli=0x7f0801e4;
+        public static final int subjecttype=0x7f0801a5;
+        public static final int take_photo_again=0x7f08012b;
+        public static final int talent=0x7f080156;
+        public static final int talklist_empty_warn=0x7f080208;
+        public static final int third_login_account_close=0x7f080145;
+        public static final int third_login_other_platform=0x7f080144;
+        public static final int third_login_token_enable=0x7f080143;
+        public static final int thirdlogin_cytavo=0x7f080112;
+        public static final int thirdlogin_renren=0x7f080114;
+        public static final int thirdlogin_sina=0x7f080113;
+        public static final int thirdlogin_tencen=0x7f080115;
+        public static final int thirdlogin_title=0x7f080111;
+        public static final int tips_ticket_emputy=0x7f0801ea;
+        public static final int tips_ticket_invalidation=0x7f0801e9;
+        public static final int title_complete_edit=0x7f080103;
+        public static final int title_edit=0x7f080101;
+        public static final int title_point=0x7f080102;
+        public static final int to_map=0x7f0800e7;
+        public static final int toast_change_card=0x7f080201;
+        public static final int toast_remove_shield_message=0x7f080200;
+        public static final int toast_shield_message=0x7f0801ff;
+        public static final int tv_historyword=0x7f080229;
+        public static final int tv_newlight=0x7f080228;
+        public static final int umeng_common_action_cancel=0x7f08000a;
+        public static final int umeng_common_action_continue=0x7f080009;
+        public static final int umeng_common_action_info_exist=0x7f080006;
+        public static final int umeng_common_action_pause=0x7f080008;
+        public static final int umeng_common_download_failed=0x7f080010;
+        public static final int umeng_common_download_finish=0x7f080011;
+        public static final int umeng_common_download_notification_prefix=0x7f08000b;
+        public static final int umeng_common_icon=0x7f080014;
+        public static final int umeng_common_info_interrupt=0x7f080007;
+        public static final int umeng_common_network_break_alert=0x7f08000f;
+        public static final int umeng_common_patch_finish=0x7f080012;
+        public static final int umeng_common_pause_notification_prefix=0x7f08000c;
+        public static final int umeng_common_silent_download_finish=0x7f080013;
+        public static final int umeng_common_start_download_notification=0x7f08000d;
+        public static final int umeng_common_start_patch_notification=0x7f08000e;
+        public static final int umeng_example_home_btn_plus=0x7f080050;
+        public static final int umeng_fb_back=0x7f080017;
+        public static final int umeng_fb_contact_info=0x7f08001a;
+        public static final int umeng_fb_contact_info_hint=0x7f080015;
+        public static final int umeng_fb_contact_title=0x7f080019;
+        public static final int umeng_fb_contact_update_at=2131230742;
+        
+        public static final int umeng_fb_notification_content_formatter_multiple_msg=2131230754;
+        
+        public static final int umeng_fb_notification_content_formatter_single_msg=2131230753;
+        
+        public static final int umeng_fb_notification_ticker_text=2131230752;
+        
+        public static final int umeng_fb_powered_by=2131230751;
+        
+        public static final int umeng_fb_reply_content_default=2131230749;
+        
+        public static final int umeng_fb_reply_content_hint=2131230747;
+        
+        public static final int umeng_fb_reply_date_default=2131230750;
+        
+        public static final int umeng_fb_send=2131230748;
+        
+        public static final int umeng_fb_title=2131230744;
+        
+        public static final int umeng_socialize_back=2131230759;
+        
+        public static final int umeng_socialize_cancel_btn_str=2131230803;
+        
+        public static final int umeng_socialize_comment=2131230757;
+        
+        public static final int umeng_socialize_comment_detail=2131230758;
+        
+        public static final int umeng_socialize_content_hint=2131230802;
+        
+        public static final int umeng_socialize_friends=2131230761;
+        
+        public static final int umeng_socialize_img_des=2131230805;
+        
+        public static final int umeng_socialize_login=2131230772;
+        
+        public static final int umeng_socialize_login_qq=2131230771;
+        
+        public static final int umeng_socialize_msg_hor=2131230767;
+        
+        public static final int umeng_socialize_msg_min=2131230766;
+        
+        public static final int umeng_socialize_msg_sec=2131230765;
+        
+        public static final int umeng_socialize_near_At=2131230760;
+        
+        public static final int umeng_socialize_network_break_alert=2131230756;
+        
+        public static final int umeng_socialize_send=2131230762;
+        
+        public static final int umeng_socialize_send_btn_str=2131230804;
+        
+        public static final int umeng_socialize_share=2131230806;
+        
+        public static final int umeng_socialize_share_content=2131230770;
+        
+        public static final int umeng_socialize_text_add_custom_platform=2131230799;
+        
+        public static final int umeng_socialize_text_authorize=2131230774;
+        
+        public static final int umeng_socialize_text_choose_account=2131230773;
+        
+        public static final int umeng_socialize_text_comment_hint=2131230778;
+        
+        public static final int umeng_socialize_text_douban_key=2131230796;
+        
+        public static final int umeng_socialize_text_friend_list=2131230779;
+        
+        public static final int umeng_socialize_text_login_fail=2131230777;
+        
+        public static final int umeng_socialize_text_qq_key=2131230793;
+        
+        public static final int umeng_socialize_text_qq_zone_key=2131230794;
+        
+        public static final int umeng_socialize_text_renren_key=2131230795;
+        
+        public static final int umeng_socialize_text_sina_key=2131230792;
+        
+        public static final int umeng_socialize_text_tencent_key=2131230791;
+        
+        public static final int umeng_socialize_text_tencent_no_connection=2131230781;
+        
+        public static final int umeng_socialize_text_tencent_no_install=2131230784;
+        
+        public static final int umeng_socialize_text_tencent_oauth_login_fail=2131230782;
+        
+        public static final int umeng_socialize_text_tencent_version_no_match=2131230783;
+        
+        public static final int umeng_socialize_text_ucenter=2131230776;
+        
+        public static final int umeng_socialize_text_unauthorize=2131230775;
+        
+        public static final int umeng_socialize_text_visitor=2131230780;
+        
+        public static final int umeng_socialize_text_waitting=2131230785;
+        
+        public static final int umeng_socialize_text_waitting_message=2131230790;
+        
+        public static final int umeng_socialize_text_waitting_qq=2131230788;
+        
+        public static final int umeng_socialize_text_waitting_redirect=2131230789;
+        
+        public static final int umeng_socialize_text_waitting_share=2131230801;
+        
+        public static final int umeng_socialize_text_waitting_weixin=2131230786;
+        
+        public static final int umeng_socialize_text_waitting_weixin_circle=2131230787;
+        
+        public static final int umeng_socialize_text_weixin_circle_key=2131230798;
+        
+        public static final int umeng_socialize_text_weixin_key=2131230797;
+        
+        public static final int umeng_socialize_tip_blacklist=2131230763;
+        
+        public static final int umeng_socialize_tip_loginfailed=2131230764;
+        
+        public static final int umeng_socialize_ucenter_login_title_guide=2131230768;
+        
+        public static final int umeng_socialize_ucenter_login_title_platform=2131230769;
+        
+        public static final int umeng_xp_action_browse=2131230823;
+        
+        public static final int umeng_xp_action_callphone=2131230836;
+        
+        public static final int umeng_xp_action_download=2131230824;
+        
+        public static final int umeng_xp_action_open=2131230822;
+        
+        public static final int umeng_xp_back=2131230828;
+        
+        public static final int umeng_xp_back_to_top=2131230826;
+        
+        public static final int umeng_xp_dowloadOrNot=2131230832;
+        
+        public static final int umeng_xp_dowload_dialog_cinfo=2131230831;
+        
+        public static final int umeng_xp_dowload_dialog_dinfo=2131230830;
+        
+        public static final int umeng_xp_failed_loading=2131230833;
+        
+        public static final int umeng_xp_info_banner_deprecated=2131230835;
+        
+        public static final int umeng_xp_more=2131230827;
+        
+        public static final int umeng_xp_network_break_alert=2131230825;
+        
+        public static final int umeng_xp_no_browser_tips=2131230837;
+        
+        public static final int umeng_xp_size=2131230821;
+        
+        public static final int umeng_xp_tip_download_pre=2131230834;
+        
+        public static final int umeng_xp_title_info=2131230829;
+        public static final int unbind_dialog_message=2131230908;
+        public static final int unbind_dialog_title=2131230907;
+        public static final int unbindfail=2131230905;
+        public static final int unbindok=2131230906;
+        public static final int unname_chat_warn_msg=2131231227;
+        
+        public static final int up_speek=2131231223;
+        
+        public static final int update_SDCard_disable=2131230924;
+        
+        public static final int update_dialog_msg=2131230913;
+        public static final int update_done_dialog_cancel=2131230919;
+        public static final int update_done_dialog_ok=2131230918;
+        public static final int update_done_dialog_title=2131230914;
+        
+        public static final int update_done_downloading=2131230917;
+        public static final int update_done_later=2131230915;
+        public static final int update_done_right_now=2131230916;
+        public static final int update_download_failed=2131230922;
+        public static final int update_download_success=2131230923;
+        public static final int update_downloading=2131230920;
+        public static final int update_downloading_hint=2131230921;
+        public static final int update_faile=2131231026;
+        
+        public static final int update_failed=2131230927;
+        public static final int update_is_downloading=2131230926;
+        public static final int update_none_prompt=2131230912;
+       
+        public static final int update_success=2131231018;
+        
+        public static final int update_timeover=2131230928;
+        public static final int update_url_error=2131230925;
+        public static final int user_companyname=2131231160;
+        public static final int user_hangye=2131231161;
+        public static final int user_info_avatar_cancel=2131230936;
+        public static final int user_info_change_message=2131231177;
+        public static final int user_info_dialog_message=2131231176;
+        public static final int user_info_edit_avatar=2131230937;
+        public static final int user_info_from_camera=2131230935;
+        public static final int user_info_from_gallery=2131230934;
+       
+        public static final int user_info_get_local_pic_error=2131230930;
+        
+        public static final int user_info_update_info_error_toast=2131230910;
+        public static final int verify_EndDate_toast=2131231130;
+        public static final int verify_account_tip_toast=2131231030;
+        public static final int verify_autocode_toast=2131231031;
+        public static final int verify_cropname_toast=2131231126;
+        public static final int verify_degree_toast=2131231131;
+        public static final int verify_departmentmame_toast=2131231125;
+        public static final int verify_email_format_toast=2131231288;
+        public static final int verify_email_yahoo_toast=2131231289;
+        public static final int verify_gender_toast=2131231132;
+        public static final int verify_jobname_toast=2131231128;
+        public static final int verify_majorName_toast=2131231121;
+        public static final int verify_major_toast=2131231120;
+        public static final int verify_name_toast_juese=2131231119;
+        public static final int verify_noaccount=2131231027;
+        public static final int verify_pass_toast=2131231032;
+        public static final int verify_pass_toast_t=2131231033;
+        public static final int verify_phone_tip_toast=2131231029;
+        public static final int verify_positionindustry_toast=2131231124;
+        public static final int verify_proj_toast=2131231127;
+        public static final int verify_pwd_nosame_tip_toast=2131231028;
+        public static final int verify_school_toast=2131231123;
+        public static final int verify_startDate_toast=2131231129;
+        public static final int verify_yuanXiName_toast=2131231122;
+       
+        public static final int vert_fail_know=2131231276;
+        public static final int vert_fail_resend=2131231274;
+        public static final int vert_fail_update_email=2131231275;
+        public static final int want_exchange_card=2131231229;
+        public static final int wip_dialog_title=2131230844;
+        public static final int wipe_cache=2131230843;
+        public static final int wipe_position=2131230842;
+        public static final int wipe_speak=2131230841;
+        public static final int wipe_sure_title_a=2131230845;
+        public static final int wipe_sure_title_b=2131230846;
+        public static final int wipe_sure_title_c=2131230847;
+        public static final int workexperience_hint_companyname=2131231162;
+        public static final int workexperience_hint_hangye=2131231163;
+        public static final int workexperience_hint_jibie=2131231165;
+        public static final int workexperience_hint_jobname=2131231166;
+        public static final int workexperience_hint_leave_job=2131231170;
+        public static final int workexperience_hint_takein_job=2131231169;
+        public static final int workexperience_hint_type=2131231164;
+        public static final int workexperience_tip_leave_job=2131231168;
+        public static final int workexperience_tip_takein_job=2131231167;
+        public static final int zl_gender=2131230932;
+        public static final int zl_name=2131230931;
+        public static final int zl_sure=2131230933;
+    }
+    public static final class styleable {
+        public static final int[] CirclePageIndicator = {
+            16842948,
+            16842964,
+            2130771998,
+            2130772000,
+            2130772002,
+            2130772003,
+            2130772004,
+            2130772005,
+            2130772006,
+            2130772007
+        };
+        public static final int CirclePageIndicator_android_background = 1;
+        public static final int CirclePageIndicator_android_orientation = 0;
+        public static final int CirclePageIndicator_centered = 2;
+        public static final int CirclePageIndicator_fillColor = 4;
+        public static final int CirclePageIndicator_pageColor = 5;
 
+        public static final int CirclePageIndicator_radius = 6;
+        public static final int CirclePageIndicator_snap = 7;
+        public static final int CirclePageIndicator_strokeColor = 8;
+        public static final int CirclePageIndicator_strokeWidth = 3;
+        public static final int CirclePageIndicator_indicatorPadding=9;
+        public static final int[] Emojicon = {
+            2130771987
+        };
+        public static final int Emojicon_emojiconSize = 0;
+        
+        public static final int[] PullToRefresh = {
+            2130771968,
+            2130771969,
+            2130771970,
+            2130771971,
+            2130771972,
+            2130771973,
+            2130771974,
+            2130771975,
+            2130771976,
+            2130771977,
+            2130771978,
+            2130771979,
+            2130771980,
+            2130771981,
+            2130771982,
+            2130771983,
+            2130771984,
+            2130771985,
+            2130771986
+        };
+        public static final int PullToRefresh_ptrAdapterViewBackground = 16;
+        public static final int PullToRefresh_ptrAnimationStyle = 12;
+        public static final int PullToRefresh_ptrDrawable = 6;
+        public static final int PullToRefresh_ptrDrawableBottom = 18;
+        public static final int PullToRefresh_ptrDrawableEnd = 8;
+        public static final int PullToRefresh_ptrDrawableStart = 7;
+        public static final int PullToRefresh_ptrDrawableTop = 17;
+        public static final int PullToRefresh_ptrHeaderBackground = 1;
+        public static final int PullToRefresh_ptrHeaderSubTextColor = 3;
+        public static final int PullToRefresh_ptrHeaderTextAppearance = 10;
+        public static final int PullToRefresh_ptrHeaderTextColor = 2;
+        public static final int PullToRefresh_ptrListViewExtrasEnabled = 14;
+        public static final int PullToRefresh_ptrMode = 4;
+        public static final int PullToRefresh_ptrOverScroll = 9;
+        public static final int PullToRefresh_ptrRefreshableViewBackground = 0;
+        public static final int PullToRefresh_ptrRotateDrawableWhilePulling = 15;
+        public static final int PullToRefresh_ptrScrollingWhileRefreshingEnabled = 13;
+        public static final int PullToRefresh_ptrShowIndicator = 5;
+        public static final int PullToRefresh_ptrSubHeaderTextAppearance = 11;
+        public static final int[] TouchScrollView = {
+            2130771988,
+            2130771989,
+            2130771990,
+            2130771991,
+            2130771992,
+            2130771993,
+            2130771994,
+            2130771995,
+            2130771996,
+        };
+        public static final int TouchScrollView_allowSingleTap = 3;
+        public static final int TouchScrollView_animateOnClick = 4;
+        public static final int TouchScrollView_bottomOffset = 1;
+        public static final int TouchScrollView_content = 6;
+        public static final int TouchScrollView_handle = 5;
+        public static final int TouchScrollView_orientation = 0;
+        public static final int TouchScrollView_titleLeft = 7;
+        public static final int TouchScrollView_titleRight = 8;
+        public static final int TouchScrollView_topOffset = 2;
+        public static final int[] ViewPagerIndicator = {
+            2130771997
+        };
+        public static final int ViewPagerIndicator_vpiCirclePageIndicatorStyle = 0;
+    }
+    public static final class style {
+        public static final int AgreementDialog = 2131296294;
+        public static final int AnimationPreview = 2131296331;
+        public static final int AppBaseTheme = 2131296283;
+        public static final int AppTheme = 2131296284;
+        public static final int ChanceMoreBackground = 2131296319;
+        public static final int CustomAlertDialog2 = 2131296330;
+        public static final int CustomProgressBarStyleMiddle = 2131296286;
+        public static final int CustomProgressBarStyleSmall = 2131296287;
+        public static final int Dialog_Fullscreen = 2131296260;
+        public static final int ItemLineTheme = 2131296290;
+        public static final int LeftOutRightInActivityAnimation = 2131296285;
+        public static final int Notitle_Fullscreen = 2131296261;
+        public static final int PickerViewDialogTheme = 2131296316;
+        public static final int RegDialogAnimation = 2131296317;
+        public static final int ShareMessageDialog = 2131296327;
+        public static final int ShareWithFriendsButton = 2131296326;
+        public static final int Theme_UMDefault = 2131296271;
+        public static final int Theme_UMDialog = 2131296270;
+        public static final int Transparent = 2131296325;
+        public static final int accountManageInfoItem = 2131296293;
+        public static final int chat_content_date_style = 2131296295;
+        public static final int chat_message_text = 2131296328;
+        public static final int chat_resend = 2131296329;
+        public static final int chat_tab_radio = 2131296298;
+        public static final int chat_text_date_style = 2131296297;
+        public static final int chat_text_name_style = 2131296296;
+        public static final int dialog_change_card = 2131296289;
+        public static final int dialog_normal = 2131296288;
+        public static final int item_text_info = 2131296299;
+        public static final int lan_DialogWindowAnim = 2131296257;
+        public static final int moreInfoItem = 2131296292;
+        public static final int moreInfoItemIcon = 2131296314;
+        public static final int moreInfoItemIcon2 = 2131296312;
+        public static final int myInfoItemIcon = 2131296310;
+        public static final int myInfoItemIcon2 = 2131296311;
+        public static final int myInfoItemSpace = 2131296313;
+        public static final int myinfo_item = 2131296300;
+        public static final int myinfo_item_chance = 2131296301;
+        public static final int myinfo_item_change_chance = 2131296302;
+        public static final int myinfo_item_count_warn = 2131296315;
+        public static final int myinfo_item_lefticon = 2131296303;
+        public static final int myinfo_item_lefticon_chance = 2131296304;
+        public static final int myinfo_item_text = 2131296306;
+        public static final int myinfo_item_text2 = 2131296308;
+        public static final int myinfo_item_text_2 = 2131296307;
+        public static final int myinfo_item_text_chance = 2131296305;
+        public static final int myinfo_item_text_warn = 2131296309;
+        public static final int notitleDialog = 2131296259;
+        public static final int scrshot_dlg_style = 2131296256;
+        public static final int search_edit = 2131296291;
+        public static final int setTextStyle = 2131296318;
+        public static final int snapshotDialogWindowAnim = 2131296258;
+        public static final int talk_item_content = 2131296323;
+        public static final int talk_item_count = 2131296324;
+        public static final int talk_item_text = 2131296322;
+        public static final int talk_item_title = 2131296321;
+        public static final int talk_tab_radio = 2131296320;
+        public static final int umeng_socialize_action_bar_item_im = 2131296263;
+        public static final int umeng_socialize_action_bar_item_tv = 2131296264;
+        public static final int umeng_socialize_action_bar_itemlayout = 2131296262;
+        public static final int umeng_socialize_dialog_anim_fade = 2131296268;
+        public static final int umeng_socialize_dialog_animations = 2131296267;
+        public static final int umeng_socialize_divider = 2131296272;
+        public static final int umeng_socialize_edit_padding = 2131296274;
+        public static final int umeng_socialize_list_item = 2131296273;
+        public static final int umeng_socialize_popup_dialog = 2131296266;
+        public static final int umeng_socialize_popup_dialog_anim = 2131296265;
+        public static final int umeng_socialize_shareboard_animation = 2131296269;
+        public static final int umeng_xp_dialog_animations = 2131296282;
+        public static final int umeng_xp_dialog_but = 2131296278;
+        public static final int umeng_xp_dialog_cancel = 2131296280;
+        public static final int umeng_xp_dialog_download = 2131296279;
+        public static final int umeng_xp_dialog_download_window = 2131296281;
+        public static final int umeng_xp_download_but = 2131296276;
+        public static final int umeng_xp_grad_but = 2131296275;
+        public static final int umeng_xp_more_but = 2131296277;
+    }
 }

@@ -30,7 +30,7 @@ class AccountManageHandler extends Handler {
             case 2004:
                 String msg2 = (String) msg.obj;
                 if (owner.loadingDialog == null) {
-                    owner.loadingDialog = new LoadingDialog((Activity) owner.mContext);
+                    owner.loadingDialog = new LoadingDialog((Activity) owner.activityContext);
                     owner.loadingDialog.setMessage(msg2);
                     owner.loadingDialog.show();
                 }
@@ -49,50 +49,50 @@ class AccountManageHandler extends Handler {
                 // Blank text falls back to the generic update-error string.
                 if (AppUtils.isBlank(msg1)) {
                     ToastUtil.makeToast(
-                            owner.mContext,
+                            owner.activityContext,
                             owner.getString(R.string.user_info_update_info_error_toast)).show();
                 }
                 else {
-                    ToastUtil.makeToast(owner.mContext, msg1).show();
+                    ToastUtil.makeToast(owner.activityContext, msg1).show();
                 }
                 break;
             }
             case 2312:
-                ToastUtil.makeToast(owner.mContext, (String) msg.obj).show();
+                ToastUtil.makeToast(owner.activityContext, (String) msg.obj).show();
                 break;
             case 3845:
                 // Platform 1 is mobile, 2 sina, 3 tencent and 4 renren; each label switches to the
                 // bound style. Any other value changes nothing.
                 switch (owner.currentPlatform) {
                     case 1:
-                        owner.mobileText.setText(owner.mContext.getResources().getString(
+                        owner.mobileText.setText(owner.activityContext.getResources().getString(
                                 R.string.share_bind));
-                        owner.mobileText.setTextColor(owner.mContext.getResources().getColor(
+                        owner.mobileText.setTextColor(owner.activityContext.getResources().getColor(
                                 R.color.text_bind_color));
                         break;
 
                     case 2:
-                        owner.sinaBindText.setText(owner.mContext.getResources().getString(
+                        owner.sinaBindText.setText(owner.activityContext.getResources().getString(
                                 R.string.share_bind));
-                        owner.sinaBindText.setTextColor(owner.mContext.getResources().getColor(
+                        owner.sinaBindText.setTextColor(owner.activityContext.getResources().getColor(
                                 R.color.text_bind_color));
                         break;
                     case 3:
-                        owner.tencentBindText.setText(owner.mContext.getResources().getString(
+                        owner.tencentBindText.setText(owner.activityContext.getResources().getString(
                                 R.string.share_bind));
-                        owner.tencentBindText.setTextColor(owner.mContext.getResources().getColor(
+                        owner.tencentBindText.setTextColor(owner.activityContext.getResources().getColor(
                                 R.color.text_bind_color));
                         break;
                     case 4:
-                        owner.renrenBindText.setText(owner.mContext.getResources().getString(
+                        owner.renrenBindText.setText(owner.activityContext.getResources().getString(
                                 R.string.share_bind));
-                        owner.renrenBindText.setTextColor(owner.mContext.getResources().getColor(
+                        owner.renrenBindText.setTextColor(owner.activityContext.getResources().getColor(
                                 R.color.text_bind_color));
                         break;
                 }
                 break;
             case 3312:
-                ToastUtil.makeToast(owner.mContext, (String) msg.obj).show();
+                ToastUtil.makeToast(owner.activityContext, (String) msg.obj).show();
                 owner.refreshThirdBindState();
                 break;
             case 3846:
@@ -106,31 +106,31 @@ class AccountManageHandler extends Handler {
                 // their platform before showing the unbound style; case 1 only relabels.
                 switch (type) {
                     case 1:
-                        owner.mobileText.setText(owner.mContext.getResources().getString(
+                        owner.mobileText.setText(owner.activityContext.getResources().getString(
                                 R.string.share_unbind));
-                        owner.mobileText.setTextColor(owner.mContext.getResources().getColor(
+                        owner.mobileText.setTextColor(owner.activityContext.getResources().getColor(
                                 R.color.hint_text));
                         break;
                     case 2:
                         owner.removeOauth(SHARE_MEDIA.SINA, 1);
-                        owner.sinaBindText.setText(owner.mContext.getResources().getString(
+                        owner.sinaBindText.setText(owner.activityContext.getResources().getString(
                                 R.string.share_unbind));
-                        owner.sinaBindText.setTextColor(owner.mContext.getResources().getColor(
+                        owner.sinaBindText.setTextColor(owner.activityContext.getResources().getColor(
                                 R.color.hint_text));
                         break;
                     case 3:
                         owner.removeOauth(SHARE_MEDIA.TENCENT,
                                 1);
-                        owner.tencentBindText.setText(owner.mContext.getResources().getString(
+                        owner.tencentBindText.setText(owner.activityContext.getResources().getString(
                                 R.string.share_unbind));
-                        owner.tencentBindText.setTextColor(owner.mContext.getResources().getColor(
+                        owner.tencentBindText.setTextColor(owner.activityContext.getResources().getColor(
                                 R.color.hint_text));
                         break;
                     case 4:
                         owner.removeOauth(SHARE_MEDIA.RENREN, 1);
-                        owner.renrenBindText.setText(owner.mContext.getResources().getString(
+                        owner.renrenBindText.setText(owner.activityContext.getResources().getString(
                                 R.string.share_unbind));
-                        owner.renrenBindText.setTextColor(owner.mContext.getResources().getColor(
+                        owner.renrenBindText.setTextColor(owner.activityContext.getResources().getColor(
                                 R.color.hint_text));
                         break;
                 }

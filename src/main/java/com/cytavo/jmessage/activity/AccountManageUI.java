@@ -58,7 +58,7 @@ public class AccountManageUI extends BaseActivity implements View.OnClickListene
 	private LinearLayout pushSinaLayout;
 	Context activityContext;
 
-	private TextView mobileText;
+	TextView mobileText;
 
 	TextView cytavoBindText;
 
@@ -94,6 +94,8 @@ public class AccountManageUI extends BaseActivity implements View.OnClickListene
 
 	private String pendingAccessToken = null;
 
+	java.util.Map<Integer, String> bindStateCache = new java.util.HashMap<Integer, String>();
+
 	boolean bindInProgress = false;
 
 	int currentPlatform;
@@ -127,10 +129,10 @@ public class AccountManageUI extends BaseActivity implements View.OnClickListene
 
 	private void initSsoHandlers() {
 		// 设置新浪SSO handler
-		ShareHelper.socialService.getConfig().setSsoHandler(new SinaSsoHandler());
+		ShareHelper.shareController.getConfig().setSsoHandler(new SinaSsoHandler());
 
 		// 添加QQ支持
-		ShareHelper.socialService.getConfig().setSsoHandler(new QZoneSsoHandler(this));
+		ShareHelper.shareController.getConfig().setSsoHandler(new QZoneSsoHandler(this));
 
 	}
 
@@ -172,7 +174,7 @@ public class AccountManageUI extends BaseActivity implements View.OnClickListene
 	 * with share_unbind, so the exact string matters.
 	 */
 	final void refreshThirdBindState() {
-		List<ThirdBindInfo> difftBinds = DatabaseManager.getInstance(this).findAll(
+		List<ThirdBindInfo> difftBinds = DatabaseManager.getInstance(this).queryAll(
 				ThirdBindInfo.class);
 		for (int i = 0; i < difftBinds.size(); i++) {
 			ThirdBindInfo info = difftBinds.get(i);
@@ -234,7 +236,7 @@ public class AccountManageUI extends BaseActivity implements View.OnClickListene
 	 * ChangePhoneActivity shows up on return. The password row is shown only when a mobile exists.
 	 */
 	final void refreshMobileState() {
-		globalInfo = DatabaseManager.getInstance(this).findById(GloabelInfo.class, 0);
+		globalInfo = DatabaseManager.getInstance(this).queryById(GloabelInfo.class, 0);
 		if (AppUtils.isBlank(globalInfo.getMobile())) {
 			mobileText.setText("暂未绑定");
 			pushPwdLayout.setVisibility(View.GONE);
@@ -298,9 +300,9 @@ public class AccountManageUI extends BaseActivity implements View.OnClickListene
 			// An empty result deletes all stored binds, so a platform unbound elsewhere stops
 			// showing as bound.
 			if (!tbds.isEmpty()) {
-				DatabaseManager.getInstance(this).saveAll(ThirdBindInfo.class, tbds, true);
+				DatabaseManager.getInstance(this).insertList(ThirdBindInfo.class, tbds, true);
 			} else {
-				DatabaseManager.getInstance(this).deleteAll(ThirdBindInfo.class);
+				DatabaseManager.getInstance(this).clearTable(ThirdBindInfo.class);
 			}
 			refreshThirdBindState();
 		}
@@ -375,7 +377,7 @@ public class AccountManageUI extends BaseActivity implements View.OnClickListene
 	 */
 	private void showUnbindDialog(int code) {
 		final AlertMessageDialog dialog = new AlertMessageDialog(this);
-		dialog.setTitleRes(R.string.unbind_dialog_title);
+		dialog.setTitle(R.string.unbind_dialog_title);
 		dialog.setMessage(R.string.unbind_dialog_message);
 		dialog.setRightButton(
 				getResources().getString(R.string.exit_dialog_ok_btn),
@@ -390,10 +392,10 @@ public class AccountManageUI extends BaseActivity implements View.OnClickListene
 	 * AccountManageAuthListener.
 	 */
 	private void bindPlatform(SHARE_MEDIA sharemedia) {
-		ShareHelper.socialService.getConfig().setOauthDialogFollowListener(
+		ShareHelper.shareController.getConfig().setOauthDialogFollowListener(
 				new AccountManageShareStatusListener(this));
 
-		ShareHelper.socialService.doOauthVerify(this, sharemedia, new AccountManageAuthListener(this));
+		ShareHelper.shareController.doOauthVerify(this, sharemedia, new AccountManageAuthListener(this));
 	}
 
 	/**
@@ -443,7 +445,7 @@ public class AccountManageUI extends BaseActivity implements View.OnClickListene
 				if(error.code == -1){
 					ToastUtil.makeToast(activityContext, activityContext.getResources().getString(R.string.bindaccount_faile)).show();
 				}
-				bindThirdPlatform(ShareHelper.getShareMediaByCode(currentPlatform), 0);
+				removeOauth(ShareHelper.getShareMediaByCode(currentPlatform), 0);
 			}
 		}
 	}
@@ -484,7 +486,7 @@ public class AccountManageUI extends BaseActivity implements View.OnClickListene
 		super.onActivityResult(requestCode, resultCode, data);
 		// The Sina and QQ SSO flows return here, and they finish only if the result is forwarded
 		// to the handler registered for this request code.
-		UMSsoHandler ssoHandler = ShareHelper.socialService.getConfig().getSsoHandler(requestCode);
+		UMSsoHandler ssoHandler = ShareHelper.shareController.getConfig().getSsoHandler(requestCode);
 		if (ssoHandler != null) {
 			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 		} // 根据requeCode获取对应的SsoHandler
@@ -519,9 +521,9 @@ public class AccountManageUI extends BaseActivity implements View.OnClickListene
 	 * Clears the local OAuth authorization for the platform; AccountUnbindListener receives the
 	 * type so it can continue the unbind.
 	 */
-	private void removeOauth(SHARE_MEDIA mPlatform, final int type) {
+	void removeOauth(SHARE_MEDIA mPlatform, final int type) {
 
-		ShareHelper.socialService.deleteOauth(activityContext, mPlatform, new AccountUnbindListener(this, type));
+		ShareHelper.shareController.deleteOauth(activityContext, mPlatform, new AccountUnbindListener(this, type));
 	}
 
 }

@@ -21,10 +21,10 @@ class AccountUnbindListener implements SocializeListeners.SocializeClientListene
 
     @Override
     public void onComplete(int i, SocializeEntity socializeentity) {
-        // Status 200 counts as success, and its toast is posted through uiHandler. Failure toasts
+        // Status 200 counts as success, and its toast is posted through bindHandler. Failure toasts
         // directly, and only for type 1.
         if (i == 200) {
-            ui.uiHandler.post(new AccountUnbindToastTask(this, type));
+            ui.bindHandler.post(new AccountUnbindToastTask(this, type));
         } else if (type == 1) {
             Toast.makeText(ui.activityContext, ui.activityContext.getResources().getString(R.string.unbindfail), 0).show();
         }

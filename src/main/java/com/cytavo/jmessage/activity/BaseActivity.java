@@ -31,11 +31,11 @@ public class BaseActivity extends Activity {
 	 */
 	private FrameLayout contentFrame;
 
-	protected PullToRefreshListView pullToRefreshListView;
+	protected PullToRefreshListView pullListView;
 
-	protected PullToRefreshGridView pullToRefreshGridView;
+	protected PullToRefreshGridView pullGridView;
 
-	protected PullToRefreshExpandableListView pullToRefreshExpandableListView;
+	protected PullToRefreshExpandableListView pullExpandableListView;
 
 	/**
 	 * 标题布局的布局控件

@@ -12,11 +12,9 @@ class BaseActivityHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        // Each pull view is optional, and each one that is set ends its refresh. The list view
-        // also receives message.what unchanged.
+        // Each pull view is optional, and each one that is set ends its refresh.
         if (activity.pullListView != null) {
             activity.pullListView.onRefreshComplete();
-            activity.pullListView.b(message.what);
         }
         if (activity.pullGridView != null)
             activity.pullGridView.onRefreshComplete();

@@ -23,11 +23,11 @@ import net.tsz.afinal.FinalBitmap;
  */
 public class BaseFragmentActivity extends FragmentActivity {
 
-	protected PullToRefreshListView pullToRefreshListView;
+	protected PullToRefreshListView pullListView;
 
-	protected PullToRefreshGridView pullToRefreshGridView;
+	protected PullToRefreshGridView pullGridView;
 
-	protected PullToRefreshExpandableListView pullToRefreshExpandableListView;
+	protected PullToRefreshExpandableListView pullExpandableListView;
 
 	// 圖片加載
 	protected FinalBitmap bitmapLoader;

@@ -12,11 +12,9 @@ class BaseFragmentActivityHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        // Any of the three pull views may be null. Each one present ends its refresh, and the list
-        // view also receives message.what.
+        // Any of the three pull views may be null. Each one present ends its refresh.
         if (activity.pullListView != null) {
             activity.pullListView.onRefreshComplete();
-            activity.pullListView.b(message.what);
         }
         if (activity.pullGridView != null)
             activity.pullGridView.onRefreshComplete();

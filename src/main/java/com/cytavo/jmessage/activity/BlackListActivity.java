@@ -172,7 +172,7 @@ public class BlackListActivity extends BaseActivity implements OnClickListener,
 			if (baseResponse.getUrl().equals(ApiUrls.REMOVE_BLACK_LIST)) {
 				hideLoading();
 				// selectedUser must be the removed entry by now. Its userId is also passed to
-				// updateRelation with 0.
+				// updateUserStatus with 0.
 				if (baseResponse.code == 0) {
 					blackList.remove(selectedUser);
 					adapter.notifyDataSetChanged();
@@ -181,7 +181,7 @@ public class BlackListActivity extends BaseActivity implements OnClickListener,
 						listView.setEmptyView(emptyView);
 					}
 					ToastUtil.makeToast(context4, "删除成功").show();
-					app.updateRelation(selectedUser.userId, 0);
+					app.updateUserStatus(selectedUser.userId, 0);
 				} else {
 					ToastUtil.makeToast(context4, "删除失败，请重试").show();
 				}

@@ -26,6 +26,6 @@ class BlackListRemoveListener implements View.OnClickListener {
         dialog.dismiss();
         // The loading dialog is shown after the removal request is issued and the confirmation
         // closed.
-        activity.showLoadingDialog();
+        activity.showLoading();
     }
 }

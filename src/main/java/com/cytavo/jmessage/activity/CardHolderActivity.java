@@ -156,7 +156,7 @@ OnClickListener, OnItemLongClickListener, OnChildClickListener, LetterChangeList
 		return 0;
 	}
 	
-	private void requestFriends(int currentPage,int pageSize) {
+	void requestFriends(int currentPage,int pageSize) {
 		GetFriendsRequsetBean bean = new GetFriendsRequsetBean();
 		bean.pageNo = currentPage;
 		bean.pageSize = pageSize;
@@ -194,11 +194,9 @@ OnClickListener, OnItemLongClickListener, OnChildClickListener, LetterChangeList
 					groupTitles.clear();
 				}
 				if (list.size() < 5000) {
-					pullExpandableListView.setMode(Mode.f);
-					pullExpandableListView.b(true);
+					pullExpandableListView.setMode(Mode.PULL_FROM_START);
 				} else {
 					pullExpandableListView.setMode(Mode.BOTH);
-					pullExpandableListView.b(false);
 				}
 				groupByLetter(list);
 				// Every group is expanded so that list rows line up with the stored letter

@@ -130,10 +130,8 @@ OnItemClickListener {
 			if (responseBean.ret != null && !responseBean.ret.isEmpty()) {
 				newChances = responseBean.ret;
 				if (newChances.size() < 30) {
-					pullListView.setMode(Mode.f);
-					pullListView.b(true);
+					pullListView.setMode(Mode.PULL_FROM_START);
 				} else {
-					pullListView.b(false);
 					pullListView.setMode(Mode.BOTH);
 				}
 				newChances = filterChances(newChances);

@@ -131,7 +131,7 @@ public class ChanceDetailActivity extends BaseActivity implements
     private View pageOne;
     private View pageTwo;
 
-    CallbackConfig.ICallbackListener shareCallback = new ShareCallbackListener(
+    CallbackConfig.ICallbackListener shareCallback = new ChanceShareListener(
             ChanceDetailActivity.this);
 
     @Override
@@ -244,7 +244,7 @@ public class ChanceDetailActivity extends BaseActivity implements
         pagerAdapter = new ViewPagerAdapter(pages);
         viewPager.setAdapter(pagerAdapter);
         container = (RelativeLayout) findViewById(R.id.container);
-        container.setOnTouchListener(new DismissTouchListener(this));
+        container.setOnTouchListener(new ChanceDetailTouchListener(this));
         viewPager.setOnPageChangeListener(this);
         dotOne = (ImageView) findViewById(R.id.dots_one);
         dotTwo = (ImageView) findViewById(R.id.dots_two);
@@ -335,7 +335,7 @@ public class ChanceDetailActivity extends BaseActivity implements
         sharePopup.setFocusable(true);
         sharePopup.setTouchable(true);
         sharePopup.setOutsideTouchable(true);
-        sharePopImage.setOnClickListener(new SharePopClickListener(
+        sharePopImage.setOnClickListener(new ChanceDetailDismissListener(
                 ChanceDetailActivity.this));
     }
 
@@ -605,10 +605,10 @@ public class ChanceDetailActivity extends BaseActivity implements
         // Any level outside 1..16, including 0, negative or above 16, is shown as the label for
         // 16.
         if (educationLevel != 0 && educationLevel <= 16) {
-            educationView.setText(AppUtils.getCachedNameByIdX(this,
+            educationView.setText(AppUtils.getDegreeName(this,
                     educationLevel));
         } else {
-            educationView.setText(AppUtils.getCachedNameByIdX(this, 16));
+            educationView.setText(AppUtils.getDegreeName(this, 16));
         }
 
         long endTime = bean.endDate;
@@ -759,10 +759,10 @@ public class ChanceDetailActivity extends BaseActivity implements
                 }
                 break;
             case R.id.chance_share_layout:
-                // Sharing begins by clearing the stored Sina authorization; OauthCallback drives
-                // what follows.
+                // Sharing begins by clearing the stored Sina authorization; ChanceShareClientListener
+                // drives what follows.
                 ShareHelper.shareController.deleteOauth(context,
-                        SHARE_MEDIA.SINA, new OauthCallback(
+                        SHARE_MEDIA.SINA, new ChanceShareClientListener(
                                 ChanceDetailActivity.this));
                 break;
             default:

@@ -332,7 +332,7 @@ public class ChanceNextActivity extends BaseActivity implements View.OnClickList
 						R.layout.describitem, null);
 				item.setOnLongClickListener(new ChanceNextLongClickListener(
 						this, item));
-				item.setOnClickListener(new DescriptionClickListener(this,
+				item.setOnClickListener(new EditLightClickListener(this,
 						item, des));
 				TextView title = (TextView) item.findViewById(R.id.title);
 				title.setText(Html.fromHtml(des).toString().trim());

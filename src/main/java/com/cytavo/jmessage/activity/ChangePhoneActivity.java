@@ -50,7 +50,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
 		context = this;
 		EventBus.getDefault().register(this);
 		
-		userInfo = DatabaseManager.getInstance(this).find(GloabelInfo.class, 0);
+		userInfo = DatabaseManager.getInstance(this).queryById(GloabelInfo.class, 0);
 		initViews();
 		initData();
 	}

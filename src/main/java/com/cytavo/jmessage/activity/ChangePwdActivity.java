@@ -47,7 +47,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 		setContentView(R.layout.layout_change_pwd);
 		context = this;
 		EventBus.getDefault().register(this);
-		userInfo = DatabaseManager.getInstance(this).find(GloabelInfo.class, 0);
+		userInfo = DatabaseManager.getInstance(this).queryById(GloabelInfo.class, 0);
 		
 		initViews();
 	}

@@ -83,6 +83,8 @@ import com.cytavo.jmessage.widget.ResizeLayout;
 import com.google.gson.JsonObject;
 import com.rockerhieu.emojicon.EmojiconEditText;
 import com.rockerhieu.emojicon.EmojiconGridFragment;
+import com.uraroji.garage.android.mp3recvoice.RecMicToMp3;
+import com.uraroji.garage.android.mp3recvoice.VoicePlayer;
 
 import de.greenrobot.event.EventBus;
 
@@ -98,7 +100,7 @@ import java.util.List;
 public class ChatActivity extends BaseIMActivity implements View.OnClickListener,
 		View.OnTouchListener, ChatAdapter.OnMessageActionListener, ChatAdapter.OnLinkClickListener,
 		ChatAdapter.OnImageClickListener, ChatAdapter.OnResendListener, GifFragment.GifSelectListener,
-		EmojiconGridFragment.a {
+		EmojiconGridFragment.OnEmojiconClickedListener {
 
 	/** 标题栏 **/
 	private ImageView titleRightImage;
@@ -169,7 +171,7 @@ public class ChatActivity extends BaseIMActivity implements View.OnClickListener
 	private Boolean hasExchangedCard = false;
 	private Boolean isBlocked = false;
 
-	private com.uraroji.garage.android.a.d voiceRecorder = new com.uraroji.garage.android.a.d(8000);
+	private RecMicToMp3 voiceRecorder = new RecMicToMp3(8000);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -313,7 +315,7 @@ public class ChatActivity extends BaseIMActivity implements View.OnClickListener
 
 			subtitleText.setVisibility(View.VISIBLE);
 		} else {
-			requestProfile(toUserId);
+			app.requestProfile(toUserId);
 		}
 	}
 
@@ -546,7 +548,7 @@ public class ChatActivity extends BaseIMActivity implements View.OnClickListener
 		micImage = (ImageView) findViewById(R.id.mic);
 		durationText = (TextView) findViewById(R.id.duration);
 
-		voiceRecorder.a(volumeHandler);
+		voiceRecorder.setHandle(volumeHandler);
 	}
 
 	Handler volumeHandler = new ChatHandler(this);
@@ -559,8 +561,8 @@ public class ChatActivity extends BaseIMActivity implements View.OnClickListener
 			chatAdapter.releaseResources();
 		}
 		messages.clear();
-		voiceRecorder.a(false);
-		com.uraroji.garage.android.a.a.a().b();
+		voiceRecorder.stop(false);
+		VoicePlayer.getInstance().stop();
 		super.onDestroy();
 	}
 
@@ -802,8 +804,8 @@ public class ChatActivity extends BaseIMActivity implements View.OnClickListener
 		FragmentTransaction transaction = fm.beginTransaction();
 		switch (id) {
 		case R.id.tab_emojicon:
-			transaction.b(fm.findFragmentById(R.id.gif_fragment));
-			transaction.c(fm.findFragmentById(R.id.emojicons_fragment));
+			transaction.hide(fm.findFragmentById(R.id.gif_fragment));
+			transaction.show(fm.findFragmentById(R.id.emojicons_fragment));
 			gifTab.setBackgroundDrawable(null);
 			emojiconTab
 					.setBackgroundResource(R.drawable.chat_tab_checked_bg);
@@ -812,8 +814,8 @@ public class ChatActivity extends BaseIMActivity implements View.OnClickListener
 			break;
 
 		case R.id.tab_gif:
-			transaction.b(fm.findFragmentById(R.id.emojicons_fragment));
-			transaction.c(fm.findFragmentById(R.id.gif_fragment));
+			transaction.hide(fm.findFragmentById(R.id.emojicons_fragment));
+			transaction.show(fm.findFragmentById(R.id.gif_fragment));
 			emojiconTab.setBackgroundDrawable(null);
 			gifTab.setBackgroundResource(R.drawable.chat_tab_checked_bg);
 
@@ -822,7 +824,7 @@ public class ChatActivity extends BaseIMActivity implements View.OnClickListener
 		default:
 			break;
 		}
-		transaction.b();
+		transaction.commit();
 	}
 
 	/**
@@ -843,7 +845,7 @@ public class ChatActivity extends BaseIMActivity implements View.OnClickListener
 				micImage.setVisibility(View.VISIBLE);
 				recordPopup.setVisibility(View.VISIBLE);
 				voiceAllowed = true;
-				voiceRecorder.a(getVoiceDir() + System.currentTimeMillis() + ".mp3");
+				voiceRecorder.start(getVoiceDir() + System.currentTimeMillis() + ".mp3");
 			}
 			break;
 
@@ -860,7 +862,7 @@ public class ChatActivity extends BaseIMActivity implements View.OnClickListener
 				recordPopup.setVisibility(View.GONE);
 				// The send choice from the last slide check is handed over, then reset to true for
 				// the next recording.
-				voiceRecorder.a(voiceSendFlag);
+				voiceRecorder.stop(voiceSendFlag);
 				voiceSendFlag = true;
 			}
 			break;
@@ -882,7 +884,7 @@ public class ChatActivity extends BaseIMActivity implements View.OnClickListener
 	 * 
 	 * @param level
 	 */
-	private void setVolumeLevel(int level) {
+	void setVolumeLevel(int level) {
 		// Levels 0 and 1 share the lowest image. Values outside 0 to 9 leave the image unchanged.
 		switch (level) {
 		case 0:
@@ -995,7 +997,7 @@ public class ChatActivity extends BaseIMActivity implements View.OnClickListener
 		c.sendSoundMessage(sound);
 	}
 
-	private void sendSoundMessage(Sound sound) {
+	void sendSoundMessage(Sound sound) {
 		sendMessage(12, sound.toJsonObject());
 	}
 
@@ -1257,7 +1259,7 @@ public class ChatActivity extends BaseIMActivity implements View.OnClickListener
 						R.string.shield_message));
 			}
 
-			app.updateProfile(profile);
+			app.saveProfile(profile);
 
 			messages.add(tempMessage);
 			chatAdapter.notifyDataSetChanged();
@@ -1309,7 +1311,7 @@ public class ChatActivity extends BaseIMActivity implements View.OnClickListener
 
 	@Override
 	public void onImageClick(MMessage message, ImageView voiceView) {
-		com.uraroji.garage.android.a.a.a().a(
+		VoicePlayer.getInstance().play(
 				message.getContent(Sound.class).soundUrl, voiceView,
 				message.to == AppSession.userId);
 	}
@@ -1406,7 +1408,7 @@ public class ChatActivity extends BaseIMActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void a(com.rockerhieu.emojicon.a.a e) {
+	public void onEmojiconClicked(com.rockerhieu.emojicon.emoji.Emojicon e) {
 		EmojiconsFragment.appendEmoji(messageInput, e);
 	}
 
@@ -1598,7 +1600,7 @@ public class ChatActivity extends BaseIMActivity implements View.OnClickListener
 	 * The first update swaps the mic icon for the counter. Whole seconds are shown, so 2500 ms
 	 * reads "2".
 	 */
-	private void updateRecordDuration(long duration) {
+	void updateRecordDuration(long duration) {
 		if (micImage.getVisibility() == View.VISIBLE) {
 			micImage.setVisibility(View.GONE);
 			durationText.setVisibility(View.VISIBLE);

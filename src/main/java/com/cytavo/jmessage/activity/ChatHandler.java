@@ -31,7 +31,7 @@ class ChatHandler extends Handler {
                 this.activity.sendSoundMessage(sound);
                 break;
             case 11:
-                this.activity.onRecordStopped();
+                this.activity.showRecordTooShort();
                 break;
             // The default sits mid-switch but only catches values without a case.
             default:

@@ -188,7 +188,7 @@ public class CompleteProfileActivity extends BaseActivity implements View.OnClic
 		
 		// Reads the single row with id 0. If there is none, the fields keep 0/null and the views
 		// keep their layout text.
-		GloabelInfo globalData = DatabaseManager.getInstance(context).findById(GloabelInfo.class, 0);
+		GloabelInfo globalData = DatabaseManager.getInstance(context).queryById(GloabelInfo.class, 0);
 
 		if (globalData != null) {
 			
@@ -211,10 +211,10 @@ public class CompleteProfileActivity extends BaseActivity implements View.OnClic
 			// Experience is shown if it was edited before or any other field has a value.
 			// Otherwise it is left blank, and the submit check then forces a choice.
 			if (userSettings.isExperienceEdited()) {
-				experienceView.setText(AppUtils.getExperienceName(this, experience));
+				experienceView.setText(AppUtils.getWorkYearsName(this, experience));
 			} else {
 				if (hasProfileInfo(corpName, positionName, positionType, industry, education)) {
-					experienceView.setText(AppUtils.getExperienceName(this, experience));
+					experienceView.setText(AppUtils.getWorkYearsName(this, experience));
 				} else {
 					experienceView.setText("");
 				}
@@ -225,7 +225,7 @@ public class CompleteProfileActivity extends BaseActivity implements View.OnClic
 			
 			// Education 0 leaves the view empty, so submitting is blocked until one is picked.
 			if (education > 0) {
-				String eduStr = AppUtils.getEducationName(this, education);
+				String eduStr = AppUtils.getDegreeName(this, education);
 				educationView.setText(eduStr);
 			}
 
@@ -287,7 +287,7 @@ public class CompleteProfileActivity extends BaseActivity implements View.OnClic
 			AppSession.globalInfo.setExperience(experience);
 			AppSession.globalInfo.setEducation(education);
 			
-			GloabelInfo globalInfo =  DatabaseManager.getInstance(context).findById(GloabelInfo.class, 0);
+			GloabelInfo globalInfo =  DatabaseManager.getInstance(context).queryById(GloabelInfo.class, 0);
 			
 			// If the row is missing, the new values live only in the session copy.
 			if(globalInfo != null ){
@@ -300,7 +300,7 @@ public class CompleteProfileActivity extends BaseActivity implements View.OnClic
 				globalInfo.setEducation(careerRequest.education);
 				globalInfo.setPositionType(positionType);
 				globalInfo.setExperience(experience);
-				DatabaseManager.getInstance(context).update(GloabelInfo.class, globalInfo);
+				DatabaseManager.getInstance(context).save(GloabelInfo.class, globalInfo);
 				
 			}
 		}
@@ -356,11 +356,11 @@ public class CompleteProfileActivity extends BaseActivity implements View.OnClic
 			// onActivityResult do not reach the request. The text must match the AppUtils name
 			// lists.
 			corpName = companyInput.getText().toString();
-			experience = AppUtils.getExperienceId(this, experienceView.getText().toString());
+			experience = AppUtils.getWorkYearsIdByName(this, experienceView.getText().toString());
 			positionName = positionNameInput.getText().toString();
-			positionType = AppUtils.getPositionTypeId(this,positionTypeText.getText().toString());
+			positionType = AppUtils.getPositionTypeIdByName(this,positionTypeText.getText().toString());
 			industry = AppUtils.getIndustryId(this,industryText.getText().toString());
-			education = AppUtils.getEducationId(this,educationView.getText().toString());
+			education = AppUtils.getDegreeIdByName(this,educationView.getText().toString());
 			
 			// Checks run in screen order, and only the first failure is shown. Lengths are bounded
 			// 2 to 40 inclusive: "AB" passes, 41 characters fail.

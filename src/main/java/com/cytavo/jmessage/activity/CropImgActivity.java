@@ -39,7 +39,7 @@ import com.cytavo.jmessage.widget.ActionSheet;
 import com.cytavo.jmessage.widget.CirclePageIndicator;
 import com.cytavo.jmessage.widget.CropOverlay;
 import com.cytavo.jmessage.widget.CropView;
-import com.cytavo.jmessage.widget.MaskManager;
+import com.cytavo.jmessage.widget.CropOverlay2;
 
 import de.greenrobot.event.EventBus;
 
@@ -109,7 +109,7 @@ public class CropImgActivity extends BaseActivity implements View.OnClickListene
     int screenWidth;
     int screenHeight;
 
-    MaskManager maskManager;
+    CropOverlay2 maskManager;
 
 
     boolean uploading;
@@ -223,7 +223,7 @@ public class CropImgActivity extends BaseActivity implements View.OnClickListene
         // reused for the second.
         if (globalInfo == null) {
             dataManager = DatabaseManager.getInstance(CropImgActivity.this);
-            globalInfo = dataManager.findById(GloabelInfo.class, 0);
+            globalInfo = dataManager.queryById(GloabelInfo.class, 0);
         }
 
         // Flag 1 is the cropped image and flag 2 is the mask image, matching the first argument
@@ -433,7 +433,7 @@ public class CropImgActivity extends BaseActivity implements View.OnClickListene
 
             startActivityForResult(takePhotoIntent, 1);
         } else {
-            ToastUtil.makeText(
+            ToastUtil.makeToast(
                     getApplicationContext(),
                     getString(R.string.SDCard_not_exist)).show();
         }

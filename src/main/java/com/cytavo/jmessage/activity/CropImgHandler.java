@@ -15,8 +15,8 @@ class CropImgHandler extends Handler {
         // Any message, whatever its what, deselects the current layer item; when there is none,
         // nothing is redrawn.
         if (this.activity.cropView.getLayerItem() != null) {
-            this.activity.cropView.getLayerItem().setSelected(false);
-            this.activity.cropView.refresh();
+            this.activity.cropView.getLayerItem().setActive(false);
+            this.activity.cropView.invalidate();
         }
 
     }

@@ -15,6 +15,6 @@ class CropImgInitTask implements Runnable {
         // is picked.
         this.activity.maskManager = new CropOverlay2(this.activity.cropView);
         this.activity.maskManager.init();
-        this.activity.cropView.setMaskManager(this.activity.maskManager);
+        this.activity.cropView.addLayerItem(this.activity.maskManager);
     }
 }

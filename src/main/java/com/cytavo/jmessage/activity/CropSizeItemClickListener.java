@@ -34,7 +34,7 @@ class CropSizeItemClickListener implements AdapterView.OnItemClickListener {
             // to plus 50; on a 720x1280 screen it is (260, 276, 460, 476).
             overlay.setupCrop(new Rect(this.activity.screenWidth / 2 - 100, this.activity.screenHeight / 3 - 150,
                     this.activity.screenWidth / 2 + 100, this.activity.screenHeight / 3 + 50), 0);
-            overlay.setListener(this.activity);
+            overlay.setCloseListener(this.activity);
             this.activity.maskManager.setHighlight(overlay);
             this.activity.adapters[(this.activity.selectedMask - 1) / 8].notifyDataSetChanged();
         }

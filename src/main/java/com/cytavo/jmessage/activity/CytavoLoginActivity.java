@@ -251,7 +251,7 @@ public class CytavoLoginActivity extends GetSettingResultActivity implements
                 }
 
                 if(!thirdList.isEmpty()){
-                    DatabaseManager.getInstance(this).saveList(ThirdBindInfo.class, thirdList,true);
+                    DatabaseManager.getInstance(this).insertList(ThirdBindInfo.class, thirdList,true);
                 }
 
                 DatabaseManager.getInstance(this).save(GloabelInfo.class, globalInfo); // 保存全局信息
@@ -376,7 +376,7 @@ public class CytavoLoginActivity extends GetSettingResultActivity implements
                 }
 
                 if(!thirdList.isEmpty()){
-                    DatabaseManager.getInstance(this).saveList(ThirdBindInfo.class, thirdList,true);
+                    DatabaseManager.getInstance(this).insertList(ThirdBindInfo.class, thirdList,true);
                 }
 
                 DatabaseManager.getInstance(this).save(GloabelInfo.class,globalInfo);

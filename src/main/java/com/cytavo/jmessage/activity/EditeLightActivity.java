@@ -46,7 +46,7 @@ public class EditeLightActivity extends BaseActivity implements View.OnClickList
 		// 添加头部
 		setTitleView(title);
 		backButton.setOnClickListener(this);
-		history = (HisoryBean) getIntent().getSerializableExtra("bean");
+		history = (HisoryBean) getIntent().getParcelableExtra("bean");
 		fromJobSync = getIntent().getBooleanExtra("isFromJobSyn", false);
 
 		deleteRequest = new DelDescribleRequestBean();

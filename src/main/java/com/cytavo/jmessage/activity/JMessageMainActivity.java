@@ -67,7 +67,7 @@ public class JMessageMainActivity extends FragmentActivity implements
 
 	private DrawerLayout drawerLayout;
 	private ListView drawerList;
-	private android.support.v4.app.a drawerToggle;
+	private android.support.v4.app.ActionBarDrawerToggle drawerToggle;
 	private LinearLayout menuButton;
 	private FrameLayout functionBtnContainer;
 
@@ -79,8 +79,8 @@ public class JMessageMainActivity extends FragmentActivity implements
 	private CardHolderFragment cardHolderFragment;
 	private ChanceFragment chanceFragment;
 	private SettingFragment settingFragment;
-	private android.support.v4.app.k fragmentManager = e();
-	private android.support.v4.app.t fragmentTransaction;
+	private android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
+	private android.support.v4.app.FragmentTransaction fragmentTransaction;
 	private LayoutInflater layoutInflater = null;
 	private View personalTitleView;
 	private View nearbyTitleView;
@@ -273,7 +273,7 @@ public class JMessageMainActivity extends FragmentActivity implements
 			}
 			drawerList.setItemChecked(tabIndex, true);
 			// close drawer layout if opened
-			drawerLayout.i(drawerList);
+			drawerLayout.closeDrawer(drawerList);
 		}
 	}
 
@@ -300,10 +300,10 @@ public class JMessageMainActivity extends FragmentActivity implements
 	}
 
 	private void toggleDrawer() {
-		if (drawerLayout.e(Gravity.START)) {
-			drawerLayout.d(Gravity.START);
+		if (drawerLayout.isDrawerOpen(Gravity.START)) {
+			drawerLayout.closeDrawer(Gravity.START);
 		} else {
-			drawerLayout.c(Gravity.START);
+			drawerLayout.openDrawer(Gravity.START);
 		}
 	}
 
@@ -314,18 +314,18 @@ public class JMessageMainActivity extends FragmentActivity implements
 		// Each tab switch uses one transaction. The hides for all existing fragments are queued
 		// first, then the add or show of the target. Because the target's show comes after its own
 		// hide, it ends up visible.
-		fragmentTransaction = fragmentManager.a();
+		fragmentTransaction = fragmentManager.beginTransaction();
 
 		hideAllFragments(1);
 		if (personalPageFragment == null) {
 			personalPageFragment = new PersonalPageFragment();
 			fragmentTransaction
-					.a(R.id.content_frame, personalPageFragment);
+					.add(R.id.content_frame, personalPageFragment);
 		} else {
-			fragmentTransaction.c(personalPageFragment);
+			fragmentTransaction.show(personalPageFragment);
 		}
 
-		fragmentTransaction.a();
+		fragmentTransaction.commit();
 		currentFragment = personalPageFragment;
 		// A new title view is inflated on every visit and handed to the fragment. The previous
 		// title view was removed by hideAllFragments.
@@ -341,18 +341,18 @@ public class JMessageMainActivity extends FragmentActivity implements
 	 * 显示附近聊天页
 	 */
 	private void showNearBy() {
-		fragmentTransaction = fragmentManager.a();
+		fragmentTransaction = fragmentManager.beginTransaction();
 
 		hideAllFragments(1);
 		if (nearByFragment == null) {
 			nearByFragment = new NearByFragment();
 			fragmentTransaction
-					.a(R.id.content_frame, nearByFragment);
+					.add(R.id.content_frame, nearByFragment);
 		} else {
-			fragmentTransaction.c(nearByFragment);
+			fragmentTransaction.show(nearByFragment);
 		}
 
-		fragmentTransaction.a();
+		fragmentTransaction.commit();
 		currentFragment = nearByFragment;
 		nearbyTitleView = layoutInflater.inflate(R.layout.layout_title_nearby,
 				null);
@@ -366,18 +366,18 @@ public class JMessageMainActivity extends FragmentActivity implements
 	 * 显示名片夹页
 	 */
 	private void showCardHolder() {
-		fragmentTransaction = fragmentManager.a();
+		fragmentTransaction = fragmentManager.beginTransaction();
 
 		hideAllFragments(1);
 		if (cardHolderFragment == null) {
 			cardHolderFragment = new CardHolderFragment();
-			fragmentTransaction.a(
+			fragmentTransaction.add(
 					R.id.content_frame, cardHolderFragment);
 		} else {
-			fragmentTransaction.c(cardHolderFragment);
+			fragmentTransaction.show(cardHolderFragment);
 		}
 
-		fragmentTransaction.a();
+		fragmentTransaction.commit();
 		currentFragment = cardHolderFragment;
 		titleNoneView = layoutInflater.inflate(R.layout.layout_title_none, null);
 		cardHolderFragment.initTitleBar(titleNoneView);
@@ -390,18 +390,18 @@ public class JMessageMainActivity extends FragmentActivity implements
 	 * 显示商机页
 	 */
 	private void showChance() {
-		fragmentTransaction = fragmentManager.a();
+		fragmentTransaction = fragmentManager.beginTransaction();
 
 		hideAllFragments(1);
 		if (chanceFragment == null) {
 			chanceFragment = new ChanceFragment();
 			fragmentTransaction
-					.a(R.id.content_frame, chanceFragment);
+					.add(R.id.content_frame, chanceFragment);
 		} else {
-			fragmentTransaction.c(chanceFragment);
+			fragmentTransaction.show(chanceFragment);
 		}
 
-		fragmentTransaction.a();
+		fragmentTransaction.commit();
 		currentFragment = chanceFragment;
 		chanceTitleView = layoutInflater.inflate(R.layout.layout_title_chance,
 				null);
@@ -415,18 +415,18 @@ public class JMessageMainActivity extends FragmentActivity implements
 	 * 显示设置页
 	 */
 	private void showSetting() {
-		fragmentTransaction = fragmentManager.a();
+		fragmentTransaction = fragmentManager.beginTransaction();
 
 		hideAllFragments(1);
 		if (settingFragment == null) {
 			settingFragment = new SettingFragment();
-			fragmentTransaction.a(
+			fragmentTransaction.add(
 					R.id.content_frame, settingFragment);
 		} else {
-			fragmentTransaction.c(settingFragment);
+			fragmentTransaction.show(settingFragment);
 		}
 
-		fragmentTransaction.a();
+		fragmentTransaction.commit();
 		currentFragment = settingFragment;
 		titleNoneView = layoutInflater.inflate(R.layout.layout_title_none, null);
 		settingFragment.initTopBar(titleNoneView);
@@ -442,19 +442,19 @@ public class JMessageMainActivity extends FragmentActivity implements
 	private void hideAllFragments(int fragmentType) {
 		functionBtnContainer.removeAllViews();
 		if (personalPageFragment != null) {
-			fragmentTransaction.b(personalPageFragment);
+			fragmentTransaction.hide(personalPageFragment);
 		}
 		if (nearByFragment != null) {
-			fragmentTransaction.b(nearByFragment);
+			fragmentTransaction.hide(nearByFragment);
 		}
 		if (cardHolderFragment != null) {
-			fragmentTransaction.b(cardHolderFragment);
+			fragmentTransaction.hide(cardHolderFragment);
 		}
 		if (chanceFragment != null) {
-			fragmentTransaction.b(chanceFragment);
+			fragmentTransaction.hide(chanceFragment);
 		}
 		if (settingFragment != null) {
-			fragmentTransaction.b(settingFragment);
+			fragmentTransaction.hide(settingFragment);
 		}
 	}
 
@@ -492,8 +492,8 @@ public class JMessageMainActivity extends FragmentActivity implements
 		// a second press within 2000 ms exits. On any other row it returns to nearby.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
-			if (drawerLayout.e(Gravity.START)) {
-				drawerLayout.d(Gravity.START);
+			if (drawerLayout.isDrawerOpen(Gravity.START)) {
+				drawerLayout.closeDrawer(Gravity.START);
 			} else {
 				if (drawerList.getCheckedItemPosition() == 1) {
 					// press back twice in 2s to exit
@@ -627,7 +627,7 @@ public class JMessageMainActivity extends FragmentActivity implements
 	}
 
 	
-	private void showUpdateDialog(UpdateResponse response) {
+	void showUpdateDialog(UpdateResponse response) {
 		CustomDialog.Builder builder = new CustomDialog.Builder(this);
 		builder.setContent(response.updateLog);
 		builder.setOkListener(new UpdateDownloadClickListener(this, response));

@@ -20,7 +20,7 @@ class JobItemClickListener implements AdapterView.OnItemClickListener
 	    {
 	      // Cleared before setText so the text watcher does not search again for the chosen name.
 	      // Empty suggestions are ignored.
-	      this.activity.isFirstLoad = false;
+	      this.activity.isFirstInput = false;
 	      this.activity.companyInput.setText(str);
 	      this.activity.companyInput.setSelection(str.length());
 	      // 8 is View.GONE.

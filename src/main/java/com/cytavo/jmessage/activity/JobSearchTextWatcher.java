@@ -17,7 +17,7 @@ class JobSearchTextWatcher implements TextWatcher
 	  {
 	    // This runs after onTextChanged, so a flag cleared before a programmatic setText
 	    // suppresses exactly one search.
-	    this.activity.isFirstLoad = true;
+	    this.activity.isFirstInput = true;
 	  }
 
 	  public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
@@ -26,11 +26,11 @@ class JobSearchTextWatcher implements TextWatcher
 
 	  public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
 	  {
-	    // Empty input hides the suggestion list; otherwise a search runs only while isFirstLoad is
+	    // Empty input hides the suggestion list; otherwise a search runs only while isFirstInput is
 	    // true.
 	    if (TextUtils.isEmpty(paramCharSequence))
 	      this.activity.corpListView.setVisibility(8);
-	    else if (this.activity.isFirstLoad)
+	    else if (this.activity.isFirstInput)
 	      this.activity.searchCorps(paramCharSequence.toString());
 	  }
 }

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.cytavo.jmessage.R;
 import com.cytavo.jmessage.adapter.CorpSuggestAdapter;
 import com.cytavo.jmessage.adapter.JobSynAdapter;
-import com.cytavo.jmessage.adapter.JobSynPlatformAdapter;
+import com.cytavo.jmessage.adapter.JobSynCytavoAdapter;
 import com.cytavo.jmessage.app.ApiUrls;
 import com.cytavo.jmessage.bean.request.GetNameListRequestBean;
 import com.cytavo.jmessage.bean.request.JobSynListCytaVoRequestBean;
@@ -61,7 +61,7 @@ public class JobSynActivity extends BaseActivity implements View.OnClickListener
 	int syncType = -1;// 同步主类型
 	JobSynAdapter qianChenAdapter = null;
 	
-	JobSynPlatformAdapter platformAdapter = null;
+	JobSynCytavoAdapter platformAdapter = null;
 	List<JobSynBean> jobBeans = null;
 	private List<JobSynCytavoBean> platformBeans = null;
 	private ProfilePrefs syncUtils = null;
@@ -127,7 +127,7 @@ public class JobSynActivity extends BaseActivity implements View.OnClickListener
 		jobBeans = new ArrayList<JobSynBean>();
 		qianChenAdapter = new JobSynAdapter(context, jobBeans, syncType);
 		platformBeans = new ArrayList<JobSynCytavoBean>();
-		platformAdapter=new JobSynPlatformAdapter(context, platformBeans, syncType);
+		platformAdapter=new JobSynCytavoAdapter(context, platformBeans, syncType);
 		// Registered before the first request below is sent, so its reply is not missed.
 		EventBus.getDefault().register(this);
 		// Both request beans must exist before any load call below, since loadJobs and
@@ -172,7 +172,7 @@ public class JobSynActivity extends BaseActivity implements View.OnClickListener
 		if (syncType == 0) {
 		    jobListView.setAdapter(platformAdapter);
 			ArrayList<JobSynCytavoBean> jobList = (ArrayList<JobSynCytavoBean>) DatabaseManager
-					.getInstance(context).query(JobSynCytavoBean.class);
+					.getInstance(context).queryAll(JobSynCytavoBean.class);
 			if (jobList!=null&&jobList.size()>0) {
 			    platformBeans.clear();
 				platformBeans.addAll(jobList);
@@ -205,7 +205,7 @@ public class JobSynActivity extends BaseActivity implements View.OnClickListener
 				switch (syncType) {
 				case 1:
 					jobList1 = (ArrayList<JobSynQianChenBean>) DatabaseManager
-							.getInstance(context).query(JobSynQianChenBean.class);
+							.getInstance(context).queryAll(JobSynQianChenBean.class);
 					// Stored type 1 rows are copied into JobSynBean so the shared adapter can show
 					// them. The field mapping mirrors the one used when saving.
 					if (jobList1 != null && jobList1.size() > 0) {
@@ -267,7 +267,7 @@ public class JobSynActivity extends BaseActivity implements View.OnClickListener
 					break;
 				case 2:
 					jobList2 = (ArrayList<JobSynZhiLianBean>) DatabaseManager
-							.getInstance(context).query(JobSynZhiLianBean.class);
+							.getInstance(context).queryAll(JobSynZhiLianBean.class);
 					if (jobList2 != null && jobList2.size() > 0) {
 						for (JobSynZhiLianBean synQianChenBean : jobList2) {
 							StringBuffer buf = new StringBuffer();
@@ -327,7 +327,7 @@ public class JobSynActivity extends BaseActivity implements View.OnClickListener
 					break;
 				case 3:
 					jobList3 = (ArrayList<JobSynBean>) DatabaseManager
-							.getInstance(context).query(JobSynBean.class);
+							.getInstance(context).queryAll(JobSynBean.class);
 					if (jobList3 != null && jobList3.size() > 0) {
 						jobBeans.clear();
 						jobBeans.addAll(jobList3);
@@ -368,7 +368,7 @@ public class JobSynActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 
-	private void searchCorps(String searchText) {
+	void searchCorps(String searchText) {
 		// Only the newest keyword's suggestions should reach the list, so the previous request is
 		// cancelled before a new one is sent.
 		if (suggestHandler != null) {
@@ -453,7 +453,7 @@ public class JobSynActivity extends BaseActivity implements View.OnClickListener
                         platformAdapter.notifyDataSetChanged();
                         titleText.setText(getResources().getString(
                                 R.string.job_has_down));
-                        DatabaseManager.getInstance(context).save(
+                        DatabaseManager.getInstance(context).insertList(
                                 JobSynCytavoBean.class, platformBeans, true);
                     } else {
                         jobListView.setVisibility(View.GONE);
@@ -612,7 +612,7 @@ public class JobSynActivity extends BaseActivity implements View.OnClickListener
 										jobList111.add(synBean);
 									}
 								}
-							DatabaseManager.getInstance(context).save(
+							DatabaseManager.getInstance(context).insertList(
 									JobSynQianChenBean.class, jobList111, true);
 							break;
 						case 2:
@@ -657,13 +657,13 @@ public class JobSynActivity extends BaseActivity implements View.OnClickListener
 									jobList222.add(synBean);
 								}
 							}
-							DatabaseManager.getInstance(context).save(
+							DatabaseManager.getInstance(context).insertList(
 									JobSynZhiLianBean.class, jobList222, true);
 							break;
 						case 3:
 							// Type 3 stores JobSynBean as it is. Types 1 and 2 convert to their
 							// own bean classes first, each with its own table.
-							DatabaseManager.getInstance(context).save(
+							DatabaseManager.getInstance(context).insertList(
 									JobSynBean.class, jobBeans, true);
 							break;
 						}

@@ -22,7 +22,7 @@ class JobSynClearClickListener implements View.OnClickListener
 	      this.activity.jobBeans.clear();
 	    if (!TextUtils.isEmpty(this.activity.corpName))
 	    {
-	      this.activity.showLoadingDialog();
+	      this.activity.showLoading();
 	      this.activity.loadJobs(-1, this.activity.corpName);
 	    }
 	    this.activity.popWindow.dismiss();

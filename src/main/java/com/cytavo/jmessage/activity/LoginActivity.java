@@ -470,7 +470,7 @@ if (ApiUrls.LOGIN.equals(response.getUrl())) {
 				listInfos.add(info);
 			}
 			if (!listInfos.isEmpty()) {
-				DatabaseManager.getInstance(LoginActivity.this).saveAll(ThirdBindInfo.class,
+				DatabaseManager.getInstance(LoginActivity.this).insertList(ThirdBindInfo.class,
 						listInfos, true);
 			}
 			DatabaseManager.getInstance(LoginActivity.this).save(GloabelInfo.class, globalInfo);
@@ -487,7 +487,7 @@ if (ApiUrls.LOGIN.equals(response.getUrl())) {
 				finish();
 			} else {
 				sessionHelper.setLoggedIn(true);
-				((JMessageApplication) getApplication()).onLoginSuccess();
+				((JMessageApplication) getApplication()).connectPush();
 				requestSettings();
 			}
 		} else if (response.ret.code == -1) {
@@ -577,7 +577,7 @@ if (ApiUrls.LOGIN.equals(response.getUrl())) {
 				listInfos.add(info);
 			}
 			if (!listInfos.isEmpty()) {
-				DatabaseManager.getInstance(LoginActivity.this).saveAll(ThirdBindInfo.class,
+				DatabaseManager.getInstance(LoginActivity.this).insertList(ThirdBindInfo.class,
 						listInfos, true);
 			}
 			DatabaseManager.getInstance(LoginActivity.this).save(GloabelInfo.class, globalInfo);
@@ -594,7 +594,7 @@ if (ApiUrls.LOGIN.equals(response.getUrl())) {
 				finish();
 			} else {
 				sessionHelper.setLoggedIn(true);
-				((JMessageApplication) getApplication()).onLoginSuccess();
+				((JMessageApplication) getApplication()).connectPush();
 				AppSession.globalInfo = globalInfo;
 				requestSettings();
 			}

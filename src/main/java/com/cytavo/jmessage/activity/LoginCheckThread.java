@@ -22,6 +22,6 @@ class LoginCheckThread extends Thread
 	    boolean bool = this.activity.isAppForeground();
 	    if (!bool)
 	      LocationManager.getInstance((Context)this.activity).stopClient();
-	    this.activity.appUtils.setAppForeground(bool);
+	    this.activity.appUtils.setRunningForeground(bool);
 	  }
 }

@@ -25,6 +25,6 @@ class LoginFocusChangeListener implements View.OnFocusChangeListener
 	      i = R.drawable.input_right_press;
 	    else
 	      i = R.drawable.input_right_normal;
-	    localLoginActivity.inputLayout.setBackgroundResource(i);
+	    localLoginActivity.registUnderlineRight.setBackgroundResource(i);
 	  }
 }

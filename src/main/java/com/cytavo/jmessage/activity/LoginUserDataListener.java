@@ -92,7 +92,7 @@ class LoginUserDataListener
 	    // The saved token and the login always use the constructor token, even when the bean took
 	    // the map's token.
 	    int i = ShareHelper.getShareChannelCode(this.loginMedia);
-	    this.activity.sessionHelper.saveToken(i, this.accessToken);
+	    this.activity.sessionHelper.setPlatform(i, this.accessToken);
 	    this.activity.thirdPlatformLogin(this.accessToken, i);
 	  }
 

@@ -25,7 +25,7 @@ class LogoutClickListener implements View.OnClickListener
 
 	  public void onClick(View paramView)
 	  {
-	    this.activity.onLogout();
+	    this.activity.logout();
 	    ToastUtil.makeToast(this.activity, "退出成功！").show();
 	    AppSession.logout(this.activity);
 	    ((JMessageApplication)this.activity.getApplication()).stopIMService();

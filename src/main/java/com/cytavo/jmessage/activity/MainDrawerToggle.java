@@ -14,10 +14,10 @@ class MainDrawerToggle extends ActionBarDrawerToggle {
     }
 
     @Override
-    public void a(View drawerView) {
-        // super.a runs first; the menu is then redrawn, which is skipped while menuAdapter is
+    public void onDrawerOpened(View drawerView) {
+        // super.onDrawerOpened runs first; the menu is then redrawn, which is skipped while menuAdapter is
         // null.
-        super.a(drawerView);
+        super.onDrawerOpened(drawerView);
         if (this.activity.menuAdapter != null) {
             this.activity.menuAdapter.notifyDataSetChanged();
         }
@@ -25,12 +25,12 @@ class MainDrawerToggle extends ActionBarDrawerToggle {
     }
 
     @Override
-    public void b(View drawerView) {
-        // super.b runs first; the current fragment then refreshes, which is skipped while none is
+    public void onDrawerClosed(View drawerView) {
+        // super.onDrawerClosed runs first; the current fragment then refreshes, which is skipped while none is
         // set.
-        super.b(drawerView);
+        super.onDrawerClosed(drawerView);
         if (this.activity.currentFragment != null) {
-            this.activity.currentFragment.refresh();
+            this.activity.currentFragment.reload();
         }
 
     }

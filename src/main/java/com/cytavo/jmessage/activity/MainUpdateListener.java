@@ -38,13 +38,13 @@ class MainUpdateListener implements UmengUpdateListener {
 
                     // The menu shows the update flag even when the dialog was suppressed.
                     if (this.activity.menuAdapter != null) {
-                        this.activity.menuAdapter.setHasUpdate(true);
+                        this.activity.menuAdapter.setShowNewBadge(true);
                     }
                 }
                 break;
             case 1: // 没有更新
                 if (this.activity.menuAdapter != null) {
-                    this.activity.menuAdapter.setHasUpdate(false);
+                    this.activity.menuAdapter.setShowNewBadge(false);
                 }
                 break;
         }

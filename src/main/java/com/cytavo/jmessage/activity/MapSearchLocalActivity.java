@@ -52,6 +52,7 @@ public class MapSearchLocalActivity extends BaseActivity implements
 
 	EditText editText;
 	String city;
+	String queryText;
 	SearchRequestBean searchRequest = null;
 
 	/**

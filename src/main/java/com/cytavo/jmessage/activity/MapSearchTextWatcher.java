@@ -32,7 +32,7 @@ class MapSearchTextWatcher implements TextWatcher
 	    {
 	      this.activity.searchLayout.setBackgroundColor(this.activity.context.getResources().getColor(R.color.bg));
 	      this.activity.positions.clear();
-	      this.activity.positionAdapter.notifyDataSetChanged();
+	      this.activity.adapter.notifyDataSetChanged();
 	      this.activity.searchPositions(1, this.activity.queryText);
 	    }
 	  }

@@ -477,7 +477,7 @@ public class NameAndGenderActivity extends BaseActivity implements View.OnClickL
                 if (!thirdBindList.isEmpty()) {
                     // saveList is skipped when no platform is bound, so an empty list is never
                     // written.
-                    DatabaseManager.getInstance(this).saveList(ThirdBindInfo.class, thirdBindList, true);
+                    DatabaseManager.getInstance(this).insertList(ThirdBindInfo.class, thirdBindList, true);
                 }
                 // The bindings and the profile are stored before the main screen starts, and this
                 // activity is finished so it cannot be returned to.
@@ -568,7 +568,7 @@ public class NameAndGenderActivity extends BaseActivity implements View.OnClickL
                     thirdBindList.add(cytavoInfo);
                 }
                 if (!thirdBindList.isEmpty()) {
-                    DatabaseManager.getInstance(this).saveList(ThirdBindInfo.class, thirdBindList, true);
+                    DatabaseManager.getInstance(this).insertList(ThirdBindInfo.class, thirdBindList, true);
                 }
 
                 DatabaseManager.getInstance(this).save(GloabelInfo.class, userInfo);

@@ -40,7 +40,7 @@ import com.cytavo.jmessage.constants.StorageState;
 import com.cytavo.jmessage.utils.AppInfoUtils;
 import com.cytavo.jmessage.utils.AppUtils;
 import com.cytavo.jmessage.utils.CircleImageView;
-import com.cytavo.jmessage.utils.NameInitial;
+import com.cytavo.jmessage.utils.PinyinInitials;
 import com.cytavo.jmessage.utils.ShareHelper;
 import com.cytavo.jmessage.utils.http.ApiClient;
 import com.cytavo.jmessage.widget.AlertMessageDialog;
@@ -258,7 +258,7 @@ public class OtherPersonPageActivity extends BaseActivity implements
 	}
 
 	// 请求招聘机会
-	private void requestChances(int userId, long timestamp) {
+	void requestChances(int userId, long timestamp) {
 		ChanceListRequestBean bean = new ChanceListRequestBean();
 		bean.jobUserId = userId;
 		// Thirty chances per request. A timestamp of 0 asks for the first page.
@@ -448,14 +448,14 @@ public class OtherPersonPageActivity extends BaseActivity implements
 		}
 		experienceView.setVisibility(View.VISIBLE);
 		separatorLine.setVisibility(View.VISIBLE);
-		String educationContent = AppUtils.getEducationName(context,
+		String educationContent = AppUtils.getDegreeName(context,
 				education);
 		if (!TextUtils.isEmpty(educationContent)) {
 			educationView.setText(educationContent);
 		} else {
 			educationView.setText("学历");
 		}
-		String experienceContent = AppUtils.getExperienceName(context,
+		String experienceContent = AppUtils.getWorkYearsName(context,
 				experience);
 		experienceView.setText(experienceContent);
 	}
@@ -477,7 +477,7 @@ public class OtherPersonPageActivity extends BaseActivity implements
 		}
 		experienceView.setVisibility(View.GONE);
 		separatorLine.setVisibility(View.GONE);
-		String educationContent = AppUtils.getEducationName(context, degree);
+		String educationContent = AppUtils.getDegreeName(context, degree);
 		if (!TextUtils.isEmpty(educationContent)) {
 			educationView.setText(educationContent);
 		} else {
@@ -528,7 +528,7 @@ public class OtherPersonPageActivity extends BaseActivity implements
 			if (!TextUtils.isEmpty(name)) {
 				// name is non-empty here, so substring(0, 1) is its first character. If the
 				// initial is "Z" and gender is 1, the text is "Mr.Z".
-				String initial = NameInitial.getInitial(name.substring(0, 1));
+				String initial = PinyinInitials.getInitialLetter(name.substring(0, 1));
 				// An initial that is not made only of Latin letters falls back to "X". Any gender
 				// other than 1 gets the "Ms." form.
 				if (initial.matches("^[A-Za-z]+$")) {
@@ -662,7 +662,7 @@ public class OtherPersonPageActivity extends BaseActivity implements
 					1));
 			break;
 		case R.id.exchange_card_layout:
-			GloabelInfo globalInfo = DatabaseManager.getInstance(context).findById(
+			GloabelInfo globalInfo = DatabaseManager.getInstance(context).queryById(
 					GloabelInfo.class, 0);
 			// Without profile info, a dialog is shown and no card request is sent. Its buttons
 			// route back to onClick as left_bt and right_bt.

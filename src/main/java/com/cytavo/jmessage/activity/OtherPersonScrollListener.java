@@ -28,7 +28,7 @@ class OtherPersonScrollListener implements AbsListView.OnScrollListener
 	      OtherPersonPageActivity localOtherPersonPageActivity = this.activity;
 	      localOtherPersonPageActivity.chancePageIndex = (1 + localOtherPersonPageActivity.chancePageIndex);
 	      // The next page is requested after the createDate of the last loaded chance.
-	      this.activity.loadChances(this.activity.userId, ((ChanceBean)this.activity.chances.get(-1 + this.activity.chances.size())).getCreateDate());
+	      this.activity.requestChances(this.activity.userId, ((ChanceBean)this.activity.chances.get(-1 + this.activity.chances.size())).getCreateDate());
 	    }
 	  }
 }

@@ -250,7 +250,7 @@ public class PersonalInfoEditActivity extends BaseActivity implements View.OnCli
 	 * taken after its view is set.
 	 */
 	private void loadUserInfo() {
-		GloabelInfo info = DatabaseManager.getInstance(context).findById(
+		GloabelInfo info = DatabaseManager.getInstance(context).queryById(
 				GloabelInfo.class, 0);
 		if (info != null) {
 			userName = info.getName();
@@ -326,7 +326,7 @@ public class PersonalInfoEditActivity extends BaseActivity implements View.OnCli
 			}
 
 			if (gender >= 0 && gender < 3) {
-				genderText.setText(AppUtils.getGenderName(this, gender));
+				genderText.setText(AppUtils.getSexualNameById(this, gender));
 
 			}
 
@@ -334,12 +334,12 @@ public class PersonalInfoEditActivity extends BaseActivity implements View.OnCli
 			// set. Otherwise it stays blank, which makes isCareerFormFilled treat the form as
 			// incomplete.
 			if (accountSettings.isExperienceEdited()) {
-				experienceText.setText(AppUtils.getExperienceName(this,
+				experienceText.setText(AppUtils.getWorkYearsName(this,
 						experience));
 			} else {
 				if (hasCareerInput(companyName, positionName, positionType,
 						industry, education)) {
-					experienceText.setText(AppUtils.getExperienceName(this,
+					experienceText.setText(AppUtils.getWorkYearsName(this,
 							experience));
 				} else {
 					experienceText.setText("");
@@ -351,9 +351,9 @@ public class PersonalInfoEditActivity extends BaseActivity implements View.OnCli
 			lastExperience = experience;
 
 			// student education
-			studentEducationText.setText(AppUtils.getEducationName(this,
+			studentEducationText.setText(AppUtils.getDegreeName(this,
 					degree));
-			workEducationText.setText(AppUtils.getEducationName(this,
+			workEducationText.setText(AppUtils.getDegreeName(this,
 					education));
 			lastEducationText = workEducationText.getText().toString();
 			lastEducation = education;
@@ -377,9 +377,9 @@ public class PersonalInfoEditActivity extends BaseActivity implements View.OnCli
 								positionType))
 						&& !AppUtils.isBlank(companyName)
 						&& !AppUtils.isBlank(positionName)
-						&& !AppUtils.isBlank(AppUtils.getEducationName(this,
+						&& !AppUtils.isBlank(AppUtils.getDegreeName(this,
 								education))
-						&& !AppUtils.isBlank(AppUtils.getExperienceName(this,
+						&& !AppUtils.isBlank(AppUtils.getWorkYearsName(this,
 								experience))) {
 					verificationLayout.setVisibility(View.VISIBLE);
 				} else {
@@ -483,7 +483,7 @@ public class PersonalInfoEditActivity extends BaseActivity implements View.OnCli
 		}
 		if (editGenderResponseBean.code == 0) {
 			if (gender > 0 && gender < 3) {
-				genderText.setText(AppUtils.getGenderName(this, gender));
+				genderText.setText(AppUtils.getSexualNameById(this, gender));
 			}
 			hideLoading();
 			if (null != AppSession.globalInfo) {
@@ -550,7 +550,7 @@ public class PersonalInfoEditActivity extends BaseActivity implements View.OnCli
 		}
 	}
 
-	private void requestAvatarUpdate(String avatarUrl, String avatarMaskUrl) {
+	void requestAvatarUpdate(String avatarUrl, String avatarMaskUrl) {
 		ProfileModifyAvatarRequestBean requestBean = new ProfileModifyAvatarRequestBean();
 		requestBean.avatar = avatarUrl;
 		requestBean.avatarMask = avatarMaskUrl;
@@ -642,7 +642,7 @@ public class PersonalInfoEditActivity extends BaseActivity implements View.OnCli
 				// Both the session copy and stored row 0 are updated; verification is written to
 				// the row only.
 				GloabelInfo info = DatabaseManager.getInstance(context)
-						.findById(GloabelInfo.class, 0);
+						.queryById(GloabelInfo.class, 0);
 				info.setIndustry(industry);
 				info.setCorpName(companyName);
 				info.setPositionName(positionName);
@@ -856,7 +856,7 @@ public class PersonalInfoEditActivity extends BaseActivity implements View.OnCli
 		// views.
 		case R.id.back:
 			userName = nameText.getText().toString();
-			gender = AppUtils.getGenderId(PersonalInfoEditActivity.this,
+			gender = AppUtils.getSexualIdByName(PersonalInfoEditActivity.this,
 					genderText.getText().toString());
 
 			Intent intentBack = new Intent();
@@ -943,16 +943,16 @@ public class PersonalInfoEditActivity extends BaseActivity implements View.OnCli
 		// companyName and positionName fields hold the full text, while the other checks use the
 		// display labels.
 		case R.id.topbar_next_ll:
-			experience = AppUtils.getExperienceId(
+			experience = AppUtils.getWorkYearsIdByName(
 					PersonalInfoEditActivity.this,
 					experienceText.getText().toString());
-			positionType = AppUtils.getPositionTypeId(
+			positionType = AppUtils.getPositionTypeIdByName(
 					PersonalInfoEditActivity.this,
 					positionTypeText.getText().toString());
 			industry = AppUtils.getIndustryId(
 					PersonalInfoEditActivity.this,
 					industryText.getText().toString());
-			education = AppUtils.getEducationId(
+			education = AppUtils.getDegreeIdByName(
 					PersonalInfoEditActivity.this,
 					workEducationText.getText().toString());
 
@@ -964,7 +964,7 @@ public class PersonalInfoEditActivity extends BaseActivity implements View.OnCli
 					positionName, positionTypeText.getText().toString(), industryText.getText().toString(), workEducationText
 							.getText().toString());
 
-			degree = AppUtils.getEducationId(
+			degree = AppUtils.getDegreeIdByName(
 					PersonalInfoEditActivity.this, studentEducationText
 							.getText().toString());
 			boolean educationComplete = isEducationComplete(major, school,
@@ -1020,20 +1020,20 @@ public class PersonalInfoEditActivity extends BaseActivity implements View.OnCli
 						PersonalInfoEditActivity.this,
 						industryText.getText().toString());
 				companyName = companyText.getText().toString();
-				positionType = AppUtils.getPositionTypeId(
+				positionType = AppUtils.getPositionTypeIdByName(
 						PersonalInfoEditActivity.this,
 						positionTypeText.getText().toString());
 				positionName = positionNameText.getText().toString();
 
-				experience = AppUtils.getExperienceId(
+				experience = AppUtils.getWorkYearsIdByName(
 						PersonalInfoEditActivity.this,
 						experienceText.getText().toString());
-				education = AppUtils.getEducationId(
+				education = AppUtils.getDegreeIdByName(
 						PersonalInfoEditActivity.this,
 						workEducationText.getText().toString());
 				major = majorText.getText().toString();
 				school = schoolText.getText().toString();
-				degree = AppUtils.getEducationId(
+				degree = AppUtils.getDegreeIdByName(
 						PersonalInfoEditActivity.this, studentEducationText
 								.getText().toString());
 				verifyRequested = true;
@@ -1153,7 +1153,7 @@ public class PersonalInfoEditActivity extends BaseActivity implements View.OnCli
 	public void onBackPressed() {
 		Intent intent = new Intent();
 		userName = nameText.getText().toString();
-		gender = AppUtils.getGenderId(PersonalInfoEditActivity.this,
+		gender = AppUtils.getSexualIdByName(PersonalInfoEditActivity.this,
 				genderText.getText().toString());
 		intent.putExtra("name", userName);
 		intent.putExtra("avatar", avatarUrl);

@@ -21,9 +21,9 @@ class PersonalInfoEditBroadcastReceiver extends BroadcastReceiver {
 			this.activity.avatarUrl = paramIntent.getStringExtra("url");
 			this.activity.avatarMaskUrl = paramIntent.getStringExtra("maskurl");
 			
-			// Both URLs go to updateAvatar before the local image is redrawn; the mask URL is
+			// Both URLs go to requestAvatarUpdate before the local image is redrawn; the mask URL is
 			// displayed when present.
-			this.activity.updateAvatar(this.activity.avatarUrl, this.activity.avatarMaskUrl);
+			this.activity.requestAvatarUpdate(this.activity.avatarUrl, this.activity.avatarMaskUrl);
 			BitmapDisplayConfig localBitmapDisplayConfig = new BitmapDisplayConfig();
 			localBitmapDisplayConfig.setAnimationType(0);
 			if (this.activity.avatarMaskUrl != null){

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cytavo.jmessage.R;
-import com.cytavo.jmessage.adapter.LabelsAdapter;
+import com.cytavo.jmessage.adapter.PlainPointAdapter;
 import com.cytavo.jmessage.app.ApiUrls;
 import com.cytavo.jmessage.bean.request.DelLablesRequestBean;
 import com.cytavo.jmessage.bean.response.BaseResponseBean;
@@ -36,7 +36,7 @@ public class PersonalPointEditActivity extends BaseActivity implements OnClickLi
 
     private ListView listView;
     ArrayList<LabelsBean> labels = new ArrayList<LabelsBean>();
-    private LabelsAdapter adapter;
+    private PlainPointAdapter adapter;
     private String editedContent;
     private int position;
     LabelsBean selectedLabel;
@@ -61,13 +61,13 @@ public class PersonalPointEditActivity extends BaseActivity implements OnClickLi
         // Must run before the adapter is built, because it replaces the labels field and the
         // adapter is given whichever list is set at construction.
         loadLabels();
-        adapter = new LabelsAdapter(this, labels);
+        adapter = new PlainPointAdapter(this, labels);
         listView.setAdapter(adapter);
 
     }
 
     @SuppressWarnings("unchecked")
-    private void loadLabels() {
+    void loadLabels() {
         Intent intent = getIntent();
         labels = (ArrayList<LabelsBean>) intent.getSerializableExtra("labelList");
 

@@ -45,17 +45,17 @@ class PopListFilterReceiver extends BroadcastReceiver {
 					activity.switchTab(1);
 					activity.pager.setCurrentItem(0);
 					activity.initFilter(1);
-					activity.jobListView.refresh(false);
+					activity.jobListView.startRefresh(false);
 				} else {
 					if (intent.getBooleanExtra("resetTalent", false)) {
 						// 重置人才需求
 						activity.talentFilter = new int[14];
 						activity.initFilter(0);
-						activity.talentListView.refresh(false);
+						activity.talentListView.startRefresh(false);
 					} else if (intent.getBooleanExtra("confirmTalent", false)) {
 						activity.talentFilter = intent.getIntArrayExtra("filterTalent");
 						activity.initFilter(0);
-						activity.talentListView.refresh(false);
+						activity.talentListView.startRefresh(false);
 					}
 
 					if (intent.getBooleanExtra("resetJob", false)) {
@@ -75,7 +75,7 @@ class PopListFilterReceiver extends BroadcastReceiver {
 					activity.switchTab(0);
 					activity.pager.setCurrentItem(1);
 					activity.initFilter(0);
-					activity.talentListView.refresh(false);
+					activity.talentListView.startRefresh(false);
 				} else {
 					if (intent.getBooleanExtra("resetJob", false)) {
 						// 重置职位需求
@@ -83,11 +83,11 @@ class PopListFilterReceiver extends BroadcastReceiver {
 						// This must match the job reset above, including slot 6 set to -1.
 						activity.jobFilter[6] = -1;
 						activity.initFilter(1);
-						activity.jobListView.refresh(false);
+						activity.jobListView.startRefresh(false);
 					} else if (intent.getBooleanExtra("confirmJob", false)) {
 						activity.jobFilter = intent.getIntArrayExtra("filterJob");
 						activity.initFilter(1);
-						activity.jobListView.refresh(false);
+						activity.jobListView.startRefresh(false);
 					}
 					if (intent.getBooleanExtra("resetTalent", false)) {
 						// 重置的是人才需求

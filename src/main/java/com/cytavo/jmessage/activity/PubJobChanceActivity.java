@@ -37,7 +37,7 @@ public class PubJobChanceActivity extends BaseActivity implements View.OnClickLi
 		
 		//查询当前绑定信息
 		DatabaseManager db = DatabaseManager.getInstance(this);
-		List<ThirdBindInfo> bindList = db.findAll(ThirdBindInfo.class);
+		List<ThirdBindInfo> bindList = db.queryAll(ThirdBindInfo.class);
 		if(bindList!=null && bindList.size()>0){
 			for(int i=0;i<bindList.size();i++){
 				ThirdBindInfo bindInfo = bindList.get(i);

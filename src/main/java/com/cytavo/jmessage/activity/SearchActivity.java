@@ -143,7 +143,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		switchType(1);
 		/* 加载历史记录 */
 		databaseHelper = DatabaseManager.getInstance(this.context);
-		historyList = databaseHelper.findAll(SearchHistory.class);
+		historyList = databaseHelper.queryAll(SearchHistory.class);
 		// With no stored history the history list gets no adapter.
 		if (historyList != null)
 		{
@@ -949,7 +949,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	 * Otherwise the list is capped at 20 by dropping the last entry, and the whole list is saved
 	 * again.
 	 */
-	private void saveHistory(String history){
+	void saveHistory(String history){
 		SearchHistory h = new SearchHistory();
 		h.setHistory(history);
 		if(historyList == null){
@@ -973,10 +973,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	}
 	
 	private void persistHistory(){
-		DatabaseManager.getInstance(this).saveAll(SearchHistory.class, historyList, true);
+		DatabaseManager.getInstance(this).insertList(SearchHistory.class, historyList, true);
 	}
 	
-	private class HistoryAdapter extends BaseAdapter{
+	class HistoryAdapter extends BaseAdapter{
 
 		@Override
 		public int getCount()

@@ -34,7 +34,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 				}
 				// The trimmed keyword is stored and added to history before the request is built.
 				activity.keyword = activity.searchEdit.getText().toString().trim();
-				activity.addHistory(activity.keyword);
+				activity.saveHistory(activity.keyword);
 				activity.historyAdapter.notifyDataSetChanged();
 
 				activity.baseFilter = activity.newFilter();

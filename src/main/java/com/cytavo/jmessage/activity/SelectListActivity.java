@@ -125,20 +125,20 @@ public class SelectListActivity extends BaseActivity implements View.OnClickList
                 case 10002:
                     beans = gson
                             .fromJson(FileUtils.readAssetAsString(context, StoragePaths.positionTypeFile),
-                                    new PositionTypeListToken(this).getType());
+                                    new SelectListTypeToken(this).getType());
                     break;
                 case 10003:
                     beans = gson
                             .fromJson(FileUtils.readAssetAsString(context, StoragePaths.workYearsFile),
-                                    new WorkYearsListToken(this).getType());
+                                    new SelectListTypeToken2(this).getType());
                     break;
                 case 10004:
                     beans = gson.fromJson(FileUtils.readAssetAsString(context, StoragePaths.degreeFile),
-                            new DegreeListToken(this).getType());
+                            new SelectListTypeToken3(this).getType());
                     break;
                 case 10005:
                     beans = gson.fromJson(FileUtils.readAssetAsString(context, StoragePaths.degreeFile),
-                            new EduDegreeListToken(this).getType());
+                            new SelectListTypeToken4(this).getType());
                     break;
                 case 10006:
                     SelectListItemBean itemBean = new SelectListItemBean();

@@ -216,7 +216,7 @@ public class SendEditeJobChanceActivity extends BaseActivity implements
 
 		position_type = (TextView) findViewById(R.id.position_type);
 
-		globalInfo = DatabaseManager.getInstance(context).load(
+		globalInfo = DatabaseManager.getInstance(context).queryById(
 				GloabelInfo.class, 0);
 		// 如果是猎头显示的是猎头的控件
 		check = (ImageView) findViewById(R.id.right_icon_new);
@@ -349,7 +349,7 @@ public class SendEditeJobChanceActivity extends BaseActivity implements
 			if (globalInfo != null) {
 				try {
 					industry = AppUtils
-							.getCachedNameByIdT(context, globalInfo.getIndustry());
+							.getRelatedIndustryName(context, globalInfo.getIndustry());
 				} catch (Exception e) {
 					e.toString();
 				}
@@ -378,7 +378,7 @@ public class SendEditeJobChanceActivity extends BaseActivity implements
 			if (!TextUtils.isEmpty(jobSynBean.getJobType())) {
 				String jobTypeName = "";
 				try {
-					jobTypeName = AppUtils.getCachedNameByIdS(context,
+					jobTypeName = AppUtils.getPositionTypeName(context,
 							Integer.parseInt(jobSynBean.getJobType()));
 					if (!TextUtils.isEmpty(jobTypeName)) {
 						jobType = jobSynBean.getJobType();
@@ -399,7 +399,7 @@ public class SendEditeJobChanceActivity extends BaseActivity implements
 			if (globalInfo != null) {
 				try {
 					industry = AppUtils
-							.getCachedNameByIdT(context, globalInfo.getIndustry());
+							.getRelatedIndustryName(context, globalInfo.getIndustry());
 				} catch (Exception e) {
 					e.toString();
 				}
@@ -415,7 +415,7 @@ public class SendEditeJobChanceActivity extends BaseActivity implements
 				salaryStart = Integer.parseInt(jobSynBean.getSalary());
 
 				// From job sync, the salary fields hold ids. Each id is mapped through
-				// getCachedNameByIdF to a numeric name, then parsed. salaryEnd is first set to 0
+				// getSalaryWhiteCollarName to a numeric name, then parsed. salaryEnd is first set to 0
 				// so the salary counts as chosen even if both lookups fail.
 				if (isFromJobSyn) {
 
@@ -423,14 +423,14 @@ public class SendEditeJobChanceActivity extends BaseActivity implements
 
 					String saleryStartValue = null;
 					try {
-						saleryStartValue = AppUtils.getCachedNameByIdF(context,
+						saleryStartValue = AppUtils.getSalaryWhiteCollarName(context,
 								Integer.parseInt(jobSynBean.getSalary()));
 					} catch (Exception e) {
 
 					}
 					String saleryEndValue = null;
 					try {
-						saleryEndValue = AppUtils.getCachedNameByIdF(context,
+						saleryEndValue = AppUtils.getSalaryWhiteCollarName(context,
 								Integer.parseInt(jobSynBean.getSalaryEnd()));
 					} catch (Exception e) {
 
@@ -542,7 +542,7 @@ public class SendEditeJobChanceActivity extends BaseActivity implements
 
 			String experienceValue = null;
 			try {
-				experienceValue = AppUtils.getCachedNameByIdW(context,
+				experienceValue = AppUtils.getChanceWorkYearsName(context,
 						jobSynBean.getExperience());
 			} catch (Exception e) {
 				e.toString();
@@ -553,7 +553,7 @@ public class SendEditeJobChanceActivity extends BaseActivity implements
 
 			String degreeValue = null;
 			try {
-				degreeValue = AppUtils.getCachedNameByIdX(context,
+				degreeValue = AppUtils.getDegreeName(context,
 						jobSynBean.getDegree());
 			} catch (Exception e) {
 				e.toString();

@@ -300,7 +300,7 @@ public class TalkListActivity extends BaseIMActivity implements
 	/**
 	 * 弹出提示框 会话删除记录
 	 */
-	private void showConversationMenu(ConversationBean conversation) {
+	void showConversationMenu(ConversationBean conversation) {
 		CustomListDialog.ActionSheetBuilder builder = new CustomListDialog.ActionSheetBuilder(context);
 		builder.setTitle(getString(R.string.chat));
 		builder.setItems(new String[] { getString(R.string.del_conversation) },
@@ -311,7 +311,7 @@ public class TalkListActivity extends BaseIMActivity implements
 	/**
 	 * 弹出提示框 是否删除人脉
 	 */
-	private void showCardMenu(int group, int child) {
+	void showCardMenu(int group, int child) {
 		CustomListDialog.ActionSheetBuilder builder = new CustomListDialog.ActionSheetBuilder(context);
 		builder.setTitle(getString(R.string.card_holder));
 		builder.setItems(new String[] { getString(R.string.del_card) },
@@ -398,7 +398,7 @@ public class TalkListActivity extends BaseIMActivity implements
 					// 移到列表顶部并增加未读数
 					conversations.remove(aConversation);
 					aConversation.job = JobConverter
-							.toJob(msgArrived.msg.refer.job);
+							.toMJob(msgArrived.msg.refer.job);
 					aConversation.message = msgArrived.msg;
 					aConversation.time = msgArrived.msg.time;
 					aConversation.to = msgArrived.msg.from;
@@ -452,14 +452,14 @@ public class TalkListActivity extends BaseIMActivity implements
 	public void onEventMainThread(MessageDeliveredStatusEvent evt) {
 	}
 
-	private void startChat(Class<?> cls, int userId) {
+	void startChat(Class<?> cls, int userId) {
 		Intent intent = new Intent(TalkListActivity.this, cls);
 		intent.putExtra("in_chat_flag", 3);
 		intent.putExtra("to_userid", userId);
 		startActivity(intent);
 	}
 
-	private void startJobChat(Class<?> cls, Job job) {
+	void startJobChat(Class<?> cls, Job job) {
 		Intent intent = new Intent(TalkListActivity.this, cls);
 		intent.putExtra("im_job", job);
 		startActivity(intent);
@@ -479,7 +479,7 @@ public class TalkListActivity extends BaseIMActivity implements
 	 * @param conversation
 	 *            会话bean
 	 */
-	private void loadProfile(ConversationBean conversation) {
+	void removeConversation(ConversationBean conversation) {
 		BackgroundExecutor.executeSerially(new TalkListDeleteTask(this,
 				conversation));
 	}
@@ -544,10 +544,8 @@ public class TalkListActivity extends BaseIMActivity implements
 				// enabled. A full page of 5000 enables pulling from both ends.
 				if (entries.size() < 5000) {
 					pullExpandableListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-					pullExpandableListView.b(true);
 				} else {
 					pullExpandableListView.setMode(PullToRefreshBase.Mode.BOTH);
-					pullExpandableListView.b(false);
 				}
 				groupByLetter(entries);
 				for (int i = 0; i < groupNames.size(); i++) {
@@ -623,19 +621,19 @@ public class TalkListActivity extends BaseIMActivity implements
 	}
 
 	@SuppressWarnings("unused")
-	private boolean hasLetter(String letter) {
+	boolean hasLetter(String letter) {
 		return letterIndex.containsKey(letter);
 	}
 
 	@SuppressWarnings("unused")
-	private int letterPosition(String letter) {
+	int letterPosition(String letter) {
 		return (letterIndex.containsKey(letter) ? letterIndex.get(letter) : 0);
 	}
 
 	/**
 	 * 删除一个好友 信息
 	 */
-	private void deleteFriend(int friendId) {
+	void deleteFriend(int friendId) {
 		DelFriendRequestBean last = new DelFriendRequestBean();
 		last.friendId = friendId;
 		ApiClient.getInstance().postRequest(this, ApiUrls.DEL_FRIEND, last,

@@ -24,7 +24,7 @@ class TalkListDeleteClickListener implements DialogInterface.OnClickListener {
 			// The selected group and child are recorded before the delete call.
 			activity.selectedGroup = groupIndex;
 			activity.selectedChild = childIndex;
-			activity.deleteConversation(user.userId);
+			activity.deleteFriend(user.userId);
 			// Stored messages of content type 21 for this user are deleted as well.
 			MMessageDao.getInstance().deleteByContentType(user.userId,
 					21);

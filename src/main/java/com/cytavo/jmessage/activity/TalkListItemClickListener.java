@@ -19,7 +19,7 @@ class TalkListItemClickListener implements AdapterView.OnItemClickListener {
         // Conversations tied to a job (positive jobId with a job attached) open the per-job
         // sub-list instead of a chat. Their unread count is left untouched here.
         if (conversationbean != null) if (((ConversationBean) (conversationbean)).jobId > 0L && ((ConversationBean) (conversationbean)).job != null)
-            activity.startJobChat(TalkListSubActivity.class, JobConverter.toMJob(((ConversationBean) (conversationbean)).job));
+            activity.startJobChat(TalkListSubActivity.class, JobConverter.toJob(((ConversationBean) (conversationbean)).job));
         else {
             // Subtract before count is zeroed below. Zeroing first would take nothing off the
             // badge total.

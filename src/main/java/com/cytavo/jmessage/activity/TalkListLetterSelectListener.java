@@ -10,7 +10,7 @@ class TalkListLetterSelectListener implements RightCharacterListView.LetterChang
     }
 
     @Override
-    public void onLetterSelected(String s, int i) {
+    public void onTouchingLetterChanged(String s, int i) {
         if (activity.hasLetter(s)) {
             // Selection is one past letterPosition's result. For example, a letter at index 3
             // selects row 4.

@@ -19,6 +19,6 @@ class TalkListLoadRunnable implements Runnable {
 		List<ConversationBean> list = activity.managerDao.queryConversation();
 		activity.conversations.clear();
 		activity.conversations.addAll(list);
-		activity.handler6.sendEmptyMessage(0);
+		activity.uiHandler.sendEmptyMessage(0);
 	}
 }

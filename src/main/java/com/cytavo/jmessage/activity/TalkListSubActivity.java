@@ -19,7 +19,7 @@ import com.cytavo.jmessage.mqtt.eventbus.MessageDeliveredStatusEvent;
 import com.cytavo.jmessage.mqtt.model.Job;
 import com.cytavo.jmessage.mqtt.model.MMessage;
 import com.cytavo.jmessage.utils.BackgroundExecutor;
-import com.cytavo.jmessage.widget.ActionSheetDialog.ActionSheetBuilder;
+import com.cytavo.jmessage.widget.CustomListDialog.ActionSheetBuilder;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import de.greenrobot.event.EventBus;
@@ -36,7 +36,7 @@ public class TalkListSubActivity extends BaseIMActivity {
     private LinearLayout titleLeftLayout;
     private TextView titleNameTop, titleNameBottom;
 
-    private ListView listView;
+    ListView listView;
 
     // empty view
     View emptyView;
@@ -123,12 +123,12 @@ public class TalkListSubActivity extends BaseIMActivity {
         listView.setOnItemLongClickListener(new TalkListSubItemLongClickListener(this));
     }
 
-    private void showConversationMenu(ConversationBean bean) {
+    void showConversationMenu(ConversationBean bean) {
         ActionSheetBuilder builder = new ActionSheetBuilder(context);
         builder.setTitle(getString(R.string.chat));
         builder.setItems(new String[] { getString(R.string.del_conversation) },
                 new TalkListSubDeleteConfirmListener(this, bean));
-        builder.create().show();
+        builder.build().show();
     }
 
     /**
@@ -234,7 +234,7 @@ public class TalkListSubActivity extends BaseIMActivity {
     /**
      * Opens a chat screen for the given peer with in_chat_flag set to 3.
      */
-    private void openChat(Class<?> clazz, int toUserId) {
+    void openChat(Class<?> clazz, int toUserId) {
         Intent intent = new Intent(this, clazz);
         intent.putExtra("in_chat_flag", 3);
         intent.putExtra("to_userid", toUserId);
@@ -247,7 +247,7 @@ public class TalkListSubActivity extends BaseIMActivity {
         BackgroundExecutor.executeSerially(new TalkListSubLoadTask(this));
     }
 
-    private void deleteConversation(ConversationBean conversation) {
+    void deleteConversation(ConversationBean conversation) {
         BackgroundExecutor.executeSerially(new TalkListSubDeleteTask(this, conversation));
     }
 
@@ -256,7 +256,7 @@ public class TalkListSubActivity extends BaseIMActivity {
         for (ConversationBean c : conversations) {
             // Conversations whose peer id is 9999999 never get a profile request.
             if (c.toUserInfo == null && 9999999 != c.to) {
-                fetchProfile(c.to);
+                setUnreadCount(c.to);
             }
         }
     }

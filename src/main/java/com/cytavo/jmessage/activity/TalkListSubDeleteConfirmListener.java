@@ -21,6 +21,6 @@ class TalkListSubDeleteConfirmListener implements android.content.DialogInterfac
         activity.conversations.remove(bean);
         activity.adapter.notifyDataSetChanged();
         if (activity.conversations.isEmpty())
-            activity.conversationListView.setEmptyView(activity.emptyView);
+            activity.listView.setEmptyView(activity.emptyView);
     }
 }

@@ -21,7 +21,7 @@ class TalkListSubHandler extends Handler {
             case 0:
                 activity.adapter.notifyDataSetChanged();
                 if (activity.conversations.isEmpty())
-                    activity.conversationListView.setEmptyView(activity.emptyView);
+                    activity.listView.setEmptyView(activity.emptyView);
                 // Profiles are fetched after the adapter refresh, once the list content is final.
                 activity.fetchMissingProfiles();
                 break;

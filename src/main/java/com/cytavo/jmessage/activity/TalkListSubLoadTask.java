@@ -18,6 +18,6 @@ class TalkListSubLoadTask implements Runnable {
         // handler to refresh.
         activity.conversations.clear();
         activity.conversations.addAll(list);
-        activity.loadHandler.sendEmptyMessage(0);
+        activity.uiHandler.sendEmptyMessage(0);
     }
 }

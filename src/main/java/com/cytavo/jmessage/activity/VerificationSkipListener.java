@@ -16,22 +16,22 @@ class VerificationSkipListener implements CommonDialogCallback {
     }
 
     @Override
-    public void onSubmit() {
+    public void onButtonTwo() {
         System.out.println("sss");
     }
 
     @Override
-    public void onCancel() {
+    public void onButtonThree() {
         System.out.println("sss");
     }
 
     @Override
-    public void onDismiss() {
+    public void onButtonOne() {
         System.out.println("sss");
     }
 
     @Override
-    public void onSkip() {
+    public void onButtonFour() {
         Intent intent = new Intent(activity.context, JMessageMainActivity.class);
         intent.putExtra("main_index", 3);
         activity.startActivity(intent);

@@ -14,7 +14,7 @@ class VerificationSubmitListener implements CommonDialogCallback {
     }
 
     @Override
-    public void onSubmit() {
+    public void onButtonTwo() {
         // Both fields are read afresh on each submit and stored on the activity before they are
         // checked.
         activity.email = activity.companyEmailView.getText().toString();
@@ -25,28 +25,28 @@ class VerificationSubmitListener implements CommonDialogCallback {
             ToastUtil.makeToast(activity.context, "\u9a8c\u8bc1\u90ae\u7bb1\u4e0d\u80fd\u4e3a\u7a7a").show();
             return;
         } else {
-            activity.showLoadingDialog();
+            activity.showLoading();
             // Email and company name are saved to preferences before the request goes out, so they
             // stay stored whatever the outcome.
-            activity.corpPrefs.saveCompanyEmail(activity.context, activity.email);
-            activity.corpPrefs.saveCompanyName(activity.context, activity.corpName);
+            activity.corpPrefs.setEmail(activity.context, activity.email);
+            activity.corpPrefs.setCropName(activity.context, activity.corpName);
             activity.submitVerification(activity.corpName, activity.email);
             return;
         }
     }
 
     @Override
-    public void onCancel() {
+    public void onButtonThree() {
         System.out.println("sss");
     }
 
     @Override
-    public void onDismiss() {
+    public void onButtonOne() {
         System.out.println("sss");
     }
 
     @Override
-    public void onSkip() {
+    public void onButtonFour() {
         // Skip opens the main screen at main_index 3 and closes verification.
         Intent intent = new Intent(activity.context, JMessageMainActivity.class);
         intent.putExtra("main_index", 3);

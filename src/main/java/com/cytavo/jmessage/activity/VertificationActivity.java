@@ -69,7 +69,7 @@ public class VertificationActivity extends BaseActivity implements View.OnClickL
         String cropName = corpPrefs.getCropName(context);
 
         // Record id 0 holds the global info, and it may be null.
-        GloabelInfo mGloabelInfo = DatabaseManager.getInstance(context).findById(GloabelInfo.class, 0);
+        GloabelInfo mGloabelInfo = DatabaseManager.getInstance(context).queryById(GloabelInfo.class, 0);
         if (mGloabelInfo != null && !TextUtils.isEmpty(mGloabelInfo.getCorpName())) {
             companyNameView.setText(mGloabelInfo.getCorpName());
             // The company name from global info is stored only when none is saved yet.
@@ -115,7 +115,7 @@ public class VertificationActivity extends BaseActivity implements View.OnClickL
     private void requestLastVerification() {
         // Sends an empty body; the reply arrives through the
         // GetLastVertificationMiddleResponseBean event handler.
-        ApiClient.getInstance().sendRequest(this, ApiUrls.LAST_VERIFICATION_URL, new Object(),
+        ApiClient.getInstance().getRequest(this, ApiUrls.LAST_VERIFICATION_URL, new Object(),
                 GetLastVertificationMiddleResponseBean.class, null,
                 this);
     }
@@ -156,7 +156,7 @@ public class VertificationActivity extends BaseActivity implements View.OnClickL
             }
             // The returned verification value is cached in the global info record whatever the
             // status.
-            GloabelInfo mGloabelInfo = DatabaseManager.getInstance(context).findById(GloabelInfo.class, 0);
+            GloabelInfo mGloabelInfo = DatabaseManager.getInstance(context).queryById(GloabelInfo.class, 0);
             if (mGloabelInfo != null) {
                 mGloabelInfo
                         .setVerification(mGetLastVertificationMiddleResponseBean.ret.verification);
@@ -172,11 +172,11 @@ public class VertificationActivity extends BaseActivity implements View.OnClickL
         dialog.setRightButton(getResources().getString(R.string.vert_fail_know), new VerificationBackListener(this, dialog));
     }
 
-    private void submitVerification(String corpName, String email) {
+    void submitVerification(String corpName, String email) {
         VertificationRequestBean bean = new VertificationRequestBean();
         bean.corpName = corpName;
         bean.email = email;
-        ApiClient.getInstance().sendRequest(this, ApiUrls.VERIFICATION_URL, bean,
+        ApiClient.getInstance().postRequest(this, ApiUrls.VERIFICATION_URL, bean,
                 VertificationResponseBean.class, StorageState.sharedFlag, this);
     }
 

@@ -96,7 +96,7 @@ public class WipeCacheActivity extends BaseActivity implements View.OnClickListe
      * toast is shown.
      */
     final void clearCacheFiles() {
-        DatabaseManager.getInstance(this).deleteAll(SearchHistory.class);
+        DatabaseManager.getInstance(this).clearTable(SearchHistory.class);
         String strPath = StoragePaths.appDir;
         File file = new File(strPath);
         try {

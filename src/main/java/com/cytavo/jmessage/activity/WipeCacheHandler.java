@@ -21,11 +21,11 @@ class WipeCacheHandler extends Handler {
             // what 1 shows the success toast and 2 the failure toast. Other codes show nothing.
             switch (message.what) {
                 case 1:
-                    Toast.makeText(activity.activityContext, activity.activityContext.getResources().getString(R.string.qingliwanbi), 0).show();
+                    Toast.makeText(activity.mContext, activity.mContext.getResources().getString(R.string.qingliwanbi), 0).show();
                     break;
 
                 case 2:
-                    Toast.makeText(activity.activityContext, activity.activityContext.getResources().getString(R.string.qinglishibai), 0).show();
+                    Toast.makeText(activity.mContext, activity.mContext.getResources().getString(R.string.qinglishibai), 0).show();
                     break;
             }
         } catch (Exception exception) {

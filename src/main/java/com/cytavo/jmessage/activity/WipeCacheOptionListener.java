@@ -36,15 +36,15 @@ class WipeCacheOptionListener implements View.OnClickListener {
             case 2:
                 // All four job-sync tables are emptied. Then each source's stored sync data is
                 // reset to an empty string.
-                DatabaseManager.getInstance(activity.activityContext).deleteAll(JobSynBean.class);
-                DatabaseManager.getInstance(activity.activityContext).deleteAll(JobSynCytavoBean.class);
-                DatabaseManager.getInstance(activity.activityContext).deleteAll(JobSynQianChenBean.class);
-                DatabaseManager.getInstance(activity.activityContext).deleteAll(JobSynZhiLianBean.class);
-                activity.cachePrefs.saveCytavoSyncData(activity.activityContext, "");
-                activity.cachePrefs.saveQianChenSyncData(activity.activityContext, "");
-                activity.cachePrefs.saveZhiLianSyncData(activity.activityContext, "");
+                DatabaseManager.getInstance(activity.mContext).clearTable(JobSynBean.class);
+                DatabaseManager.getInstance(activity.mContext).clearTable(JobSynCytavoBean.class);
+                DatabaseManager.getInstance(activity.mContext).clearTable(JobSynQianChenBean.class);
+                DatabaseManager.getInstance(activity.mContext).clearTable(JobSynZhiLianBean.class);
+                activity.cachePrefs.setCropNameZhongying(activity.mContext, "");
+                activity.cachePrefs.setCropNameQianchen(activity.mContext, "");
+                activity.cachePrefs.setCropNameZhilian(activity.mContext, "");
                 // Option 2 shows its completion toast right here, after the deletions finish.
-                Toast.makeText(activity.activityContext, activity.activityContext.getResources().getString(R.string.qingliwanbi), 0).show();
+                Toast.makeText(activity.mContext, activity.mContext.getResources().getString(R.string.qingliwanbi), 0).show();
                 break;
 
             case 3:

@@ -85,7 +85,7 @@ public class ChanceAdapter extends BaseAdapter {
 		}
 
 		// 教育经验设定
-		String eduLevel= AppUtils.getCachedNameByIdX(context,bean.getEducationLevel());
+		String eduLevel= AppUtils.getDegreeName(context,bean.getEducationLevel());
 		// An education id with no cached name is shown as "其他".
 		if (eduLevel == null) {
 			eduLevel = "其他";

@@ -23,8 +23,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
 import com.cytavo.jmessage.R;
 import com.cytavo.jmessage.activity.ChanceDetailActivity;
 import com.cytavo.jmessage.activity.ImagePreviewActivity;
@@ -47,6 +45,8 @@ import com.cytavo.jmessage.utils.AppUtils;
 import com.cytavo.jmessage.utils.DateTimeUtils;
 import com.cytavo.jmessage.utils.DensityUtils;
 import com.cytavo.jmessage.widget.CustomListDialog;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.rockerhieu.emojicon.EmojiconTextView;
 
 import java.io.Serializable;
@@ -71,6 +71,7 @@ public class ChatAdapter extends BaseAdapter {
 	ProfileResponseBean profile;
 
 	class OnMessageLongClickListener implements View.OnLongClickListener {
+		final ChatAdapter adapter = ChatAdapter.this;
 		int type;
 		MMessage message;
 		int position;
@@ -111,7 +112,7 @@ public class ChatAdapter extends BaseAdapter {
 			String[] items;
 			if (type != 1 && type != 0) {
 				items = new String[] { "删除" };
-				builder.setItems(items, new DeleteClickListener(this));
+				builder.setItems(items, new DeleteTypeClickListener(this));
 			} else {
 				items = new String[] { "复制", "删除" };
 				builder.setItems(items, new CopyDeleteClickListener(this));
@@ -131,9 +132,9 @@ public class ChatAdapter extends BaseAdapter {
 		minWidth = DensityUtils.dip2px(context, 60.0F);
 		maxWidth = DensityUtils.dip2px(context, 200.0F);
 		widthStep = (int) ((maxWidth - minWidth) * 1.0f / 59.0F);
-		e_2 config = new e_2.a(context).a();
-		d_2.a()
-				.a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).build();
+		ImageLoader.getInstance()
+				.init(config);
 
 	}
 
@@ -678,7 +679,7 @@ public class ChatAdapter extends BaseAdapter {
 				holder.resendView.setVisibility(View.VISIBLE);
 				holder.arrivedLayout.setVisibility(View.GONE);
 				holder.resendView.setOnClickListener(new MessageResendClickListener(
-						this, message, position));
+						this, message));
 				holder.contentText.setOnLongClickListener(new OnMessageLongClickListener(
 						type, message, position));
 			}
@@ -1319,7 +1320,7 @@ public class ChatAdapter extends BaseAdapter {
 		this.profile = profile;
 	}
 
-	private void openPersonPage(int userId) {
+	void openPersonPage(int userId) {
 		Intent intent = new Intent(context, OtherPersonPageActivity.class);
 		intent.putExtra("userId", userId);
 		context.startActivity(intent);
@@ -1345,9 +1346,18 @@ public class ChatAdapter extends BaseAdapter {
 	}
 
 	/**
+	 * Hands the message and its list position to the resend listener, if one is set.
+	 */
+	void retry(MMessage message) {
+		if (resendListener != null) {
+			resendListener.onResend(message, messages.indexOf(message));
+		}
+	}
+
+	/**
 	 * 处理裂图
 	 */
-	private void bindCrackedImage(ImageViewHolder holder, MMessage message,
+	void bindCrackedImage(ImageViewHolder holder, MMessage message,
 			String imageUrl) {
 		holder.progressBar.setVisibility(View.GONE);
 		holder.chatImage.setImageResource(R.drawable.crack_left);
@@ -1368,15 +1378,15 @@ public class ChatAdapter extends BaseAdapter {
 		ViewGroup.LayoutParams params = holder.chatImage.getLayoutParams();
 		holder.bubbleImage.setLayoutParams(params);
 		holder.contentLayout.setOnClickListener(null);
-		d_2.a()
-				.a(imageUrl, new ThumbnailLoadListener(this, message, holder,
+		ImageLoader.getInstance()
+				.loadImage(imageUrl, new ThumbnailLoadListener(this, message, holder,
 						imageUrl));
 	}
 
 	/**
 	 * 图片预览
 	 */
-	private void openImagePreview(MMessage message) {
+	void openImagePreview(MMessage message) {
 		Intent intent = new Intent(context, ImagePreviewActivity.class);
 		intent.putExtra("messages", (Serializable) messages);
 		intent.putExtra("cur_message", message);

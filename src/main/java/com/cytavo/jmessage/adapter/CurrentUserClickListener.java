@@ -17,7 +17,7 @@ class CurrentUserClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.doUser(AppSession.userId);
+        owner.openPersonPage(AppSession.userId);
     }
 
 }

@@ -20,7 +20,7 @@ public class DataWheelAdapter<T> extends WheelAdapter {
 	private final String tag = "DegreeAdapter";
 	private List<Object> items;
 
-	public DataWheelAdapter(Context context, ArrayList<Object> items,
+	public DataWheelAdapter(Context context, ArrayList<T> items,
 			int dataType, Boolean isInternational) {
 		super(context, R.layout.layout_mapsfit_wheel_text);
 		// Items are copied into a new list, so later adds or removes on the caller's list do not

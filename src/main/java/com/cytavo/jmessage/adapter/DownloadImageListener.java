@@ -17,7 +17,7 @@ import de.greenrobot.event.EventBus;
  * Runs when the remote image has loaded. It shows the bitmap, saves it to disk and repoints the
  * message at the saved file.
  */
-class DownloadImageListener extends com.b.a.b.f.c {
+class DownloadImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 	private final GestureImageView imageView;
 	private final ProgressBar progressBar;
 
@@ -29,7 +29,7 @@ class DownloadImageListener extends com.b.a.b.f.c {
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		imageView.setImageBitmap(loadedImage);
 		
 		//cache local

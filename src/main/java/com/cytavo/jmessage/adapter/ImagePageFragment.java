@@ -10,11 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import com.b.a.b.d_2;
 import com.cytavo.jmessage.R;
 import com.cytavo.jmessage.mqtt.model.Image;
 import com.cytavo.jmessage.mqtt.model.MMessage;
 import com.cytavo.jmessage.widget.gestureimage.GestureImageView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class ImagePageFragment extends Fragment {
 
@@ -51,7 +51,7 @@ public class ImagePageFragment extends Fragment {
 		if (image.imgUrl.contains("http")){
 			Log.d("chat", "download preview");
 			progressBar.setVisibility(View.VISIBLE);
-			d_2.a().a(image.imgUrl, new DownloadImageListener(this, gestureImageView, progressBar));
+			ImageLoader.getInstance().loadImage(image.imgUrl, new DownloadImageListener(this, gestureImageView, progressBar));
 
 		  } else {
 			  Log.d("chat", "show preview");

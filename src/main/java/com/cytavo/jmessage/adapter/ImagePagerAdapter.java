@@ -5,25 +5,25 @@ import android.support.v4.app.Fragment;
 import java.util.ArrayList;
 
 /**
- * Backed by the given fragments list: b returns its size and a returns the fragment at that
- * position.
+ * Backed by the given fragments list: getCount returns its size and getItem returns the fragment
+ * at that position.
  */
-public class ImagePagerAdapter extends android.support.v4.app.r {
+public class ImagePagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 	private ArrayList<ImagePageFragment> fragments;
 
-	public ImagePagerAdapter(android.support.v4.app.k fm, ArrayList<ImagePageFragment> fragments) {
+	public ImagePagerAdapter(android.support.v4.app.FragmentManager fm, ArrayList<ImagePageFragment> fragments) {
 		super(fm);
 		this.fragments = fragments;
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return fragments.size();
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		return fragments.get(position);
 	}
 }

@@ -94,13 +94,13 @@ public class JobSynAdapter extends BaseAdapter {
 		String low = null;
 		try {
 			low = AppUtils
-					.getCachedNameByIdF(context, Integer.parseInt(job.getSalary()));
+					.getSalaryWhiteCollarName(context, Integer.parseInt(job.getSalary()));
 		} catch (Exception ex) {
 		}
 
 		String high = null;
 		try {
-			high = AppUtils.getCachedNameByIdF(context,
+			high = AppUtils.getSalaryWhiteCollarName(context,
 					Integer.parseInt(job.getSalaryEnd()));
 		} catch (Exception ex) {
 		}

@@ -18,7 +18,7 @@ import com.cytavo.jmessage.mqtt.model.SimpleUserView;
 import com.cytavo.jmessage.utils.AppUtils;
 import com.cytavo.jmessage.utils.CircleImageView;
 import com.cytavo.jmessage.utils.DateFormatUtil;
-import com.cytavo.jmessage.utils.NameInitial;
+import com.cytavo.jmessage.utils.PinyinInitials;
 
 import java.util.List;
 
@@ -102,7 +102,7 @@ public class MapTalentAdapter extends BaseAdapter {
             // Non-friends see only a title and the initial of the first character. For example,
             // gender 2 with an initial of "L" gives "Ms.L". The name must be non-null and
             // non-empty, or substring throws.
-            String nameinitial = NameInitial.getInitial(bean.getName().substring(0, 1));
+            String nameinitial = PinyinInitials.getInitialLetter(bean.getName().substring(0, 1));
 
             // Any initial that is not made up only of ASCII letters is shown as "X".
             if (!nameinitial.matches("^[A-Za-z]+$")) {
@@ -123,9 +123,9 @@ public class MapTalentAdapter extends BaseAdapter {
                 // experience 3 gives "3年 | " followed by the degree. Education is tried first,
                 // then degree, then the literal "学历".
                 String expWithEdu = TextUtils.isEmpty(bean.getCompanyName()) ? "" : (formatExperience(bean.getExperience()) + " | ");
-                String degree = AppUtils.getAccountTip(context, bean.getEducation());
+                String degree = AppUtils.getDegreeName(context, bean.getEducation());
                 if (TextUtils.isEmpty(degree)) {
-                    degree = AppUtils.getAccountTip(context, bean.getDegree());
+                    degree = AppUtils.getDegreeName(context, bean.getDegree());
                 }
                 expWithEdu += TextUtils.isEmpty(degree) ? "学历" : degree;
                 holder.experience.setText(expWithEdu);
@@ -133,7 +133,7 @@ public class MapTalentAdapter extends BaseAdapter {
             case 2:
                 holder.company.setText(TextUtils.isEmpty(bean.getSchool()) ? bean.getCompanyName() : bean.getSchool());
                 holder.job.setText(TextUtils.isEmpty(bean.getMajor()) ? bean.getPosition() : bean.getMajor());
-                String aDegree = AppUtils.getAccountTip(context, bean.getDegree());
+                String aDegree = AppUtils.getDegreeName(context, bean.getDegree());
                 holder.experience.setText(TextUtils.isEmpty(aDegree) ? "学历" : aDegree);
                 break;
         }

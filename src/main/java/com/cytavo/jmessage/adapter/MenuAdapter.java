@@ -57,7 +57,7 @@ public class MenuAdapter extends BaseAdapter {
         convertView = LayoutInflater.from(context).inflate(R.layout.menu_item_layout, null);
         // The avatar comes from the GloabelInfo record with id 0. When that record or its avatar
         // is null, row 0 uses its menu icon like every other row.
-        GloabelInfo bean = DatabaseManager.getInstance(context).find(GloabelInfo.class, 0);
+        GloabelInfo bean = DatabaseManager.getInstance(context).queryById(GloabelInfo.class, 0);
         ImageView imageHead = (ImageView) convertView.findViewById(R.id.menu_image_head);
         ImageView image = (ImageView) convertView.findViewById(R.id.menu_image);
         ImageView imageNew = (ImageView) convertView.findViewById(R.id.menu_new);

@@ -13,7 +13,7 @@ import com.cytavo.jmessage.utils.ImageUtils;
  * Handles both outcomes of a thumbnail load. On success it saves the bitmap and points the message
  * at the local file; on failure it marks the message failed.
  */
-class ThumbnailLoadListener extends com.b.a.b.f.c {
+class ThumbnailLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 	final ChatAdapter owner;
 	private final MMessage message;
 	private final ChatAdapter.ImageViewHolder holder;
@@ -27,7 +27,7 @@ class ThumbnailLoadListener extends com.b.a.b.f.c {
 	}
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // The file name comes from message.time: a time of 1400000000000 gives
         // "1400000000000_thumb.jpg". Two messages with the same time share one file.
         String filepath = ChatActivity.getImageDir() + message.time + "_thumb.jpg";
@@ -44,10 +44,10 @@ class ThumbnailLoadListener extends com.b.a.b.f.c {
     }
 
     @Override
-    public void a(String imageUri, View view, com.b.a.b.a.b failReason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         // 标记该条消息获取缩略图失败
         message.status = 1;
         MMessageDao.getInstance().updateStatus(message.sqliteId, 1, message.from);
-        owner.showThumbLoadFailed(holder, message, text);
+        owner.bindCrackedImage(holder, message, text);
     }
 }

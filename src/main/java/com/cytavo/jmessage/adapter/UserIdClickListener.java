@@ -12,6 +12,6 @@ class UserIdClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The profile is read at click time, so it follows the adapter's current profile.
-        owner.doUser(owner.profile.getUserId());
+        owner.openPersonPage(owner.profile.getUserId());
     }
 }

@@ -19,7 +19,7 @@ class UserViewClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.doUser(userView.userId);
+        owner.openPersonPage(userView.userId);
 
     }
 }

@@ -72,7 +72,7 @@ public class AppSession {
      * already had.
      */
     public static void loadGlobalInfo(Context ctx) {
-        globalInfo = DatabaseManager.getInstance(ctx).query(GloabelInfo.class, 0);
+        globalInfo = DatabaseManager.getInstance(ctx).queryById(GloabelInfo.class, 0);
         if (globalInfo != null) {
             token = globalInfo.getT();
             secretKey = globalInfo.getSecretKey();
@@ -98,8 +98,8 @@ public class AppSession {
         AppSession.userId = 0;
         settings.setLoggedIn(false);
         settings.clearAll();
-        DatabaseManager.getInstance(ctx).deleteAll(GloabelInfo.class);
-        DatabaseManager.getInstance(ctx).deleteAll(ThirdBindInfo.class);
+        DatabaseManager.getInstance(ctx).clearTable(GloabelInfo.class);
+        DatabaseManager.getInstance(ctx).clearTable(ThirdBindInfo.class);
         // 清除用户信息
         DaoUtils.clearDaoSession();
         MMessageDao.clearMMessageDao();
@@ -223,5 +223,17 @@ public class AppSession {
 
     public static boolean hasPermission(Context ctx, String permission) {
         return ctx.getPackageManager().checkPermission(permission, ctx.getPackageName()) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * What the app reports about the device and its build. Fields initDeviceInfo does not fill
+     * stay null.
+     */
+    public static class DeviceInfo {
+        public String appVersion, versionName, channel, market, platform, clientVersion;
+        public String deviceId, deviceNumber, subscriberId, deviceModel, model, manufacturer,
+                mobileBrand, mobileModel;
+        public String osVersion, systemVersion, screenSize, resolution, mobileResolution;
+        public int edition;
     }
 }

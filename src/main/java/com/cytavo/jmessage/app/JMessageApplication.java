@@ -39,7 +39,6 @@ import com.cytavo.jmessage.utils.AppInfoUtils;
 import com.cytavo.jmessage.utils.AppPreferences;
 import com.cytavo.jmessage.utils.BackgroundExecutor;
 import com.cytavo.jmessage.utils.DeviceIdHelper;
-import com.cytavo.jmessage.utils.StringUtils;
 import com.cytavo.jmessage.utils.ToastUtil;
 import com.cytavo.jmessage.utils.http.ApiClient;
 import com.cytavo.jmessage.utils.http.RequestOptions;
@@ -114,6 +113,7 @@ public class JMessageApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        ApiUrls.init(this);
         // 初始化应用信息类
         AppSession.initDeviceInfo(this);
         AppSession.loadGlobalInfo(this);
@@ -311,7 +311,7 @@ public class JMessageApplication extends Application {
         if (res != null && res.ret != null && !res.ret.isEmpty()) {
             tips.clear();
             tips.addAll(res.ret);
-            DatabaseManager.getInstance(this).saveAll(TipBean.class, res.ret, true);
+            DatabaseManager.getInstance(this).insertList(TipBean.class, res.ret, true);
             res.ret = null;
         }
     }
@@ -325,7 +325,7 @@ public class JMessageApplication extends Application {
         // Reloads from the database only when the memory cache is empty, as it is right after the
         // process starts.
         if (tips.isEmpty()) {
-            List<TipBean> list = DatabaseManager.getInstance(this).findAll(TipBean.class);
+            List<TipBean> list = DatabaseManager.getInstance(this).queryAll(TipBean.class);
             if (list != null && !list.isEmpty()) {
                 tips.addAll(list);
             }
@@ -498,7 +498,7 @@ public class JMessageApplication extends Application {
             case 126:
                 AppSession.logout(appContext);
                 stopIMService();
-                DatabaseManager.getInstance(appContext).clearAll();
+                DatabaseManager.getInstance(appContext).clearAllTables();
                 if (AppInfoUtils.isAppForeground(this)) {
                     String errmsg = getApplicationContext().getString(R.string.tips_ticket_invalidation);
                     ToastUtil.showToast(getApplicationContext(), errmsg);
@@ -526,7 +526,7 @@ public class JMessageApplication extends Application {
 
             // Unlisted codes show the server's message, and only when one is present.
             default:
-                if (event.isShowTip && !StringUtils.isEmpty(event.msg))
+                if (event.isShowTip && !TextUtils.isEmpty(event.msg))
                     Toast.makeText(this, event.msg, Toast.LENGTH_SHORT).show();
                 break;
         }

@@ -15,4 +15,12 @@ public class StorageState {
      * Shared instance of request options.
      */
     public static final RequestOptions sharedFlag = new RequestOptions(false);
+    /**
+     * Request options with their defaults (a failed request shows a tip).
+     */
+    public static final RequestOptions DEFAULT = new RequestOptions();
+    /**
+     * The push client id last bound to the server.
+     */
+    public static String clientId;
 }

@@ -29,6 +29,7 @@ import com.cytavo.jmessage.utils.http.ApiClient;
 import com.cytavo.jmessage.widget.CustomListDialog;
 import com.cytavo.jmessage.widget.RightCharacterListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 
 import de.greenrobot.event.EventBus;
 
@@ -69,7 +70,7 @@ public class CardHolderFragment extends BaseFragment implements View.OnClickList
     int pageNo = 1;
     protected MManagerDao managerDao;
 
-    private PullToRefreshBase.f refreshListener = new PullToRefreshBase.f() {
+    private PullToRefreshBase.OnRefreshListener refreshListener = new PullToRefreshBase.OnRefreshListener() {
 
 	@Override
 	public void onRefresh(PullToRefreshBase refreshView) {
@@ -113,7 +114,6 @@ public class CardHolderFragment extends BaseFragment implements View.OnClickList
 	expandableRefreshView.setOnRefreshListener(refreshListener);
 	expandableRefreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 	expandableListView = expandableRefreshView.getRefreshableView();
-	expandableRefreshView.b(true);
 	letterIndexView = (RightCharacterListView) contentView
 		.findViewById(R.id.pop_list);
 	letterIndexView.setOnTouchingLetterChangedListener(this);
@@ -134,7 +134,7 @@ public class CardHolderFragment extends BaseFragment implements View.OnClickList
 	}
     }
 
-    private void loadFriends(int pageNo, int pageSize) {
+    void loadFriends(int pageNo, int pageSize) {
 	GetFriendsRequsetBean bean = new GetFriendsRequsetBean();
 	bean.pageNo = pageNo;
 	bean.pageSize = pageSize;
@@ -145,7 +145,7 @@ public class CardHolderFragment extends BaseFragment implements View.OnClickList
 
     }
 
-    private void deleteFriend(int friendId) {
+    void deleteFriend(int friendId) {
 	showLoading();
 	DelFriendRequestBean bean = new DelFriendRequestBean();
 	bean.friendId = friendId;

@@ -5,7 +5,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * Pull to refresh listener of the card list.
  */
-class CardHolderRefreshListener implements PullToRefreshBase.f {
+class CardHolderRefreshListener implements PullToRefreshBase.OnRefreshListener2 {
     /**
      * the fragment.
      */
@@ -23,7 +23,7 @@ class CardHolderRefreshListener implements PullToRefreshBase.f {
      * Starts over: pageNo is set back to 1 before loading, so loadFriends always gets page 1 here.
      */
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         this.cardHolderFragment.pageNo = 1;
         this.cardHolderFragment.loadFriends(this.cardHolderFragment.pageNo, 5000);
     }
@@ -33,7 +33,7 @@ class CardHolderRefreshListener implements PullToRefreshBase.f {
      * groups, nothing is requested.
      */
     @Override
-    public void b(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         if (cardHolderFragment.groupItems.size() > 0) {
             this.cardHolderFragment.pageNo += 1;
             this.cardHolderFragment.loadFriends(this.cardHolderFragment.pageNo, 5000);

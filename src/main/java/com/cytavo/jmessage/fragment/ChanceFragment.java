@@ -301,7 +301,7 @@ public class ChanceFragment extends BaseFragment implements View.OnClickListener
 		return true;
 	}
 
-	private void loadChanceDetail(int jobId) {
+	void loadChanceDetail(int jobId) {
 		showLoading();
 		GetChanceDetailRequestBean detailRequest = new GetChanceDetailRequestBean();
 		detailRequest.jobId = jobId;
@@ -382,7 +382,7 @@ public class ChanceFragment extends BaseFragment implements View.OnClickListener
 		AppSession.globalInfo.setVerification(verification);
 
 		
-		GloabelInfo globel = DatabaseManager.getInstance(activity).get(GloabelInfo.class,0);
+		GloabelInfo globel = DatabaseManager.getInstance(activity).queryById(GloabelInfo.class,0);
 		globel.setIndustry(industry);
 		globel.setCorpName(corpName);
 		globel.setPositionName(positionName);

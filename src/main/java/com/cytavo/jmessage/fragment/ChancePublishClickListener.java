@@ -33,7 +33,7 @@ class ChancePublishClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // Reads the record stored under id 0. If there is none, the click does nothing.
-        GloabelInfo info = DatabaseManager.getInstance(chanceFragment.activity).find(
+        GloabelInfo info = DatabaseManager.getInstance(chanceFragment.activity).queryById(
                 GloabelInfo.class, 0);
 
         if (null != info) {

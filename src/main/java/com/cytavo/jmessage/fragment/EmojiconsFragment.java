@@ -30,20 +30,29 @@ public class EmojiconsFragment extends Fragment {
         // The order of this list is the order of the pages.
         pager.setAdapter(new EmojiconsPagerAdapter(getFragmentManager(),
                 Arrays.asList(
-                        EmojiconGridFragment.a(com.rockerhieu.emojicon.a.d.a), 
-                        EmojiconGridFragment.a(com.rockerhieu.emojicon.a.b.a), 
-                        EmojiconGridFragment.a(com.rockerhieu.emojicon.a.c.a), 
-                        EmojiconGridFragment.a(com.rockerhieu.emojicon.a.e.a),
-                        EmojiconGridFragment.a(com.rockerhieu.emojicon.a.f.a))));
+                        newGrid(com.rockerhieu.emojicon.emoji.People.DATA), 
+                        newGrid(com.rockerhieu.emojicon.emoji.Nature.DATA), 
+                        newGrid(com.rockerhieu.emojicon.emoji.Objects.DATA), 
+                        newGrid(com.rockerhieu.emojicon.emoji.Places.DATA),
+                        newGrid(com.rockerhieu.emojicon.emoji.Symbols.DATA))));
         CirclePageIndicator indicator = (CirclePageIndicator) view.findViewById(R.id.emojis_pager_indicator);
         indicator.setViewPager(pager);
         return view;
     }
 
+    // EmojiconGridFragment.newInstance is protected in emojicon 1.3.1; this sets the same argument.
+    private static EmojiconGridFragment newGrid(com.rockerhieu.emojicon.emoji.Emojicon[] data) {
+        EmojiconGridFragment fragment = new EmojiconGridFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("emojicons", data);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     /**
      * Pages come from the list exactly as passed, so the page count is its size.
      */
-    private static class EmojiconsPagerAdapter extends android.support.v4.app.r {
+    private static class EmojiconsPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
         private List<EmojiconGridFragment> fragments;
 
         public EmojiconsPagerAdapter(FragmentManager fm, List<EmojiconGridFragment> fragments) {
@@ -53,18 +62,18 @@ public class EmojiconsFragment extends Fragment {
 
         // fragment shown on the given page
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return this.fragments.get(position);
         }
 
         // number of pages
         @Override
-        public int b() {
+        public int getCount() {
             return this.fragments.size();
         }
     }
 
-    public static void appendEmoji(EditText editText, com.rockerhieu.emojicon.a.a emojiIcon) {
+    public static void appendEmoji(EditText editText, com.rockerhieu.emojicon.emoji.Emojicon emojiIcon) {
         if (editText == null || emojiIcon == null) {
             return;
         }
@@ -73,11 +82,11 @@ public class EmojiconsFragment extends Fragment {
         int start = editText.getSelectionStart();
         int end = editText.getSelectionEnd();
         if (start < 0) {
-            editText.append(emojiIcon.a());
+            editText.append(emojiIcon.getEmoji());
         } else {
-            // The selection can run backwards, so min and max order the range before emojiIcon.a()
+            // The selection can run backwards, so min and max order the range before emojiIcon.getEmoji()
             // replaces it.
-            editText.getText().replace(Math.min(start, end), Math.max(start, end), emojiIcon.a(), 0, emojiIcon.a().length());
+            editText.getText().replace(Math.min(start, end), Math.max(start, end), emojiIcon.getEmoji(), 0, emojiIcon.getEmoji().length());
         }
     }
     

@@ -17,14 +17,12 @@ class FragmentHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// Either refresh view may be absent, so each one is finished only when it exists. msg.what
-		// is passed on as the load result.
+		// Either refresh view may be absent, so each one is finished only when it exists.
 		if (fragment.listView != null) {
-			fragment.listView.refreshComplete();
-			fragment.listView.onLoadResult(msg.what);
+			fragment.listView.onRefreshComplete();
 		}
 		if (fragment.expandableRefreshView != null) {
-			fragment.expandableRefreshView.refreshComplete();
+			fragment.expandableRefreshView.onRefreshComplete();
 		}
 	}
 

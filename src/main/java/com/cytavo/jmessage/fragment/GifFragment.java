@@ -122,7 +122,7 @@ public class GifFragment extends Fragment implements AdapterView.OnItemClickList
     /**
      * Pages are views built in advance, and each view is also its own key object.
      */
-    private static class GifPagerAdapter extends android.support.v4.view.o {
+    private static class GifPagerAdapter extends android.support.v4.view.PagerAdapter {
         private List<View> views;
 
         public GifPagerAdapter(List<View> views) {
@@ -131,26 +131,26 @@ public class GifFragment extends Fragment implements AdapterView.OnItemClickList
 
         // number of pages
         @Override
-        public int b() {
+        public int getCount() {
             return views.size();
         }
 
         // whether the page view belongs to the given key object
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
 
         // removes the page view from the container
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView(views.get(position));
         }
 
         // adds the page view to the container and returns it as the key
         @Override
-        public Object a(ViewGroup container, int position) {
-            // Added at index 0 and returned, so the key check in a(View, Object) matches this
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Added at index 0 and returned, so the key check in isViewFromObject matches this
             // view.
             container.addView(views.get(position), 0);
             return views.get(position);

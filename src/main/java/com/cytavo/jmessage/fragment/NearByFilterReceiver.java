@@ -94,12 +94,12 @@ class NearByFilterReceiver extends BroadcastReceiver {
                         nearByFragment.buildRequest(1);
                         nearByFragment.jobListView.startRefresh(false);
                     }
-                    // Mirrors tab 0: the talent request is rebuilt and talentRefresh set, without
+                    // Mirrors tab 0: the talent request is rebuilt and talentRefreshFlag set, without
                     // refreshing the talent list.
                     if (intent.getBooleanExtra("resetTalent", false)) {
                         nearByFragment.talentFilter = new int[14];
                         nearByFragment.buildRequest(0);
-                        nearByFragment.talentRefresh = true;
+                        nearByFragment.talentRefreshFlag = true;
                     }
                 }
             }

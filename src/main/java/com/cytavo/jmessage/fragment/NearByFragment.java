@@ -215,8 +215,8 @@ public class NearByFragment extends BaseFragment implements ViewPager.OnPageChan
 
         // 判断是否提示用户完善公司信息或职位信息
         dbHelper = DatabaseManager.getInstance(activity);
-        UserData userData = dbHelper.findFirst(UserData.class, "userId", AppSession.userId);
-        GloabelInfo info = dbHelper.findById(GloabelInfo.class, 0);
+        UserData userData = dbHelper.queryFirstByEq(UserData.class, "userId", AppSession.userId);
+        GloabelInfo info = dbHelper.queryById(GloabelInfo.class, 0);
         if ((userData == null || userData.type == 0)
                 && !AppInfoUtils.hasProfileInfo(info)) {
             UserData data = new UserData();

@@ -27,7 +27,7 @@ class NearByListRefreshListener implements PullToRefreshChanceTreeView2.OnRefres
         // refreshes skip the location step.
         if (fromHeader) {
             this.nearByFragment.locationPending = fromHeader;
-            this.nearByFragment.locationRequest.requestLocation();
+            this.nearByFragment.locationManager.locate();
         } else {
             // The job empty view is swapped back for the list before loading, so new rows can
             // show.

@@ -27,7 +27,7 @@ class NearByRefreshListener implements PullToRefreshChanceTreeView2.OnRefreshLis
         // refreshes skip the location step.
         if (fromHeader) {
             this.nearByFragment.locationPending = fromHeader;
-            this.nearByFragment.locationRequest.requestLocation();
+            this.nearByFragment.locationManager.locate();
         } else {
             // The empty view is swapped back for the list before loading, so new rows can show.
             if (nearByFragment.talentEmptyLayout.getVisibility() == View.VISIBLE) {

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.cytavo.jmessage.adapter.PlainPointAdapter;
+import com.cytavo.jmessage.bean.response.LabelsBean;
 import com.cytavo.jmessage.utils.AppUtils;
 
 import java.util.ArrayList;
@@ -41,7 +42,7 @@ class PersonalInfoReceiver extends BroadcastReceiver {
 
         } else if ("com.cytavo.jmessage.data.edit".equals(intent.getAction())) { // 保存标签后
             @SuppressWarnings("unchecked")
-            ArrayList<String> list = (ArrayList<String>) intent
+            ArrayList<LabelsBean> list = (ArrayList<LabelsBean>) intent
                     .getSerializableExtra("labelList");
             // A missing labelList leaves the labels as they were. An empty one clears them and
             // shows the empty view instead of the point list.
@@ -99,7 +100,7 @@ class PersonalInfoReceiver extends BroadcastReceiver {
                 }
                 personalPageFragment.experienceText.setVisibility(View.VISIBLE);
                 personalPageFragment.separationLine.setVisibility(View.VISIBLE);
-                String edu = AppUtils.getCachedNameByIdX(personalPageFragment.activity,
+                String edu = AppUtils.getDegreeName(personalPageFragment.activity,
                         personalPageFragment.education);
                 if (!TextUtils.isEmpty(edu)) {
                     personalPageFragment.educationText.setText(edu);
@@ -116,7 +117,7 @@ class PersonalInfoReceiver extends BroadcastReceiver {
                 personalPageFragment.experienceText.setVisibility(View.GONE);
                 personalPageFragment.separationLine.setVisibility(View.GONE);
                 // In this branch, the degree just received picks the education text.
-                String edu = AppUtils.getCachedNameByIdX(personalPageFragment.activity,
+                String edu = AppUtils.getDegreeName(personalPageFragment.activity,
                         personalPageFragment.degree);
                 if (!TextUtils.isEmpty(edu)) {
                     personalPageFragment.educationText.setText(edu);
@@ -124,7 +125,7 @@ class PersonalInfoReceiver extends BroadcastReceiver {
             }
             // Experience text is set in both branches, though it stays hidden when no company is
             // given.
-            String exp = AppUtils.getCachedNameByIdV(personalPageFragment.activity,
+            String exp = AppUtils.getWorkYearsName(personalPageFragment.activity,
                     personalPageFragment.experience);
             if (!TextUtils.isEmpty(exp)) {
                 personalPageFragment.experienceText.setText(exp);

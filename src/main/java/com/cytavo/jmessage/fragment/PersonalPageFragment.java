@@ -424,7 +424,7 @@ public class PersonalPageFragment extends BaseFragment implements
 
 		// Reads the stored row with id 0 and overwrites it in place. Changing one of the three
 		// lists means changing the other two.
-		GloabelInfo info = DatabaseManager.getInstance(activity).findById(GloabelInfo.class, 0);
+		GloabelInfo info = DatabaseManager.getInstance(activity).queryById(GloabelInfo.class, 0);
 		info.setName(name);
 		info.setAvatar(avatar);
 		info.setAvatarMask(avatarMask);
@@ -440,7 +440,7 @@ public class PersonalPageFragment extends BaseFragment implements
 		info.setEducation(education);
 		info.setVerification(verification);
 		info.setIdentity(identity);
-		DatabaseManager.getInstance(activity).update(GloabelInfo.class, info);
+		DatabaseManager.getInstance(activity).save(GloabelInfo.class, info);
 
 		if (!TextUtils.isEmpty(name))
 			nameText.setText(name);
@@ -508,19 +508,19 @@ public class PersonalPageFragment extends BaseFragment implements
 		separationLine.setVisibility(View.VISIBLE);
 
 		// 学历
-		String strEducation = AppUtils.getCachedNameByIdX(activity, education);
+		String strEducation = AppUtils.getDegreeName(activity, education);
 		if (!TextUtils.isEmpty(strEducation))
 			educationText.setText(strEducation);
 		else
 			educationText.setText("学历");
 
 		// 工作经验
-		String strExperience = AppUtils.getCachedNameByIdV(activity, experience);
+		String strExperience = AppUtils.getWorkYearsName(activity, experience);
 		// Experience 0 is only shown as a real value once the user has explicitly set it;
 		// otherwise the placeholder is shown. A nonzero id with no cached name keeps the previous
 		// text.
 		if (experience == 0) {
-			if(accountHelper.isExperienceSet()){
+			if(accountHelper.isExperienceEdited()){
 				experienceText.setText(strExperience);
 			}
 			else{
@@ -554,7 +554,7 @@ public class PersonalPageFragment extends BaseFragment implements
 		separationLine.setVisibility(View.GONE);
 		
 		// 学历
-		String strEducation = AppUtils.getCachedNameByIdX(activity, degree);
+		String strEducation = AppUtils.getDegreeName(activity, degree);
 		if (!TextUtils.isEmpty(strEducation))
 			educationText.setText(strEducation);
 		else
@@ -587,8 +587,8 @@ public class PersonalPageFragment extends BaseFragment implements
 			// experience name or education name sends the user to complete the profile first.
 			if (verification <= 0) {
 				if (AppUtils.isBlank(companyName)||AppUtils.isBlank(positionName)||
-						AppUtils.isBlank(AppUtils.getCachedNameByIdV(activity,experience))||
-						AppUtils.isBlank(AppUtils.getCachedNameByIdX(activity, education))) {
+						AppUtils.isBlank(AppUtils.getWorkYearsName(activity,experience))||
+						AppUtils.isBlank(AppUtils.getDegreeName(activity, education))) {
 					Intent intent = new Intent(activity,
 							CompleteProfileActivity.class);
 					intent.putExtra("intentFlag", 3);

@@ -72,9 +72,9 @@ public class AppInfoUtils {
 	public static String getSalutation(String name,int gender){
 		if(!TextUtils.isEmpty(name)){
 			if (gender == 2) {
-				return "Ms. "+NameInitial.getInitial(name.substring(0, 1));
+				return "Ms. "+PinyinInitials.getInitialLetter(name.substring(0, 1));
 			}else{
-				return "Mr. "+NameInitial.getInitial(name.substring(0, 1));
+				return "Mr. "+PinyinInitials.getInitialLetter(name.substring(0, 1));
 			}
 		}
 		return "";
@@ -110,7 +110,7 @@ public class AppInfoUtils {
     }
    
     public static String getWorkYearsLabel(Context context,int workYears){
-    	return AppUtils.getCachedNameByIdW(context, workYears)+"经验";
+    	return AppUtils.getChanceWorkYearsName(context, workYears)+"经验";
     }
     
     public static void showPushNotification(Context context, PushResponseBean dat){

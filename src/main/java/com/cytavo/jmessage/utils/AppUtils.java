@@ -96,6 +96,22 @@ public class AppUtils {
 		return findNameById(cachedIndustryNames, id);
 	}
 
+	/**
+	 * Id of the industry with this name, from the lists of getIndustries; 0 when none has it.
+	 */
+	public static int getIndustryId(Context context, String name) {
+		ArrayList<Industries> all = new ArrayList<Industries>(getIndustries(context, 0));
+		for (ArrayList<Industries> list : industriesByFlag.values()) {
+			all.addAll(list);
+		}
+		for (Industries industry : all) {
+			if (industry.name.equals(name)) {
+				return industry.id;
+			}
+		}
+		return 0;
+	}
+
 	public static String getPasswordMismatchTip(Context context,
 			String firstText, String secondText) {
 		if (!isSameText(context, firstText, secondText)) {
@@ -445,10 +461,10 @@ public class AppUtils {
 	@SuppressWarnings("all")
 	// 加上此行注释，将所有java编译警告关闭
 	public static String toPinyin(String inputString) {
-		net.a.a.a.b format = new net.a.a.a.b();
-		format.a(net.a.a.a.a_2.a);
-		format.a(net.a.a.a.c.b);
-		format.a(net.a.a.a.d.b);
+		net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat format = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
+		format.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.UPPERCASE);
+		format.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
+		format.setVCharType(net.sourceforge.pinyin4j.format.HanyuPinyinVCharType.WITH_V);
 
 		// The input is trimmed first, and null throws. Any exception in the loop is logged and the
 		// text built so far is returned.
@@ -459,7 +475,7 @@ public class AppUtils {
 			for (char curchar : input) {
 				if (java.lang.Character.toString(curchar).matches(
 						"[\\u4E00-\\u9FA5]+")) {
-					String[] temp = net.a.a.c.a(curchar, format);
+					String[] temp = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(curchar, format);
 					output += temp[0];
 				} else if (curchar > 'a' && curchar < 'z') {
 					output += java.lang.Character.toString(curchar);

@@ -3,6 +3,7 @@ package com.cytavo.jmessage.utils;
 import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
 
+import org.apache.commons.codec.binary.Base64;
 import org.apache.commons.codec.binary.Hex;
 import org.apache.commons.codec.digest.DigestUtils;
 
@@ -27,7 +28,7 @@ public class MessageCipher {
 		// step3. bytes ^ keys
 		byte[] tmpResult = xorWithKey(tmpOutput.toByteArray(), keys);
 		// step4. base64
-		String base64Result = Base64Util.encode(tmpResult);
+		String base64Result = new String(Base64.encodeBase64(tmpResult));
 		// step5. to bytes
 		return base64Result.getBytes("UTF-8");
 	}

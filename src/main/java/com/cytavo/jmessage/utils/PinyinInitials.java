@@ -5,15 +5,15 @@ public class PinyinInitials {
 	public static String getInitialLetter(String name) {
 		StringBuffer sb = new StringBuffer();
 		char[] chars = name.toCharArray();
-		net.a.a.a.b format = new net.a.a.a.b();
-		format.a(net.a.a.a.a.a);
-		format.a(net.a.a.a.c.b);
+		net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat format = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
+		format.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.UPPERCASE);
+		format.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
 
 		for (int i = 0; i < chars.length; i++) {
 			if (chars[i] > 128) {
 				// Get the pinyin of this Chinese character.
 				try {
-					String[] s = net.a.a.c.a(chars[i], format); // Polyphones may
+					String[] s = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(chars[i], format); // Polyphones may
 																// give several
 																// pinyin; the
 																// first is used.

@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.cytavo.jmessage.R;
 import com.cytavo.jmessage.bean.response.ProfileResponseBean;
 import com.cytavo.jmessage.model.GloabelInfo;
+import com.cytavo.jmessage.utils.AppInfoUtils;
+import com.cytavo.jmessage.utils.AppUtils;
 import com.cytavo.jmessage.utils.DensityUtils;
-import com.cytavo.jmessage.utils.NameUtils;
-import com.cytavo.jmessage.utils.ProfileUtils;
 import com.nineoldandroids.animation.ObjectAnimator;
 
 import net.tsz.afinal.FinalBitmap;
@@ -122,15 +122,15 @@ public class ChangeCardDialog extends Dialog {
 
 		oppositeCorp.setText(companyName);
 		oppositePosition.setText(positionName);
-		oppositeName.setText(NameUtils.formatName(oppositeProfile.getName(),oppositeProfile.getGender()));
-		String oppositeExperienceString = ProfileUtils.getExperienceText(activity,oppositeProfile.getExperience());
+		oppositeName.setText(AppInfoUtils.getSalutation(oppositeProfile.getName(),oppositeProfile.getGender()));
+		String oppositeExperienceString = AppUtils.getWorkYearsName(activity,oppositeProfile.getExperience());
 		// The "|" separator is only added when there is experience text, so no bar is left hanging
 		// in front of the education text.
 		if(!TextUtils.isEmpty(oppositeExperienceString)){
 			oppositeExperience.setText(oppositeExperienceString+"|");
 		}
 
-		String oppositeEducationString = ProfileUtils.getEducationText(activity,oppositeProfile.getEducation());
+		String oppositeEducationString = AppUtils.getDegreeName(activity,oppositeProfile.getEducation());
 		if(!TextUtils.isEmpty(oppositeEducationString)){
 			oppositeEducation.setText(oppositeEducationString);
 		}
@@ -140,13 +140,13 @@ public class ChangeCardDialog extends Dialog {
 
 		myCorp.setText(companyName);
 		myPosition.setText(positionName);
-		myName.setText(NameUtils.formatName(myInfo.getName(),myInfo.getGender()));
-		String myExperienceString = ProfileUtils.getExperienceText(activity,myInfo.getExperience());
+		myName.setText(AppInfoUtils.getSalutation(myInfo.getName(),myInfo.getGender()));
+		String myExperienceString = AppUtils.getWorkYearsName(activity,myInfo.getExperience());
 		if(!TextUtils.isEmpty(myExperienceString)){
 			myExperience.setText(myExperienceString+"|");
 		}
 
-		String myEducationString = ProfileUtils.getEducationText(activity,myInfo.getEducation());
+		String myEducationString = AppUtils.getDegreeName(activity,myInfo.getEducation());
 		if(!TextUtils.isEmpty(myEducationString)){
 			myEducation.setText(myEducationString);
 		}

@@ -26,7 +26,7 @@ class CropGestureListener extends GestureDetector.SimpleOnGestureListener {
         // A double tap toggles the zoom: above scale 1 it passes 1, otherwise 2. Example: scale
         // 1.5 gives 1, scale 1.0 gives 2.
         int targetScaleOffset = view.getScale() > 1 ? 1 : 2;
-        view.startSpread(targetScaleOffset);
+        view.zoomTo(targetScaleOffset, view.getWidth() / 2f, view.getHeight() / 2f);
         return true;
     }
 

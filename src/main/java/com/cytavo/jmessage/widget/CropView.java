@@ -27,7 +27,7 @@ public class CropView extends ImageViewTouchBase
 	private PointF lastTouch;
 	float startSpread;
 	float startScale;
-	private CropHandle activeHandle;
+	private CropOverlay activeHandle;
 	private Handler handler;
 	
 	private List<CropOverlay2> layerItems = new ArrayList<CropOverlay2>();
@@ -208,7 +208,7 @@ public class CropView extends ImageViewTouchBase
 				// find which handle was touched
 				for (int i = 0; i < layerItems.size(); i++)
 				{
-					CropHandle activeLayer = layerItems.get(i).findHandleAt(lastTouch.x, lastTouch.y);
+					CropOverlay activeLayer = layerItems.get(i).findHandleAt(lastTouch.x, lastTouch.y);
 					if (activeLayer != null)
 					{
 						// Cancels the pending message 1 posted on ACTION_UP. setHandler must have
@@ -269,7 +269,7 @@ public class CropView extends ImageViewTouchBase
 		this.handler = handler;
 	}
 
-	public CropHandle getLayerItem()
+	public CropOverlay getLayerItem()
 	{
 		return activeHandle;
 	}
@@ -279,7 +279,7 @@ public class CropView extends ImageViewTouchBase
 		activeHandle = null;
 	}
 
-	public boolean hasCropArea()
+	public boolean hasMask()
 	{
 		boolean result = false;
 		for (int i = 0; i < layerItems.size(); i++)

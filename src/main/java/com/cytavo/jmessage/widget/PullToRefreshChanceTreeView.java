@@ -205,7 +205,7 @@ public class PullToRefreshChanceTreeView extends ListView {
 		return atTop;
 	}
 	
-	private void updateHeaderState(boolean isStartRefresh) {
+	void updateHeaderState(boolean isStartRefresh) {
 		switch(refreshState) {
 			case 0:
                 arrowImage.setVisibility(View.VISIBLE);

@@ -9,7 +9,7 @@ class RefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Wraps refresh(true) so it can be posted as a Runnable.
-		view.refresh(true);
+		// Wraps updateHeaderState(true) so it can be posted as a Runnable.
+		view.updateHeaderState(true);
 	}
 }

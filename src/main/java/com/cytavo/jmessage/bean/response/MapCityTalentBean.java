@@ -3,17 +3,17 @@ package com.cytavo.jmessage.bean.response;
 import java.util.List;
 
 /**
- * Holds JobBean entries, not a talent type, the same as MapCityJobBean.
+ * Holds MapJobListItemBean entries, the same as MapCityJobBean.
  */
 public class MapCityTalentBean extends BaseResponseBean {
 
-    public List<JobBean> ret;
+    public List<MapJobListItemBean> ret;
 
-    public List<JobBean> getRet() {
+    public List<MapJobListItemBean> getRet() {
         return ret;
     }
 
-    public void setRet(List<JobBean> ret) {
+    public void setRet(List<MapJobListItemBean> ret) {
         this.ret = ret;
     }
 }

@@ -7,13 +7,13 @@ import java.util.List;
  */
 public class MapJobBean extends BaseResponseBean {
 
-    public List<JobBean> ret;
+    public List<MapJobListItemBean> ret;
 
-    public List<JobBean> getRet() {
+    public List<MapJobListItemBean> getRet() {
         return ret;
     }
 
-    public void setRet(List<JobBean> ret) {
+    public void setRet(List<MapJobListItemBean> ret) {
         this.ret = ret;
     }
 }

@@ -11,6 +11,9 @@ public class MMessage implements Serializable {
     private static final long serialVersionUID = 1L;
 
     /* ************* 以下为SQLITE保存时的字段 ****************** */
+    // Exposed so a message re-read from the IMService outbox keeps its row id; a receiver's
+    // insert overwrites it.
+    @Expose
     public long sqliteId;
     /** 消息 */
     @Expose

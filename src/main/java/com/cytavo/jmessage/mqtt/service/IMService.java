@@ -45,21 +45,21 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import org.a.a.a.a.a_2;
-import org.a.a.a.a.b;
-import org.a.a.a.a.d;
-import org.a.a.a.a.e;
-import org.a.a.a.a.f;
-import org.a.a.a.a.g;
-import org.a.a.a.a.h;
-import org.a.a.a.a.j;
-import org.a.a.a.a.k;
-import org.a.a.a.a.l;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.MqttPersistenceException;
+import org.eclipse.paho.client.mqttv3.MqttSecurityException;
+import org.eclipse.paho.client.mqttv3.MqttTopic;
 
 /**
  * the MQTT Service
  */
-public class IMService extends Service implements a_2 {
+public class IMService extends Service implements MqttCallback {
 	public static final String TAG = "mqtt";
 	public static final String APP_ID = "JMApp";
 	public static final String APP_KEY = "YOUR_APP_KEY";
@@ -77,15 +77,16 @@ public class IMService extends Service implements a_2 {
 	private static final int HANDLER_LOGIN_ARG = 1;
 	public static final int HANDLE_CONNECT = 10001;
 
-	private b mMqttClient = null;
+	private MqttClient mMqttClient = null;
 	private String mClientId;
 	int mUserId;
 
 	/**
 	 * Lets deliveryComplete find the message a publish token carried. Entries are removed there
-	 * once delivery completes.
+	 * once delivery completes. Publishing and putting happen under its monitor, so deliveryComplete
+	 * (which may run before publish returns) waits for the entry.
 	 */
-	private ConcurrentHashMap<f, MMessage> mTokenMap = new ConcurrentHashMap<f, MMessage>();
+	private ConcurrentHashMap<IMqttDeliveryToken, MMessage> mTokenMap = new ConcurrentHashMap<IMqttDeliveryToken, MMessage>();
 	private AppPreferences mPreferences = null;
 	PMProtocalDao mDataDao;
 	/**
@@ -248,7 +249,7 @@ public class IMService extends Service implements a_2 {
 
 	/**
 	 * Ids start after the highest stored mqttId, e.g. pending rows 4 and 9 give 10; no rows give
-	 * -1. Returns false with status 12 when no server URL is set. A g exception leaves mMqttClient
+	 * -1. Returns false with status 12 when no server URL is set. An MqttException leaves mMqttClient
 	 * as it was.
 	 */
 	private boolean initMqttClient(String clientId) {
@@ -270,11 +271,12 @@ public class IMService extends Service implements a_2 {
 				notifyConnectStatus(12);
 				return alreadyInitialized;
 			}
-			mMqttClient = new b(serverURI, clientId, null, mqttId);
-			mMqttClient.a(this);
+			// null persistence: Paho keeps in-flight messages in memory
+			mMqttClient = new MqttClient(serverURI, clientId, null);
+			mMqttClient.setCallback(this);
 			alreadyInitialized = true;
 
-		} catch (g e) {
+		} catch (MqttException e) {
 			e.printStackTrace();
 		}
 		return alreadyInitialized;
@@ -419,41 +421,39 @@ public class IMService extends Service implements a_2 {
 	private static final int INTERNAL_CONNECT_KICKOUT = 2;
 
 	/**
-	 * Maps outcomes to INTERNAL_CONNECT_*. A k or g exception is a plain failure. A d exception
-	 * with reason code 6 clears queued work, posts 12 and stops the service.
+	 * Maps outcomes to INTERNAL_CONNECT_*. An MqttException is a plain failure, except reason code 6
+	 * (Paho's REASON_CODE_UNEXPECTED_ERROR), which clears queued work, posts 12 and stops the service.
 	 */
 	private int connectToMqttServer(boolean firstEntry) {
 		if (mMqttClient == null) {
 			initMqttClient(mClientId);
 		}
-		e options = new e();
-		options.a(true);
-		options.b(15);
-		options.a(240);
-		options.a(APP_KEY);
-		options.a(APP_SECRET.toCharArray());
-		options.a(firstEntry);
+		MqttConnectOptions options = new MqttConnectOptions();
+		options.setCleanSession(true);
+		options.setConnectionTimeout(15);
+		options.setKeepAliveInterval(240);
+		options.setUserName(APP_KEY);
+		options.setPassword(APP_SECRET.toCharArray());
+		options.setCleanSession(firstEntry);
 		try {
-			mMqttClient.a(options);
+			mMqttClient.connect(options);
 			// Own topic is APP_ID/userId, e.g. "JMApp/42". Sends go to the recipient's topic of
 			// the same form.
 			String topic = APP_ID + "/" + mUserId;
-			mMqttClient.a(topic, 1);
-		} catch (k e) {
+			mMqttClient.subscribe(topic, 1);
+		} catch (MqttSecurityException e) {
 			e.printStackTrace();
 			return INTERNAL_CONNECT_FAIL;
-		} catch (d e1) {
+		} catch (MqttException e1) {
+			e1.printStackTrace();
 			// reason code 6: this client was kicked out
-			if (e1.a() == 6) {
+			if (e1.getReasonCode() == 6) {
 				mHandler.removeMessages(PING);
 				mHandler.removeMessages(HANDLE_CONNECT);
 				notifyConnectStatus(12);
 				stopSelf();
 				return INTERNAL_CONNECT_KICKOUT;
 			}
-			return INTERNAL_CONNECT_FAIL;
-		} catch (g e) {
-			e.printStackTrace();
 			return INTERNAL_CONNECT_FAIL;
 		}
 		return INTERNAL_CONNECT_SUCCESS;
@@ -494,11 +494,14 @@ public class IMService extends Service implements a_2 {
 				return false;
 			}
 
-			l topic = mMqttClient.a(APP_ID + "/" + message.to);
-			f token = topic.a(message.toString()
-					.getBytes("UTF-8"), 1, true, protocal.getMqttId(), false);
+			MqttTopic topic = mMqttClient.getTopic(APP_ID + "/" + message.to);
+			// Paho 1.2.5 picks the packet id itself, so the stored mqttId is not sent.
+			synchronized (mTokenMap) {
+				MqttDeliveryToken token = topic.publish(message.toString()
+						.getBytes("UTF-8"), 1, false);
 
-			mTokenMap.put(token, message);
+				mTokenMap.put(token, message);
+			}
 
 			synchronized (mCheckThreadRunning) {
 				if (!mCheckThreadRunning.get()) {
@@ -507,11 +510,11 @@ public class IMService extends Service implements a_2 {
 				}
 			}
 			return true;
-		} catch (j e) {
+		} catch (MqttPersistenceException e) {
 			e.printStackTrace();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
-		} catch (g e) {
+		} catch (MqttException e) {
 			e.printStackTrace();
 		}
 		return false;
@@ -522,27 +525,29 @@ public class IMService extends Service implements a_2 {
 	}
 
 	/**
-	 * Republishes stored content with its original mqttId and the given dup flag. Offline it
-	 * returns true without publishing, so the attempt still counts toward the row's timeout count.
+	 * Republishes stored content. Paho 1.2.5 sets the packet id and the dup flag itself, so
+	 * oldMqttMsgId and dup are only logged. Offline it returns true without publishing, so the
+	 * attempt still counts toward the row's timeout count.
 	 */
 	final boolean sendMessageForReSend(long localId, String context,
 			boolean dup, int oldMqttMsgId) {
 		MMessage message = GsonUtils.parse(context, MMessage.class);
-		l topic = mMqttClient.a(APP_ID + "/" + message.to);
+		MqttTopic topic = mMqttClient.getTopic(APP_ID + "/" + message.to);
 		if (topic == null) {
 			return false;
 		}
-		f token = null;
+		MqttDeliveryToken token = null;
 		try {
 			System.out.println("[[sendMesage]] send context : " + context
 					+ " dup : " + dup + " oldMqttMsgId : " + oldMqttMsgId);
 			if (!isOnline() || !isAlreadyConnected()) {
 				return true;
 			}
-			token = topic.a(context.getBytes("UTF-8"), 1, false,
-					oldMqttMsgId, dup);
-			if (token != null) {
-				mTokenMap.put(token, message);
+			synchronized (mTokenMap) {
+				token = topic.publish(context.getBytes("UTF-8"), 1, false);
+				if (token != null) {
+					mTokenMap.put(token, message);
+				}
 			}
 			synchronized (mCheckThreadRunning) {
 				if (!mCheckThreadRunning.get()) {
@@ -553,16 +558,16 @@ public class IMService extends Service implements a_2 {
 			return true;
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
-		} catch (j e) {
+		} catch (MqttPersistenceException e) {
 			e.printStackTrace();
-		} catch (g e) {
+		} catch (MqttException e) {
 			e.printStackTrace();
 		}
 		return false;
 	}
 
 	private boolean isAlreadyConnected() {
-		return mMqttClient != null && mMqttClient.a();
+		return mMqttClient != null && mMqttClient.isConnected();
 	}
 
 	/**
@@ -591,10 +596,10 @@ public class IMService extends Service implements a_2 {
 			mHandler.removeMessages(PING);
 			if (mMqttClient != null && isAlreadyConnected()) {
 				String topic = APP_ID + "/" + mUserId;
-				mMqttClient.b(topic);
-				mMqttClient.a(2000L);
+				mMqttClient.unsubscribe(topic);
+				mMqttClient.disconnect(2000L);
 			}
-		} catch (g e) {
+		} catch (MqttException e) {
 			e.printStackTrace();
 		}
 	}
@@ -635,10 +640,10 @@ public class IMService extends Service implements a_2 {
 	 * id>_<sender>", e.g. "42_7", and readStatus 0 before being stored. Exceptions are printed and
 	 * swallowed.
 	 */
-	public void messageArrived(l topic, h mqttMessage)
+	public void messageArrived(String topic, MqttMessage mqttMessage)
 			throws Exception {
 		try {
-			byte[] payloadBytes = mqttMessage.a();
+			byte[] payloadBytes = mqttMessage.getPayload();
 			if (payloadBytes == null) {
 				return;
 			}
@@ -693,18 +698,22 @@ public class IMService extends Service implements a_2 {
 	}
 
 	/**
-	 * Only tokens of type org.a.a.a.a.a.l are handled. Their c() value is matched against stored
-	 * mqttIds. The row is deleted under mDataAccessLock before the status update, so the check
-	 * thread's reload no longer finds it.
+	 * Only publish tokens (MqttDeliveryToken) are handled. Paho 1.2.5 numbers packets itself, so
+	 * the stored row is found by the message's time (its localId), not by the packet id. The row is
+	 * deleted under mDataAccessLock before the status update, so the check thread's reload no
+	 * longer finds it.
 	 */
-	public void deliveryComplete(f token) {
+	public void deliveryComplete(IMqttDeliveryToken token) {
 		if (token != null
-				&& token instanceof org.a.a.a.a.a.l) {
-			org.a.a.a.a.a.l publishToken = (org.a.a.a.a.a.l) token;
+				&& token instanceof MqttDeliveryToken) {
+			MMessage message;
+			synchronized (mTokenMap) {
+				message = mTokenMap.get(token);
+			}
 			List<PMProtocal> protocalList = mDataDao
 					.queryBuilder()
-					.where(PMProtocalDao.Properties.MqttId
-							.eq(publishToken.c())).build()
+					.where(PMProtocalDao.Properties.LocalId
+							.eq(message.time)).build()
 					.forCurrentThread().list();
 			if (protocalList != null) {
 				synchronized (mDataAccessLock) {
@@ -712,7 +721,6 @@ public class IMService extends Service implements a_2 {
 				}
 			}
 
-			MMessage message = mTokenMap.get(token);
 			message.arrivedTime = System.currentTimeMillis();
 
 			MMessageDao messageDao = MMessageDao.getInstance();

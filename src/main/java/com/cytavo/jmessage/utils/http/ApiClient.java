@@ -9,11 +9,11 @@ import com.cytavo.jmessage.model.RequestStatusBean;
 import com.cytavo.jmessage.mqtt.model.MMessage;
 import com.cytavo.jmessage.utils.AppInfoUtils;
 import com.google.gson.Gson;
-import com.google.gson.a.t;
 
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
+import java.util.Map;
 
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.HttpHandler;
@@ -137,7 +137,7 @@ public class ApiClient {
 	 */
 	private SignedParams buildParams(Object params, String url) {
 		Gson gson = new Gson();
-		t<String, String> map = gson.fromJson(gson.toJson(params),
+		Map<String, String> map = gson.fromJson(gson.toJson(params),
 				new MapTypeToken(this).getType());
 
 		SignedParams aparams = new SignedParams(url);
@@ -146,7 +146,7 @@ public class ApiClient {
 		return aparams;
 	}
 
-	public HttpHandler<String> uploadAvatar(final int flag, final String url,
+	public HttpHandler<String> uploadImage(final int flag, final String url,
 			final String filePath,
 			final Class<? extends BaseResponseBean> response,
 			RequestOptions options, Object mThis) {

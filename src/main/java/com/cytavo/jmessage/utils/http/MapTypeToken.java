@@ -1,9 +1,10 @@
 package com.cytavo.jmessage.utils.http;
 
-import com.google.gson.a.t;
 import com.google.gson.reflect.TypeToken;
 
-class MapTypeToken extends TypeToken<t<String, String>> {
+import java.util.Map;
+
+class MapTypeToken extends TypeToken<Map<String, String>> {
     final ApiClient apiClient;
 
     MapTypeToken(final ApiClient apiClient) {

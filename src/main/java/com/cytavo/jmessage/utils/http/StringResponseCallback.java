@@ -7,7 +7,7 @@ import com.cytavo.jmessage.bean.response.ResponseFilterBean;
 import com.cytavo.jmessage.eventbus.HttpErrorEvent;
 import com.cytavo.jmessage.model.RequestStatusBean;
 import com.google.gson.Gson;
-import com.google.gson.ad;
+import com.google.gson.JsonSyntaxException;
 
 import de.greenrobot.event.EventBus;
 
@@ -56,11 +56,11 @@ class StringResponseCallback extends BaseHttpCallback<String> {
             try {
                 responseBean = (BaseResponseBean) gson.fromJson(s, this.responseClass);
             }
-            catch (ad e) {
+            catch (JsonSyntaxException e) {
                 try {
                     responseBean = gson.fromJson(s, ResponseFilterBean.class);
                 }
-                catch (ad e2) {
+                catch (JsonSyntaxException e2) {
                     responseBean = null;
                 }
             }

@@ -1,0 +1,4 @@
+package com.cytavo.jmessage.bean;
+
+public class SubClass extends Degree {
+}

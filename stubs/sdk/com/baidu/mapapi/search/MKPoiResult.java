@@ -1,0 +1,5 @@
+// Stand-in for the Baidu map SDK's MKPoiResult: a search result type (only reverse geocoding is answered).
+package com.baidu.mapapi.search;
+
+public class MKPoiResult {
+}

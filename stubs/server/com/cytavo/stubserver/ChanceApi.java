@@ -1,0 +1,221 @@
+package com.cytavo.stubserver;
+
+import com.cytavo.stubserver.Data.Chance;
+import com.cytavo.stubserver.Data.Desc;
+import com.cytavo.stubserver.Data.Place;
+import com.cytavo.stubserver.Data.User;
+import com.cytavo.stubserver.StubServer.Call;
+import com.cytavo.stubserver.StubServer.Fail;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeSet;
+
+import static com.cytavo.stubserver.Data.m;
+
+/** Chances (job posts) with their descriptions and places, the description history, imports, name lists. */
+class ChanceApi {
+
+    static void register(StubServer s) {
+        Data d = s.data;
+        // PUBLISH_CHANCE / PUBLISH_SYNC_JOB: ret = the new jobId, -1 when the post has no position name
+        StubServer.Handler publish = c -> {
+            User u = c.me();
+            if (AccountApi.empty(c.str("positionName"))) return -1;
+            Chance ch = new Chance();
+            ch.jobId = d.nextId++;
+            ch.userId = u.id;
+            fill(d, ch, c);
+            d.chances.put(ch.jobId, ch);
+            return ch.jobId;
+        };
+        s.on("chance/publish", publish);
+        s.on("chance/publishSync", publish);
+        // UPDATE_CHANCE: all fields again; status 4 takes the post offline
+        s.on("chance/update", c -> {
+            Chance ch = own(d, c);
+            fill(d, ch, c);
+            ch.updateDate = System.currentTimeMillis();
+            return null;
+        });
+        s.on("chance/delete", c -> {
+            d.chances.remove(own(d, c).jobId);
+            return null;
+        });
+        s.on("chance/report", c -> {
+            Chance ch = d.chances.get(c.num("jobId"));
+            if (ch == null) throw new Fail(1, "no such chance");
+            ch.reports.add(c.me().id + ": " + c.str("description"));
+            return null;
+        });
+        // CHANCE_LIST: jobUserId's posts (0: the caller's), newest first, older than timestamp
+        s.on("chance/list", c -> {
+            int owner = c.num("jobUserId") == 0 ? c.me().id : c.num("jobUserId");
+            List<Object> out = new ArrayList<>();
+            for (Chance ch : newestFirst(d)) {
+                if (ch.userId != owner || (c.lng("timestamp") > 0 && ch.createDate >= c.lng("timestamp"))) continue;
+                if (c.num("pageSize") > 0 && out.size() == c.num("pageSize")) break;
+                out.add(m("jobId", ch.jobId, "positionName", ch.positionName, "corpName", ch.corpName,
+                        "salaryStart", ch.salaryStart, "salaryEnd", ch.salaryEnd, "educationLevel", ch.educationLevel,
+                        "workExperience", ch.workExperience, "status", ch.status, "expire", ch.expired() ? 1 : 0,
+                        "createDate", ch.createDate, "updateDate", ch.updateDate));
+            }
+            return out;
+        });
+        s.on("chance/detail", c -> {
+            Chance ch = d.chances.get(c.num("jobId"));
+            if (ch == null) throw new Fail(1, "no such chance");
+            User hr = d.user(ch.userId);
+            Map<String, Object> r = m("jobId", ch.jobId, "jobType", ch.jobType, "positionName", ch.positionName,
+                    "salaryStart", ch.salaryStart, "salaryEnd", ch.salaryEnd, "updateDate", ch.updateDate,
+                    "startDate", ch.startDate, "endDate", ch.endDate, "createDate", ch.createDate,
+                    "overDeadLine", ch.expired(), "status", ch.status, "hunter", ch.hunter, "userId", ch.userId,
+                    "workExperience", ch.workExperience, "educationLevel", ch.educationLevel, "corpId", ch.corpId,
+                    "industry", ch.industry, "corpName", ch.corpName, "hrAvatar", hr.avatar, "hrGender", hr.gender,
+                    "hrCorp", hr.corpName, "hrName", hr.name, "hrTitle", hr.positionName);
+            r.put("poiInfoObject", pois(ch));
+            r.put("jobDescriptionModels", descs(ch.descs));
+            return r;
+        });
+
+        // The caller's description history (job highlights)
+        s.on("description/add", c -> {
+            if (AccountApi.empty(c.str("description"))) throw new Fail(1, "empty description");
+            Desc x = desc(d, c.str("description"));
+            c.me().history.add(x);
+            return x.id;
+        });
+        s.on("description/list", c -> {
+            List<Object> out = new ArrayList<>();
+            List<Desc> h = c.me().history;
+            for (int i = h.size() - 1; i >= 0; i--) {
+                if (c.lng("timestamp") > 0 && h.get(i).time >= c.lng("timestamp")) continue;
+                if (c.num("pageSize") > 0 && out.size() == c.num("pageSize")) break;
+                out.add(m("descriptionId", h.get(i).id, "description", h.get(i).text));
+            }
+            return out;
+        });
+        StubServer.Handler deleteDesc = c -> {
+            c.me().history.removeIf(x -> x.id == c.num("descriptionId"));
+            return null;
+        };
+        s.on("description/delete", deleteDesc);
+        s.on("description/deleteHistory", deleteDesc);
+
+        // JOB_SYN_LIST: posts of outside job boards, which are not rebuilt: none to import
+        s.on("sync/list", c -> {
+            c.me();
+            return new ArrayList<>();
+        });
+        // JOB_SYN_PLATFORM_LIST: the caller's posts on this platform, seq = jobId, newest first
+        s.on("sync/platformList", c -> {
+            User u = c.me();
+            List<Object> out = new ArrayList<>();
+            for (Chance ch : newestFirst(d)) {
+                if (ch.userId != u.id || (c.num("seq") > 0 && ch.jobId >= c.num("seq"))) continue;
+                if (c.num("pageSize") > 0 && out.size() == c.num("pageSize")) break;
+                StringBuilder texts = new StringBuilder();
+                for (Desc x : ch.descs) texts.append(texts.length() == 0 ? "" : "-djgouda-").append(x.text);
+                out.add(m("seq", ch.jobId, "jobId", ch.jobId, "name", ch.positionName, "corpName", ch.corpName,
+                        "degree", ch.educationLevel, "experience", ch.workExperience, "hunter", ch.hunter,
+                        "salary", String.valueOf(ch.salaryStart), "salaryEnd", String.valueOf(ch.salaryEnd),
+                        "jobType", ch.jobType, "descriptions", texts.toString(), "jobDescriptionList", descs(ch.descs),
+                        "poiInfoList", pois(ch)));
+            }
+            return out;
+        });
+
+        // Name suggestions from the companies and schools users and chances hold
+        s.on("name/suggestCorp", c -> names(d, c, true));
+        s.on("name/school", c -> names(d, c, false));
+        s.on("name/corp", c -> {
+            List<Object> out = new ArrayList<>();
+            for (String n : names(d, c, true)) out.add(m("corpId", d.corpId(n), "corpName", n));
+            return out;
+        });
+    }
+
+    private static Chance own(Data d, Call c) {
+        Chance ch = d.chances.get(c.num("jobId"));
+        if (ch == null || ch.userId != c.me().id) throw new Fail(1, "no such chance");
+        return ch;
+    }
+
+    /** Copies the PubBean fields; poiUids name known places, descriptionIds known descriptions. */
+    private static void fill(Data d, Chance ch, Call c) {
+        ch.positionName = c.str("positionName", ch.positionName);
+        ch.corpName = c.str("corpName", ch.corpName);
+        ch.jobType = c.str("jobType", ch.jobType);
+        ch.corpId = AccountApi.empty(ch.corpName) ? 0 : d.corpId(ch.corpName);
+        ch.industry = c.num("industry");
+        ch.educationLevel = c.num("educationLevel");
+        ch.workExperience = c.num("workExperience");
+        ch.salaryStart = c.num("salaryStart");
+        ch.salaryEnd = c.num("salaryEnd");
+        ch.startDate = c.lng("startDate");
+        ch.endDate = c.lng("endDate");
+        ch.hunter = c.num("hunter");
+        ch.origin = c.num("origin");
+        ch.status = c.num("status");
+        if (c.p.containsKey("poiUids")) {
+            ch.pois.clear();
+            for (String uid : c.str("poiUids").split(",")) {
+                if (d.places.containsKey(uid.trim())) ch.pois.add(d.places.get(uid.trim()));
+            }
+        }
+        if (c.p.containsKey("descriptionIds") || c.p.containsKey("descriptions")) ch.descs.clear();
+        if (c.p.containsKey("descriptionIds")) {
+            for (String id : c.str("descriptionIds").split(",")) {
+                Desc x = id.trim().matches("\\d+") ? d.descs.get(Integer.parseInt(id.trim())) : null;
+                if (x != null) ch.descs.add(x);
+            }
+        }
+        if (c.p.containsKey("descriptions")) {
+            for (String text : c.str("descriptions").split("-djgouda-")) {
+                if (!text.trim().isEmpty()) ch.descs.add(desc(d, text.trim()));
+            }
+        }
+    }
+
+    private static Desc desc(Data d, String text) {
+        Desc x = new Desc();
+        x.id = d.nextId++;
+        x.text = text;
+        d.descs.put(x.id, x);
+        return x;
+    }
+
+    private static List<Chance> newestFirst(Data d) {
+        List<Chance> all = new ArrayList<>(d.chances.values());
+        all.sort((a, b) -> Long.compare(b.createDate, a.createDate) != 0 ? Long.compare(b.createDate, a.createDate)
+                : b.jobId - a.jobId);
+        return all;
+    }
+
+    private static List<Object> pois(Chance ch) {
+        List<Object> out = new ArrayList<>();
+        for (Place p : ch.pois) out.add(m("uniqueId", p.uid, "name", p.name, "lat", p.lat, "lon", p.lon));
+        return out;
+    }
+
+    private static List<Object> descs(List<Desc> list) {
+        List<Object> out = new ArrayList<>();
+        for (Desc x : list) out.add(m("id", x.id, "description", x.text));
+        return out;
+    }
+
+    private static List<String> names(Data d, Call c, boolean corp) {
+        List<String> all = new ArrayList<>();
+        for (User u : d.users.values()) all.add(corp ? u.corpName : u.school);
+        if (corp) {
+            for (Chance ch : d.chances.values()) all.add(ch.corpName);
+        }
+        String key = c.str("keyword") == null ? "" : c.str("keyword");
+        TreeSet<String> out = new TreeSet<>();
+        for (String n : all) {
+            if (n != null && !n.isEmpty() && n.contains(key)) out.add(n);
+        }
+        return new ArrayList<>(out);
+    }
+}
