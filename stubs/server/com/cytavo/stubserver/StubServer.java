@@ -150,6 +150,19 @@ public class StubServer {
         return smsCodes.get(mobile);
     }
 
+    /** Adds a user whose sign-up is complete, for tests that begin after sign-up; returns the user id. */
+    public int addUser(String mobile, String password, String name, int gender) {
+        synchronized (data) {
+            Data.User u = data.newUser();
+            u.mobile = mobile;
+            u.password = org.apache.commons.codec.digest.DigestUtils.md5Hex(password);
+            u.name = name;
+            u.gender = gender;
+            u.avatar = "http://127.0.0.1:" + httpPort + "/files/avatar-" + u.id + ".png";
+            return u.id;
+        }
+    }
+
     public static void main(String[] args) throws Exception {
         StubServer s = start();
         Runtime.getRuntime().addShutdownHook(new Thread(s::stop));
