@@ -163,6 +163,24 @@ public class StubServer {
         }
     }
 
+    /**
+     * Test support: the career, verified company e-mail and (with account) main-site bind that the profile,
+     * verification and account screens leave on a user.
+     */
+    public void addCareer(String mobile, String corpName, String positionName, String account) {
+        synchronized (data) {
+            Data.User u = data.byMobile(mobile);
+            u.corpName = u.verifyCorp = corpName;
+            u.positionName = positionName;
+            u.positionType = u.industry = u.experience = u.education = u.verification = u.verifyStatus = 1;
+            u.email = u.verifyEmail = "hr@" + mobile + ".example";
+            if (account != null) {
+                u.account = account;
+                u.binds.put("CYTAVO", new String[]{account, ""});
+            }
+        }
+    }
+
     public static void main(String[] args) throws Exception {
         StubServer s = start();
         Runtime.getRuntime().addShutdownHook(new Thread(s::stop));

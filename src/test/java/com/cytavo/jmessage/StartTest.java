@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -12,24 +11,13 @@ import android.view.View;
 import com.cytavo.jmessage.activity.GuideActivity;
 import com.cytavo.jmessage.activity.LoginActivity;
 import com.cytavo.jmessage.activity.SplashActivity;
-import com.cytavo.jmessage.utils.AppPreferences;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
 /** The start: splash, guide on first use, then the login screen. */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-	static Intent next(Activity from) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
-		return shadowOf(from).getNextStartedActivity();
-	}
+public class StartTest extends AppTest {
 
 	/** The guide's start button: shown on the last page only. */
 	static View startButton(ViewPager pager) {
@@ -44,26 +32,23 @@ public class StartTest {
 
 	@Test
 	public void firstUseShowsGuideThenLogin() {
-		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		Intent toGuide = next(splash);
-		assertEquals(GuideActivity.class.getName(), toGuide.getComponent().getClassName());
+		Activity splash = start(SplashActivity.class, null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+		Activity guide = next(splash);
+		assertEquals(GuideActivity.class, guide.getClass());
 
-		Activity guide = Robolectric.buildActivity(GuideActivity.class, toGuide).setup().get();
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.guidePages);
 		assertEquals(5, pager.getAdapter().getCount());
 		pager.setCurrentItem(4);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		startButton(pager).performClick();
-		Intent toLogin = shadowOf(guide).getNextStartedActivity();
-		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
-		Activity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+		Activity login = next(guide);
+		assertEquals(LoginActivity.class, login.getClass());
 		assertEquals(View.VISIBLE, login.findViewById(R.id.login_bt).getVisibility());
 	}
 
 	@Test
 	public void laterStartOpensLogin() {
-		AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setFirstUse(false);
-		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		assertEquals(LoginActivity.class.getName(), next(splash).getComponent().getClassName());
+		assertEquals(LoginActivity.class, launch().getClass());
 	}
 }
