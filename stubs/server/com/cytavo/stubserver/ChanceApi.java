@@ -8,6 +8,7 @@ import com.cytavo.stubserver.StubServer.Call;
 import com.cytavo.stubserver.StubServer.Fail;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
@@ -119,9 +120,9 @@ class ChanceApi {
                 for (Desc x : ch.descs) texts.append(texts.length() == 0 ? "" : "-djgouda-").append(x.text);
                 out.add(m("seq", ch.jobId, "jobId", ch.jobId, "name", ch.positionName, "corpName", ch.corpName,
                         "degree", ch.educationLevel, "experience", ch.workExperience, "hunter", ch.hunter,
-                        "salary", String.valueOf(ch.salaryStart), "salaryEnd", String.valueOf(ch.salaryEnd),
-                        "jobType", ch.jobType, "descriptions", texts.toString(), "jobDescriptionList", descs(ch.descs),
-                        "poiInfoList", pois(ch)));
+                        "salary", salaryId(ch.salaryStart), "salaryEnd", salaryId(ch.salaryEnd),
+                        "positionFunction", ch.jobType, "positionIndustry", String.valueOf(ch.industry),
+                        "feature", texts.toString(), "jobDescriptionList", descs(ch.descs), "poiInfoList", pois(ch)));
             }
             return out;
         });
@@ -134,6 +135,11 @@ class ChanceApi {
             for (String n : names(d, c, true)) out.add(m("corpId", d.corpId(n), "corpName", n));
             return out;
         });
+    }
+
+    /** Imported salaries are ids of the app's salary_white_collar list (2000 ... 20000); 0 when none fits. */
+    private static String salaryId(int amount) {
+        return String.valueOf(Math.max(0, Arrays.binarySearch(new int[]{2000, 4000, 6000, 8000, 10000, 15000, 20000}, amount) + 1));
     }
 
     private static Chance own(Data d, Call c) {

@@ -17,7 +17,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
@@ -150,6 +152,16 @@ public class StubServer {
         return smsCodes.get(mobile);
     }
 
+    /** Test support: the user as the login reply shows it (profile, mobile, bindMap) plus the MD5 password. */
+    public Map<String, Object> account(int userId) {
+        synchronized (data) {
+            Data.User u = data.user(userId);
+            Map<String, Object> r = data.login(u, "");
+            r.put("password", u.password);
+            return r;
+        }
+    }
+
     /** Adds a user whose sign-up is complete, for tests that begin after sign-up; returns the user id. */
     public int addUser(String mobile, String password, String name, int gender) {
         synchronized (data) {
@@ -178,6 +190,55 @@ public class StubServer {
                 u.account = account;
                 u.binds.put("CYTAVO", new String[]{account, ""});
             }
+        }
+    }
+
+    /** The reports filed on a chance ("userId: text"). */
+    public List<String> reports(int jobId) {
+        synchronized (data) {
+            return new ArrayList<>(data.chances.get(jobId).reports);
+        }
+    }
+
+    /** A user's profile as the server holds it (PROFILE's reply to a stranger, email and mobile left out). */
+    public Map<String, Object> profile(int userId) {
+        synchronized (data) {
+            return data.profile(null, data.user(userId));
+        }
+    }
+
+    /** How many shares (SHARE_STATISTICS) this user has reported. */
+    public int shares(int userId) {
+        synchronized (data) {
+            return data.user(userId).shares;
+        }
+    }
+
+    /** Test support: chances "Post 1" to "Post n" the user published earlier, one a second, Post n last. */
+    public void addChances(String mobile, int n) {
+        synchronized (data) {
+            for (int i = 1; i <= n; i++) {
+                Data.Chance ch = new Data.Chance();
+                ch.jobId = data.nextId++;
+                ch.userId = data.byMobile(mobile).id;
+                ch.positionName = "Post " + i;
+                ch.createDate = ch.updateDate = System.currentTimeMillis() - (n - i) * 1000L;
+                data.chances.put(ch.jobId, ch);
+            }
+        }
+    }
+
+    /** Test support: lets a chance's days of validity run out. */
+    public void expire(int jobId) {
+        synchronized (data) {
+            data.chances.get(jobId).endDate = System.currentTimeMillis() - 1;
+        }
+    }
+
+    /** Test support: a place the map SDK's POI search knows (NEARBY_POSITIONS, SEARCH_ADDRESS). */
+    public void addPlace(String name, double lat, double lon) {
+        synchronized (data) {
+            data.place(name, lat, lon);
         }
     }
 
@@ -220,7 +281,7 @@ public class StubServer {
             String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
             Map<String, Uploads.Part> files = null;
             if (type.startsWith("multipart/")) {
-                files = Uploads.parse(body, type.substring(type.indexOf("boundary=") + 9), p);
+                files = Uploads.parse(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0], p);
             } else {
                 form(new String(body, StandardCharsets.UTF_8), p);
             }

@@ -78,6 +78,7 @@ public abstract class AppTest {
 				{"com.cytavo.jmessage.lifecycle.LocationManager", "instance"},
 				{"com.cytavo.jmessage.lifecycle.IdStack", "instance"},
 				{"com.cytavo.jmessage.app.AppSession", "globalInfo"},
+				{"com.cytavo.jmessage.app.JMessageApplication", "pushServerUrl"},
 				{"de.greenrobot.event.EventBus", "defaultInstance"}};
 		for (String[] field : singletons) {
 			try {
@@ -89,6 +90,9 @@ public abstract class AppTest {
 		ReflectionHelpers.setStaticField(com.cytavo.jmessage.app.AppSession.class, "token", "");
 		ReflectionHelpers.setStaticField(com.cytavo.jmessage.app.AppSession.class, "secretKey", "");
 		ReflectionHelpers.setStaticField(com.cytavo.jmessage.app.AppSession.class, "userId", 0);
+		ReflectionHelpers.setStaticField(com.cytavo.jmessage.utils.ToastUtil.class, "canShow", true);
+		// The share service outlives the test's screens: the listeners they registered go with the process.
+		((java.util.List<?>) ReflectionHelpers.getField(com.cytavo.jmessage.utils.ShareHelper.shareController, "listeners")).clear();
 	}
 
 	protected static void idle() {

@@ -61,13 +61,13 @@ class AccountManageHandler extends Handler {
                 ToastUtil.makeToast(owner.activityContext, (String) msg.obj).show();
                 break;
             case 3845:
-                // Platform 1 is mobile, 2 sina, 3 tencent and 4 renren; each label switches to the
+                // Platform 1 is CYTAVO, 2 sina, 3 tencent and 4 renren; each label switches to the
                 // bound style. Any other value changes nothing.
                 switch (owner.currentPlatform) {
                     case 1:
-                        owner.mobileText.setText(owner.activityContext.getResources().getString(
+                        owner.cytavoBindText.setText(owner.activityContext.getResources().getString(
                                 R.string.share_bind));
-                        owner.mobileText.setTextColor(owner.activityContext.getResources().getColor(
+                        owner.cytavoBindText.setTextColor(owner.activityContext.getResources().getColor(
                                 R.color.text_bind_color));
                         break;
 
@@ -106,9 +106,9 @@ class AccountManageHandler extends Handler {
                 // their platform before showing the unbound style; case 1 only relabels.
                 switch (type) {
                     case 1:
-                        owner.mobileText.setText(owner.activityContext.getResources().getString(
+                        owner.cytavoBindText.setText(owner.activityContext.getResources().getString(
                                 R.string.share_unbind));
-                        owner.mobileText.setTextColor(owner.activityContext.getResources().getColor(
+                        owner.cytavoBindText.setTextColor(owner.activityContext.getResources().getColor(
                                 R.color.hint_text));
                         break;
                     case 2:

@@ -781,13 +781,8 @@ public class ChanceDetailActivity extends BaseActivity implements
             sharePopup.dismiss();
         // Pairs with the registration in onCreate.
         ShareHelper.shareController.unregisterListener(shareCallback);
-        super.onDestroy();
-    }
-
-    @Override
-    protected void onPause() {
         EventBus.getDefault().unregister(this);
-        super.onPause();
+        super.onDestroy();
     }
 
     @Override

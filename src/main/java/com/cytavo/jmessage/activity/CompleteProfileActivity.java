@@ -198,7 +198,7 @@ public class CompleteProfileActivity extends BaseActivity implements View.OnClic
 			experience = globalData.getExperience();
 			education = globalData.getEducation();
 			positionType = globalData.getPositionType();
-			industryText.setText(AppUtils.getIndustryName(this, industry));
+			industryText.setText(AppUtils.getRelatedIndustryName(this, industry));
 
 			if (!TextUtils.isEmpty(corpName)) {
 				companyInput.setText(corpName);

@@ -117,8 +117,12 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
 			if (filter[2] != 0) {
 				request.jobType = filter[9];
 			}
-			if (filter[3] != 0) {
+			if (filter[3] != 0 && job) {
 				request.experience = filter[10];
+			} else if (filter[3] != 0) {
+				// Talents: the choice 10-50 is a range of years, as NearByFragment sends it.
+				request.experienceMin = new int[] {0, 0, 1, 3, 5, 8}[filter[10] / 10];
+				request.experienceMax = new int[] {0, 1, 3, 5, 8, 0}[filter[10] / 10];
 			}
 			if (filter[4] != 0) {
 				request.educationMin = filter[11];

@@ -364,7 +364,7 @@ public class PersonalInfoEditActivity extends BaseActivity implements View.OnCli
 			lastPositionType = positionType;
 
 			industryText
-					.setText(AppUtils.getIndustryName(this, industry));
+					.setText(AppUtils.getRelatedIndustryName(this, industry));
 			lastIndustryText = industryText.getText().toString();
 			lastIndustry = industry;
 
@@ -372,7 +372,7 @@ public class PersonalInfoEditActivity extends BaseActivity implements View.OnCli
 			// fields all map to non-blank names.
 			if (verification == 0) {
 				if (!AppUtils.isBlank(AppUtils
-						.getIndustryName(this, industry))
+						.getRelatedIndustryName(this, industry))
 						&& !AppUtils.isBlank(AppUtils.getPositionTypeName(this,
 								positionType))
 						&& !AppUtils.isBlank(companyName)

@@ -268,7 +268,7 @@ public class PopListActivity extends BaseActivity implements ViewPager.OnPageCha
 		// Anything that is not the job URL is handled as a talent result.
 		if (bean.getUrl().equals(ApiUrls.MAP_JOB_LIST)) {
 			jobRefreshing = false;
-			jobListView.isAtTop();
+			jobListView.hideHeaderDelayed();
 			jobNeedsLoad = false;
 			// Page 0 replaces the list and later pages append. The list object must stay the same
 			// one, because its adapter holds it.
@@ -306,7 +306,7 @@ public class PopListActivity extends BaseActivity implements ViewPager.OnPageCha
 			jobPage++;
 		} else {
 			talentRefreshing = false;
-			talentListView.isAtTop();
+			talentListView.hideHeaderDelayed();
 			talentNeedsLoad = false;
 			removeSelf(list);
 			if (talentPage == 0) {

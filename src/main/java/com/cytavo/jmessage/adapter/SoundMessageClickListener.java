@@ -44,7 +44,7 @@ class SoundMessageClickListener implements View.OnClickListener {
             // skips the download.
             if (message.getContent(Sound.class).soundUrl.contains("http")) {
                 ApiClient.getInstance().downloadFile(message.getContent(Sound.class).soundUrl,
-                        ChatActivity.getVoiceDir(), message);
+                        ChatActivity.getVoiceDir() + message.time + ".mp3", message);
             }
         }
 

@@ -658,7 +658,7 @@ public class NearByFragment extends BaseFragment implements ViewPager.OnPageChan
             int count = list.size();
             if (listBaseBean.getUrl().equals(ApiUrls.NEARBY_JOB_LIST)) {
                 jobLoading = false;
-                jobListView.isAtTop();
+                jobListView.hideHeaderDelayed();
                 jobRefresh = false;
                 if (jobPage == 0) {
                     jobList.clear();
@@ -693,7 +693,7 @@ public class NearByFragment extends BaseFragment implements ViewPager.OnPageChan
 
             } else {
                 talentLoading = false;
-                talentListView.isAtTop();
+                talentListView.hideHeaderDelayed();
                 talentRefreshFlag = false;
 
                 removeSelfFrom(list);

@@ -21,7 +21,7 @@ public class BitmapLoadTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... arg0) {		
-		return decodeImage((Void[]) arg0);
+		return decodeImage();
 	}
 
 	@Override

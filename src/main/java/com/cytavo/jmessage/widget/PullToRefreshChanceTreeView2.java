@@ -186,7 +186,7 @@ public class PullToRefreshChanceTreeView2 extends ListView {
 		touchActive = true;
 	}
 	
-	public boolean isAtTop() {
+	private boolean isAtTop() {
 		boolean atTop = true;
 		Adapter adapter = getAdapter();
 		// A missing or empty adapter always counts as at the top. Position 0 is the header, so

@@ -6,22 +6,38 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cytavo.jmessage.AppTest;
 import com.cytavo.jmessage.R;
+import com.cytavo.jmessage.activity.ChanceDetailActivity;
 import com.cytavo.jmessage.activity.ChanceNextActivity;
+import com.cytavo.jmessage.activity.ChatActivity;
+import com.cytavo.jmessage.activity.CompleteProfileActivity;
 import com.cytavo.jmessage.activity.JMessageMainActivity;
-import com.cytavo.jmessage.activity.PubJobChanceActivity;
-import com.cytavo.jmessage.activity.SendEditeJobChanceActivity;
+import com.cytavo.jmessage.activity.OtherPersonPageActivity;
+import com.cytavo.jmessage.mqtt.model.Job;
 import com.cytavo.jmessage.widget.wheelview.WheelView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
 
 /** The chance jobs: view, report, publish, import and manage job posts. */
 public class ChanceJobsTest extends AppTest {
@@ -31,6 +47,7 @@ public class ChanceJobsTest extends AppTest {
 		String mobile = newMobile();
 		server().addUser(mobile, "secret1", name, 1);
 		server().addCareer(mobile, corp, "HR", account);
+		server().addPlace(corp + " Tower", 31.2304, 121.4737);
 		return logIn(launch(), mobile, "secret1");
 	}
 
@@ -54,7 +71,7 @@ public class ChanceJobsTest extends AppTest {
 	}
 
 	/** Step 1 filled in: position, type, salary 4000-10000, experience, degree, the first nearby place. */
-	static SendEditeJobChanceActivity stepOne(Activity form, String position) {
+	static Activity stepOne(Activity form, String position, String place) {
 		type(form, R.id.posionValue, position);
 		click(form, R.id.position_type_layout);
 		pick(0, -1);
@@ -64,31 +81,375 @@ public class ChanceJobsTest extends AppTest {
 		pick(2, -1);
 		click(form, R.id.degreeLayout);
 		pick(2, -1);
+		addAddress(form, place, null);
+		return form;
+	}
+
+	/** Picks a work address among the nearby places, or with a keyword among the places found. */
+	static void addAddress(Activity form, String place, String keyword) {
 		click(form, R.id.addressLayout);
 		Activity places = next(form);
-		ListView list = (ListView) places.findViewById(R.id.search_listview);
-		waitFor("nearby places", () -> list.getAdapter().getCount() > 0);
-		shadowOf(list).performItemClick(0);
-		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent,
-				shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
+		if (keyword != null) {
+			type(places, R.id.addressSearch, keyword);
+		}
+		ListView list = (ListView) places.findViewById(keyword == null ? R.id.search_listview : R.id.search_listview2);
+		waitFor("places", () -> rows(list, R.id.item_address).contains(place));
+		shadowOf(list).performItemClick(rows(list, R.id.item_address).indexOf(place));
+		returnResult(form, places);
+	}
+
+	/** Delivers the result of a screen opened for a result back to its opener. */
+	static void returnResult(Activity opener, Activity opened) {
+		waitFor("a result", opened::isFinishing);
+		shadowOf(opener).receiveResult(shadowOf(opener).getNextStartedActivityForResult().intent,
+				shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
 		idle();
-		return (SendEditeJobChanceActivity) form;
+	}
+
+	static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** The texts of view id in the list's rows by adapter position (null for header and footer rows). */
+	static List<String> rows(ListView list, int id) {
+		List<String> out = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			out.add(row == null || row.findViewById(id) == null ? null : text(row, id));
+		}
+		return out;
+	}
+
+	static List<String> nonNull(List<String> rows) {
+		rows.removeIf(Objects::isNull);
+		return rows;
+	}
+
+	/** Step 2: one new description line through the menu and the edit screen. */
+	static void describe(Activity next, String line) {
+		click(next, R.id.btMoreLayout);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.linearLayout_apply).performClick();
+		Activity edit = next(next);
+		type(edit, R.id.content, line);
+		click(edit, R.id.topbar_next_ll);
+		returnResult(next, edit);
+	}
+
+	/** Publishes a new chance from the Chances tab with one description line; returns the main screen after. */
+	static JMessageMainActivity publish(JMessageMainActivity main, String position, String place, String line) {
+		chancesTab(main);
+		click(main, R.id.topbar_next_ll);
+		Activity how = next(main);
+		click(how, R.id.sendNewLayout);
+		Activity form = stepOne(next(how), position, place);
+		click(form, R.id.topbar_next_ll);
+		Activity step2 = next(form);
+		describe(step2, line);
+		return submit(step2);
+	}
+
+	/** Step 2 submitted; returns the main screen it opens. */
+	static JMessageMainActivity submit(Activity step2) {
+		click(step2, R.id.nextLayout);
+		JMessageMainActivity main = (JMessageMainActivity) next(step2);
+		// A new chance's reply reaches both reply handlers, each opening the main screen: singleTop keeps one.
+		shadowOf(step2).getNextStartedActivity();
+		return main;
+	}
+
+	/** Logs out through the drawer's exit row; returns the login screen. */
+	static Activity logOut(JMessageMainActivity main) {
+		((ListView) main.findViewById(R.id.left_drawer)).performItemClick(null, 5, 5);
+		idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.right_bt).performClick();
+		return next(main);
+	}
+
+	/** A recruiter publishes a chance and logs out; another user nearby logs in and opens it from the list. */
+	static ChanceDetailActivity openedByVisitor(String hr, String corp, String position) {
+		JMessageMainActivity main = publish(recruiter(hr, corp, null), position, corp + " Tower", "Flexible hours");
+		Activity login = logOut(main);
+		String mobile = newMobile();
+		server().addUser(mobile, "secret1", "Zhao", 2);
+		JMessageMainActivity visitor = logIn(login, mobile, "secret1");
+		ListView jobs = ReflectionHelpers.getField(ReflectionHelpers.getField(visitor, "nearByFragment"), "jobListView");
+		waitFor("the chance nearby", () -> rows(jobs, R.id.positionName).contains(position));
+		shadowOf(jobs).performItemClick(rows(jobs, R.id.positionName).indexOf(position));
+		ChanceDetailActivity detail = (ChanceDetailActivity) next(visitor);
+		waitFor("the chance", () -> position.equals(text(detail, R.id.position_name)));
+		return detail;
+	}
+
+	/** The more menu of the detail screen. */
+	static View moreMenu(Activity detail) {
+		click(detail, R.id.personalpage_share_ll);
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	@Test
+	public void viewChanceNearbyAndChatWithHr() {
+		ChanceDetailActivity detail = openedByVisitor("Li", "Blue Ocean", "Data analyst");
+		assertEquals("Blue Ocean", text(detail, R.id.chance_company));
+		assertEquals("Li", text(detail, R.id.hr_name));
+		assertEquals("4K - 10K", text(detail, R.id.salary));
+		assertEquals(Arrays.asList("Blue Ocean Tower"), rows((ListView) detail.findViewById(R.id.chance_address_list), R.id.address));
+		ViewPager pages = (ViewPager) detail.findViewById(R.id.other_viewpager);
+		assertEquals(2, pages.getAdapter().getCount());
+		assertEquals(Arrays.asList("Flexible hours"), rows((ListView) detail.findViewById(R.id.chance_point), R.id.title));
+		View menu = moreMenu(detail);
+		assertEquals(View.VISIBLE, menu.findViewById(R.id.report_layout).getVisibility());
+		assertEquals(View.GONE, menu.findViewById(R.id.delete_layout).getVisibility());
+		click(detail, R.id.hr_head);
+		Intent hr = shadowOf(detail).getNextStartedActivity();
+		assertEquals(OtherPersonPageActivity.class.getName(), hr.getComponent().getClassName());
+		click(detail, R.id.chance_chart_layout);
+		Activity chat = next(detail);
+		assertTrue(chat instanceof ChatActivity);
+		assertEquals(hr.getIntExtra("userId", 0), chat.getIntent().getIntExtra("to_userid", -1));
+		assertEquals("Data analyst", ((Job) chat.getIntent().getSerializableExtra("im_job")).occupation);
+	}
+
+	@Test
+	public void reportChance() {
+		ChanceDetailActivity detail = openedByVisitor("Sun", "Green Hill", "Sales lead");
+		moreMenu(detail).findViewById(R.id.report_layout).performClick();
+		Activity report = next(detail);
+		click(report, R.id.text2);
+		click(report, R.id.topbar_next_ll);
+		waitFor("the report sent", report::isFinishing);
+		String reason = text(report, R.id.text2);
+		List<String> reports = server().reports(detail.getIntent().getIntExtra("jobId", 0));
+		assertEquals(1, reports.size());
+		assertTrue(reports.get(0).endsWith(": " + reason));
 	}
 
 	@Test
 	public void publishNewChance() {
-		JMessageMainActivity main = recruiter("Wang", "Acme Robotics", null);
-		ListView mine = chancesTab(main);
+		JMessageMainActivity main = publish(recruiter("Wang", "Acme Robotics", null), "Android engineer",
+				"Acme Robotics Tower", "Free lunch");
+		ListView mine = (ListView) main.findViewById(R.id.chanceList);
+		waitFor("the new chance listed", () -> rows(mine, R.id.positionName).contains("Android engineer"));
+		int row = rows(mine, R.id.positionName).indexOf("Android engineer");
+		assertEquals("4K - 10K", rows(mine, R.id.salary).get(row));
+		assertEquals("Acme Robotics", rows(mine, R.id.corpName).get(row));
+	}
+
+	@Test
+	public void importOwnPostAndPublishIt() {
+		JMessageMainActivity main = publish(recruiter("Zhou", "Red Kite", "zhou@main.example"), "QA engineer",
+				"Red Kite Tower", "Team of five");
 		click(main, R.id.topbar_next_ll);
 		Activity how = next(main);
-		assertTrue(how instanceof PubJobChanceActivity);
-		assertEquals(View.GONE, how.findViewById(R.id.cytavoLayout).getVisibility());
-		click(how, R.id.sendNewLayout);
-		SendEditeJobChanceActivity form = stepOne(next(how), "Android engineer");
-		assertEquals("Acme Robotics", text(form, R.id.cropName2));
-		assertEquals("4000-10000", text(form, R.id.saleryValue));
+		click(how, R.id.cytavoLayout);
+		Activity sync = next(how);
+		ListView posts = (ListView) sync.findViewById(R.id.jobSynList);
+		waitFor("my posts", () -> rows(posts, R.id.positionName).contains("QA engineer"));
+		shadowOf(posts).performItemClick(rows(posts, R.id.positionName).indexOf("QA engineer"));
+		Activity form = next(sync);
+		assertEquals("QA engineer", text(form, R.id.posionValue));
+		assertEquals("4K - 10K", text(form, R.id.saleryValue));
+		assertEquals("Red Kite Tower", text(form, R.id.title));
 		click(form, R.id.topbar_next_ll);
 		Activity step2 = next(form);
-		assertTrue(step2 instanceof ChanceNextActivity);
+		assertEquals("Team of five", text(step2, R.id.title));
+		JMessageMainActivity after = submit(step2);
+		ListView mine = (ListView) after.findViewById(R.id.chanceList);
+		waitFor("both posts listed", () -> Collections.frequency(rows(mine, R.id.positionName), "QA engineer") == 2);
+	}
+
+	@Test
+	public void manageMyChances() {
+		JMessageMainActivity main = recruiter("Qian", "Yellow River", null);
+		publish(main, "Designer", "Yellow River Tower", "Own studio");
+		main = publish(main, "Writer", "Yellow River Tower", "Quiet office");
+		ListView mine = (ListView) main.findViewById(R.id.chanceList);
+		waitFor("my chances", () -> rows(mine, R.id.positionName).containsAll(Arrays.asList("Designer", "Writer")));
+
+		// edit: the detail's edit button opens both steps filled in
+		shadowOf(mine).performItemClick(rows(mine, R.id.positionName).indexOf("Writer"));
+		ChanceDetailActivity detail = (ChanceDetailActivity) next(main);
+		waitFor("the chance", () -> "Writer".equals(text(detail, R.id.position_name)));
+		click(detail, R.id.chance_edit_layout);
+		Activity form = next(detail);
+		type(form, R.id.posionValue, "Copywriter");
+		click(form, R.id.topbar_next_ll);
+		Activity step2 = next(form);
+		assertEquals("Quiet office", text(step2, R.id.title));
+		JMessageMainActivity edited = submit(step2);
+		ListView list = (ListView) edited.findViewById(R.id.chanceList);
+		waitFor("the edited chance", () -> rows(list, R.id.positionName).contains("Copywriter"));
+
+		// delete by long press (before the offline step, whose list reloads would race it)
+		int designer = rows(list, R.id.positionName).indexOf("Designer");
+		list.getOnItemLongClickListener().onItemLongClick(list, null, designer, designer);
+		ShadowDialog.getLatestDialog().findViewById(R.id.left_bt).performClick();
+		waitFor("deleted by long press", () -> !rows(list, R.id.positionName).contains("Designer"));
+		assertEquals(Arrays.asList("Copywriter"), nonNull(rows(list, R.id.positionName)));
+
+		// take offline from the owner menu, after a look at the edit screen
+		shadowOf(list).performItemClick(rows(list, R.id.positionName).indexOf("Copywriter"));
+		ChanceDetailActivity own = (ChanceDetailActivity) next(edited);
+		waitFor("the chance", () -> "Copywriter".equals(text(own, R.id.position_name)));
+		click(own, R.id.chance_edit_layout);
+		next(own).onBackPressed();
+		Instrumentation process = InstrumentationRegistry.getInstrumentation();
+		process.callActivityOnPause(own);
+		process.callActivityOnResume(own);
+		View menu = moreMenu(own);
+		assertEquals(View.GONE, menu.findViewById(R.id.report_layout).getVisibility());
+		menu.findViewById(R.id.down_layout).performClick();
+		waitFor("taken offline", own::isFinishing);
+		waitFor("shown offline", () -> "Offline".equals(rows(list, R.id.timeStatus)
+				.get(rows(list, R.id.positionName).indexOf("Copywriter"))));
+
+		// delete from the owner menu
+		shadowOf(list).performItemClick(rows(list, R.id.positionName).indexOf("Copywriter"));
+		ChanceDetailActivity last = (ChanceDetailActivity) next(edited);
+		waitFor("the chance", () -> "Copywriter".equals(text(last, R.id.position_name)));
+		moreMenu(last).findViewById(R.id.delete_layout).performClick();
+		waitFor("deleted from the menu", last::isFinishing);
+		waitFor("no chances left", () -> edited.findViewById(R.id.emptyLayout).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void publishGateAsksForCareerFirst() {
+		JMessageMainActivity main = signedIn("Feng");
+		chancesTab(main);
+		click(main, R.id.topbar_next_ll);
+		Activity next = next(main);
+		assertEquals(CompleteProfileActivity.class, next.getClass());
+		assertEquals(1, next.getIntent().getIntExtra("intentFlag", 0));
+	}
+
+	@Test
+	public void stepOneAsksForEachMissingField() {
+		JMessageMainActivity main = recruiter("Chen", "Stone Gate", null);
+		server().addPlace("Stone Gate Annex", 31.5, 121.9);
+		chancesTab(main);
+		click(main, R.id.topbar_next_ll);
+		Activity how = next(main);
+		click(how, R.id.sendNewLayout);
+		Activity form = next(how);
+		String[] asked = {"职位名称不能为空", "职位类别不能为空", "薪资范围不能为空", "工作经验不能为空", "学历要求不能为空", "工作地点不能为空"};
+		int[] pickers = {0, R.id.position_type_layout, R.id.saleryLayout, R.id.expericeLayout, R.id.degreeLayout};
+		for (int i = 0; i < asked.length; i++) {
+			click(form, R.id.topbar_next_ll);
+			assertEquals(asked[i], ShadowToast.getTextOfLatestToast());
+			if (i == 0) {
+				type(form, R.id.posionValue, "Cook");
+			} else if (i < pickers.length) {
+				click(form, pickers[i]);
+				pick(0, -1);
+			}
+		}
+		assertEquals("面议", text(form, R.id.saleryValue));
+		// the same place twice is listed once; a place found by name is added; a row can be removed
+		addAddress(form, "Stone Gate Tower", null);
+		addAddress(form, "Stone Gate Tower", null);
+		addAddress(form, "Stone Gate Annex", "Annex");
+		LinearLayout addresses = (LinearLayout) form.findViewById(R.id.addAdressLayout);
+		assertEquals(2, addresses.getChildCount());
+		addresses.getChildAt(0).findViewById(R.id.delLayout).performClick();
+		assertEquals("Stone Gate Annex", text(addresses.getChildAt(0), R.id.title));
+		click(form, R.id.topbar_next_ll);
+		assertTrue(next(form) instanceof ChanceNextActivity);
+	}
+
+	@Test
+	public void salaryAndValidityRules() {
+		JMessageMainActivity main = publish(recruiter("Yang", "Iron Bridge", null), "Welder", "Iron Bridge Tower", "Night shifts");
+		click(main, R.id.topbar_next_ll);
+		Activity how = next(main);
+		click(how, R.id.sendNewLayout);
+		Activity form = stepOne(next(how), "Senior welder", "Iron Bridge Tower");
+		click(form, R.id.saleryLayout);
+		pick(6, 2);
+		assertEquals("15000及以上", text(form, R.id.saleryValue));
+		assertEquals("有效期30天", text(form, R.id.timeshow));
+		click(form, R.id.timeLayout);
+		pick(0, -1);
+		assertEquals("有效期7天", text(form, R.id.timeshow));
+		click(form, R.id.topbar_next_ll);
+		Activity step2 = next(form);
+		// the line of the first chance, reused from the history
+		click(step2, R.id.btMoreLayout);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.linearLayout_share).performClick();
+		Activity history = next(step2);
+		ListView lines = (ListView) history.findViewById(R.id.history_listview);
+		waitFor("earlier lines", () -> rows(lines, R.id.item_address).contains("Night shifts"));
+		shadowOf(lines).performItemClick(rows(lines, R.id.item_address).indexOf("Night shifts"));
+		click(history, R.id.topbar_next_ll);
+		returnResult(step2, history);
+		assertEquals("Night shifts", text(step2, R.id.title));
+		JMessageMainActivity after = submit(step2);
+		ListView mine = (ListView) after.findViewById(R.id.chanceList);
+		waitFor("both listed", () -> rows(mine, R.id.positionName).contains("Senior welder"));
+		List<String> names = rows(mine, R.id.positionName);
+		assertEquals("15K及以上", rows(mine, R.id.salary).get(names.indexOf("Senior welder")));
+		assertEquals("4K - 10K", rows(mine, R.id.salary).get(names.indexOf("Welder")));
+
+		// whole days left; once the days have run out the chance shows expired
+		shadowOf(mine).performItemClick(names.indexOf("Senior welder"));
+		ChanceDetailActivity detail = (ChanceDetailActivity) next(after);
+		waitFor("the chance", () -> "Senior welder".equals(text(detail, R.id.position_name)));
+		assertEquals("6 days left", text(detail, R.id.youxiao_time));
+		assertEquals("15K及以上", text(detail, R.id.salary));
+		int jobId = detail.getIntent().getIntExtra("jobId", 0);
+		server().expire(jobId);
+		shadowOf(mine).performItemClick(names.indexOf("Senior welder"));
+		ChanceDetailActivity again = (ChanceDetailActivity) next(after);
+		waitFor("the chance", () -> "Senior welder".equals(text(again, R.id.position_name)));
+		assertEquals("Expired", text(again, R.id.youxiao_time));
+	}
+
+	@Test
+	public void myChancesComeThirtyAPage() {
+		String mobile = newMobile();
+		server().addUser(mobile, "secret1", "Xu", 1);
+		server().addChances(mobile, 31);
+		ListView mine = chancesTab(logIn(launch(), mobile, "secret1"));
+		waitFor("the first page", () -> nonNull(rows(mine, R.id.positionName)).size() == 30);
+		assertEquals(1, mine.getFooterViewsCount());
+		assertEquals("Post 31", nonNull(rows(mine, R.id.positionName)).get(0));
+		shadowOf(mine).getOnScrollListener().onScroll(mine, 0, mine.getCount(), mine.getCount());
+		waitFor("the second page", () -> nonNull(rows(mine, R.id.positionName)).size() == 31);
+		assertEquals("Post 1", nonNull(rows(mine, R.id.positionName)).get(30));
+		assertEquals(0, mine.getFooterViewsCount());
+	}
+
+	@Test
+	public void stepTwoLinesAreEditedAndRemoved() {
+		JMessageMainActivity main = recruiter("He", "Pine Hill", null);
+		chancesTab(main);
+		click(main, R.id.topbar_next_ll);
+		Activity how = next(main);
+		click(how, R.id.sendNewLayout);
+		Activity form = stepOne(next(how), "Baker", "Pine Hill Tower");
+		click(form, R.id.topbar_next_ll);
+		Activity step2 = next(form);
+		click(step2, R.id.nextLayout);
+		assertEquals("亮点不能为空", ShadowToast.getTextOfLatestToast());
+		describe(step2, "Early start");
+		describe(step2, "Fresh bread");
+		LinearLayout lines = (LinearLayout) step2.findViewById(R.id.addChanceLayout);
+		lines.getChildAt(0).performClick();
+		Activity edit = next(step2);
+		assertEquals("Early start", text(edit, R.id.content));
+		type(edit, R.id.content, "Late start");
+		click(edit, R.id.topbar_next_ll);
+		returnResult(step2, edit);
+		assertEquals("Late start", text(lines.getChildAt(1), R.id.title));
+		lines.getChildAt(0).performLongClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.left_bt).performClick();
+		assertEquals(1, lines.getChildCount());
+		JMessageMainActivity after = submit(step2);
+		ListView mine = (ListView) after.findViewById(R.id.chanceList);
+		waitFor("the chance listed", () -> rows(mine, R.id.positionName).contains("Baker"));
+		shadowOf(mine).performItemClick(rows(mine, R.id.positionName).indexOf("Baker"));
+		ChanceDetailActivity detail = (ChanceDetailActivity) next(after);
+		waitFor("its lines", () -> detail.findViewById(R.id.chance_point) != null
+				&& Arrays.asList("Late start").equals(rows((ListView) detail.findViewById(R.id.chance_point), R.id.title)));
 	}
 }

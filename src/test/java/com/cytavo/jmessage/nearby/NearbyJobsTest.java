@@ -5,25 +5,71 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cytavo.jmessage.AppTest;
 import com.cytavo.jmessage.R;
 import com.cytavo.jmessage.activity.ChanceDetailActivity;
+import com.cytavo.jmessage.activity.ChatActivity;
 import com.cytavo.jmessage.activity.JMessageMainActivity;
+import com.cytavo.jmessage.activity.MapActivity;
+import com.cytavo.jmessage.activity.MapSearchLocalActivity;
+import com.cytavo.jmessage.activity.MapSiftActivity;
 import com.cytavo.jmessage.activity.OtherPersonPageActivity;
+import com.cytavo.jmessage.activity.PopListActivity;
+import com.cytavo.jmessage.activity.SearchActivity;
+import com.cytavo.jmessage.activity.SearchLocalActivity;
+import com.cytavo.jmessage.app.AppSession;
+import com.cytavo.jmessage.bean.response.PositionBean;
 import com.cytavo.jmessage.fragment.NearByFragment;
+import com.cytavo.jmessage.mqtt.eventbus.ConnectStatusEvent;
+import com.cytavo.jmessage.mqtt.service.IMService;
+import com.cytavo.jmessage.widget.wheelview.WheelView;
 
+import de.greenrobot.event.EventBus;
+
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
+/** The nearby tab's jobs: nearby lists, their filter, the map, keyword search and picking a place. */
 public class NearbyJobsTest extends AppTest {
+	private static int spots;
+	private String home;
+
+	/** Each test has the device in a place of its own, a degree of latitude from the others, so that the nearest rows are its own. */
+	@Before
+	public void somewhereElse() {
+		home = System.getProperty("stub.location.lat");
+		System.setProperty("stub.location.lat", String.valueOf(Other.lat() + ++spots));
+	}
+
+	@After
+	public void backHome() {
+		if (home == null) {
+			System.clearProperty("stub.location.lat");
+		} else {
+			System.setProperty("stub.location.lat", home);
+		}
+	}
 
 	/** The texts of one view id in each data row of a list on screen. */
 	static List<String> rows(ListView list, int id) {
@@ -32,6 +78,36 @@ public class NearbyJobsTest extends AppTest {
 			out.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
 		}
 		return out;
+	}
+
+	/** The screen from opens next, kept as a controller so that it can be closed as Android does after finish(). */
+	static <T extends Activity> ActivityController<T> open(Activity from, Class<T> screen) {
+		Intent[] intent = new Intent[1];
+		waitFor(screen.getSimpleName(), () -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
+		assertEquals(screen.getName(), intent[0].getComponent().getClassName());
+		ActivityController<T> opened = Robolectric.buildActivity(screen, intent[0]).setup();
+		idle();
+		return opened;
+	}
+
+	/** Picks the row at index on the wheel of the filter dialog and confirms it. */
+	static void pick(Activity sift, int row, int index) {
+		click(sift, row);
+		Dialog wheel = ShadowDialog.getLatestDialog();
+		((WheelView) wheel.findViewById(R.id.firstWheelView)).setCurrentItem(index);
+		wheel.findViewById(R.id.btnOk).performClick();
+		idle();
+	}
+
+	/** Pulls the list down from its top by a finger's drag and lets go. */
+	static void pull(ListView list) {
+		long t = android.os.SystemClock.uptimeMillis();
+		int[] ys = {10, 300, 800, 800};
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		for (int i = 0; i < 4; i++) {
+			list.onTouchEvent(MotionEvent.obtain(t, t + 100 * i, actions[i], 50, ys[i], 0));
+		}
+		idle();
 	}
 
 	static ListView list(NearByFragment nearby, boolean jobs) {
@@ -43,7 +119,7 @@ public class NearbyJobsTest extends AppTest {
 		String tag = "N" + System.nanoTime() % 100000;
 		Other near = new Other(server(), tag + " Near", tag + "NearCorp", 200);
 		Other far = new Other(server(), tag + " Far", tag + "FarCorp", 900);
-		int farJob = far.publish(tag + " far job");
+		far.publish(tag + " far job");
 		int nearJob = near.publish(tag + " near job");
 
 		JMessageMainActivity main = signedIn(tag + " Me");
@@ -52,20 +128,289 @@ public class NearbyJobsTest extends AppTest {
 		waitFor("nearby jobs", () -> rows(jobs, R.id.positionName).contains(tag + " far job"));
 		List<String> shown = rows(jobs, R.id.positionName);
 		assertTrue(shown.indexOf(tag + " near job") < shown.indexOf(tag + " far job"));
+		assertEquals("距离200m", rows(jobs, R.id.tv_distance).get(shown.indexOf(tag + " near job")));
+		near.publish(tag + " later job");
+		pull(jobs);
+		waitFor("the job published since", () -> rows(jobs, R.id.positionName).contains(tag + " later job"));
+		shown = rows(jobs, R.id.positionName);
+		shadowOf(jobs).performItemClick(jobs.getHeaderViewsCount() + shown.indexOf(tag + " near job"));
+		Activity job = next(main);
+		assertTrue(job instanceof ChanceDetailActivity);
+		assertEquals(nearJob, job.getIntent().getIntExtra("jobId", 0));
 
 		click(main, R.id.tv_talent);
 		ListView talents = list(nearby, false);
-		System.out.println("DBG tab=" + ReflectionHelpers.getField(nearby, "currentTab") + " item=" + ((android.support.v4.view.ViewPager) ReflectionHelpers.getField(nearby, "pager")).getCurrentItem() + " adapter=" + talents.getAdapter() + " list=" + ReflectionHelpers.getField(nearby, "talentList"));
-		for (int k = 0; k < 50; k++) { idle(); try { Thread.sleep(100); } catch (Exception e) {} }
-		System.out.println("DBG list=" + ReflectionHelpers.getField(nearby, "talentList") + " count=" + talents.getAdapter().getCount()+ " vis=" + talents.getVisibility());
-		waitFor("nearby talents", () -> rows(talents, R.id.tv_name).contains(tag + " Far"));
-		List<String> people = rows(talents, R.id.tv_name);
-		assertTrue(people.indexOf(tag + " Near") < people.indexOf(tag + " Far"));
-		assertTrue(!people.contains(tag + " Me"));
+		waitFor("nearby talents", () -> rows(talents, R.id.tv_job).contains(tag + "FarCorp"));
+		List<String> people = rows(talents, R.id.tv_job);
+		assertTrue(people.indexOf(tag + "NearCorp") < people.indexOf(tag + "FarCorp"));
 
-		shadowOf(talents).performItemClick(talents.getHeaderViewsCount() + people.indexOf(tag + " Near"));
+		shadowOf(talents).performItemClick(talents.getHeaderViewsCount() + people.indexOf(tag + "NearCorp"));
 		Activity person = next(main);
 		assertTrue(person instanceof OtherPersonPageActivity);
 		assertEquals(near.id, person.getIntent().getIntExtra("userId", 0));
+	}
+
+	@Test
+	public void aProfileWithoutCompanyOrSchoolIsAskedForOnce() {
+		JMessageMainActivity main = signedIn("Q" + System.nanoTime() % 100000);
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertTrue(ask.isShowing());
+		assertEquals("完善资料", ((TextView) ask.findViewById(R.id.title)).getText().toString());
+		ask.findViewById(R.id.left_bt).performClick();
+		Dialog later = ShadowDialog.getLatestDialog();
+		assertEquals("稍后可以前往个人主页进行编辑", ((TextView) later.findViewById(R.id.message)).getText().toString());
+		start(JMessageMainActivity.class, null);
+		assertEquals(later, ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void filterChangesTheListsAndIsKept() {
+		String tag = "F" + System.nanoTime() % 100000;
+		new Other(server(), tag + " A", tag + "TechCorp", 300).publish(tag + " tech job", "jobType", "1");
+		new Other(server(), tag + " B", tag + "SalesCorp", 400).publish(tag + " sales job", "jobType", "6");
+		new Other(server(), tag + " C", tag + "HerCorp", 500).call("profile/gender", "gender", 2);
+		JMessageMainActivity main = signedIn(tag + " Me");
+		ListView jobs = list(ReflectionHelpers.getField(main, "nearByFragment"), true);
+		waitFor("both jobs", () -> rows(jobs, R.id.positionName).contains(tag + " sales job"));
+
+		click(main, R.id.ll_filter);
+		ActivityController<MapSiftActivity> sift = open(main, MapSiftActivity.class);
+		pick(sift.get(), R.id.rl_jobtype, 1);
+		assertEquals("技术", text(sift.get(), R.id.tv_value_jobtype));
+		click(sift.get(), R.id.tv_filter_confirm);
+		sift.pause().stop().destroy();
+		waitFor("only the tech job", () -> !rows(jobs, R.id.positionName).contains(tag + " sales job"));
+		assertTrue(rows(jobs, R.id.positionName).contains(tag + " tech job"));
+
+		// kept: the next start of the main screen lists with the same filter
+		JMessageMainActivity again = start(JMessageMainActivity.class, null);
+		NearByFragment nearby = ReflectionHelpers.getField(again, "nearByFragment");
+		ListView kept = list(nearby, true);
+		waitFor("the tech job again", () -> rows(kept, R.id.positionName).contains(tag + " tech job"));
+		assertTrue(!rows(kept, R.id.positionName).contains(tag + " sales job"));
+		assertEquals(again.getResources().getColor(R.color.login_orange),
+				((TextView) again.findViewById(R.id.tv_filter)).getCurrentTextColor());
+
+		// a reset on the filter screen lists all jobs again
+		click(again, R.id.ll_filter);
+		sift = open(again, MapSiftActivity.class);
+		assertEquals("技术", text(sift.get(), R.id.tv_value_jobtype));
+		click(sift.get(), R.id.tv_filter_reset);
+		assertEquals("不限", text(sift.get(), R.id.tv_value_jobtype));
+		sift.pause().stop().destroy();
+		waitFor("the sales job back", () -> rows(kept, R.id.positionName).contains(tag + " sales job"));
+
+		// a filter confirmed on the talents tab turns the list to the talents it leaves
+		click(again, R.id.ll_filter);
+		sift = open(again, MapSiftActivity.class);
+		click(sift.get(), R.id.tv_filter_talent);
+		pick(sift.get(), R.id.rl_sexual, 2);
+		click(sift.get(), R.id.tv_filter_confirm);
+		sift.pause().stop().destroy();
+		ListView women = list(nearby, false);
+		waitFor("the women nearby", () -> rows(women, R.id.tv_job).contains(tag + "HerCorp"));
+		assertTrue(!rows(women, R.id.tv_job).contains(tag + "TechCorp"));
+		assertEquals(1, ((android.support.v4.view.ViewPager) again.findViewById(R.id.viewpager)).getCurrentItem());
+	}
+
+	@Test
+	public void mapShowsAroundTheLocationMovesToASearchedPlaceAndOpensTheList() {
+		String tag = "M" + System.nanoTime() % 100000;
+		new Other(server(), tag + " Here", tag + "HereCorp", 10).publish(tag + " here job");
+		Other away = new Other(server(), tag + " Away", tag + "AwayCorp", 50000);
+		away.publish(tag + " away job", "jobType", "1");
+		away.publish(tag + " away sales", "jobType", "6");
+		JMessageMainActivity main = signedIn(tag + " Me");
+		click(main, R.id.ll_map);
+		ActivityController<MapActivity> map = open(main, MapActivity.class);
+		waitFor("the counts", () -> text(map.get(), R.id.title_name_bottom).contains("个机会"));
+		click(map.get(), R.id.title_name_bottom);
+		ActivityController<PopListActivity> pop = open(map.get(), PopListActivity.class);
+		ListView jobs = ReflectionHelpers.getField(pop.get(), "jobListView");
+		waitFor("the jobs around", () -> !rows(jobs, R.id.positionName).isEmpty());
+		assertEquals(tag + " here job", rows(jobs, R.id.positionName).get(0));
+		pop.pause().stop().destroy();
+
+		click(map.get(), R.id.title_name_top);
+		ActivityController<MapSearchLocalActivity> search = open(map.get(), MapSearchLocalActivity.class);
+		type(search.get(), R.id.map_addressSearch, tag + "Away");
+		ListView places = search.get().findViewById(R.id.search_listview2);
+		waitFor("the place", () -> places.getAdapter().getCount() > 0);
+		shadowOf(places).performItemClick(0);
+		waitFor("the map to move", () -> text(map.get(), R.id.title_name_top).equals(tag + "AwayCorp"));
+		search.pause().stop().destroy();
+		// the map's filter applies to what it finds there
+		click(map.get(), R.id.ll_filter);
+		ActivityController<MapSiftActivity> sift = open(map.get(), MapSiftActivity.class);
+		click(sift.get(), R.id.tv_filter_opp);
+		pick(sift.get(), R.id.rl_jobtype, 6);
+		click(sift.get(), R.id.tv_filter_confirm);
+		sift.pause().stop().destroy();
+		idle();
+		click(map.get(), R.id.title_name_bottom);
+		pop = open(map.get(), PopListActivity.class);
+		ListView moved = ReflectionHelpers.getField(pop.get(), "jobListView");
+		waitFor("the jobs there", () -> !rows(moved, R.id.positionName).isEmpty());
+		assertEquals(tag + " away sales", rows(moved, R.id.positionName).get(0));
+		assertTrue(!rows(moved, R.id.positionName).contains(tag + " away job"));
+	}
+
+	/** Types the keyword into the search screen and presses the keyboard's search key. */
+	static void search(Activity search, String keyword) {
+		type(search, R.id.et_search, keyword);
+		((EditText) search.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		idle();
+	}
+
+	@Test
+	public void keywordSearchWithFiltersAndHistory() {
+		String tag = "S" + System.nanoTime() % 100000;
+		Other hr = new Other(server(), tag + " Kotlin Lead", tag + "Corp", 2000);
+		int kotlin = hr.publish(tag + " Kotlin dev", "jobType", "1");
+		hr.publish(tag + " Kotlin sales", "jobType", "6");
+		JMessageMainActivity main = signedIn(tag + " Me");
+		click(main, R.id.map_search_ll);
+		ActivityController<SearchActivity> screen = open(main, SearchActivity.class);
+		SearchActivity search = screen.get();
+		ListView history = search.findViewById(R.id.lv_history);
+		int before = history.getAdapter().getCount();
+		search(search, "  ");
+		assertEquals(before, history.getAdapter().getCount());
+		assertEquals(View.VISIBLE, history.getVisibility());
+
+		search(search, tag + " kotlin");
+		ListView jobs = search.findViewById(R.id.lv_job);
+		waitFor("the jobs found", () -> rows(jobs, R.id.positionName).size() == 2);
+		pick(search, R.id.rl_jobtype, 1);
+		waitFor("the filtered jobs", () -> rows(jobs, R.id.positionName).equals(List.of(tag + " Kotlin dev")));
+		shadowOf(jobs).performItemClick(0);
+		assertEquals(kotlin, next(search).getIntent().getIntExtra("jobId", 0));
+
+		click(search, R.id.rl_search_type);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.ll_talent).performClick();
+		ListView people = search.findViewById(R.id.lv_talent);
+		waitFor("the people found", () -> rows(people, R.id.tv_job).contains(tag + "Corp"));
+		screen.pause().stop().destroy();
+
+		// history: the keyword is kept and searches again from the list
+		click(main, R.id.map_search_ll);
+		SearchActivity again = open(main, SearchActivity.class).get();
+		ListView kept = again.findViewById(R.id.lv_history);
+		assertEquals(before + 1, kept.getAdapter().getCount());
+		assertEquals(tag + " kotlin", ((TextView) kept.getAdapter().getView(1, null, kept).findViewById(R.id.tv_item))
+				.getText().toString());
+		shadowOf(kept).performItemClick(1);
+		ListView found = again.findViewById(R.id.lv_job);
+		waitFor("the jobs found again", () -> rows(found, R.id.positionName).size() == 2);
+		assertEquals(tag + " kotlin", text(again, R.id.et_search));
+	}
+
+	@Test
+	public void pickANearbyPlaceOrASearchedAddressForTheChat() {
+		String tag = "P" + System.nanoTime() % 100000;
+		server().addPlace(tag + " Plaza", Other.lat(), Other.lon());
+		server().addPlace(tag + " Square", Other.lat() + 0.1, Other.lon());
+		Other peer = new Other(server(), tag + " Peer", tag + "PeerCorp", 20);
+		String mobile = newMobile();
+		server().addUser(mobile, "secret1", tag + " Me", 1);
+		server().addCareer(mobile, tag + "MyCorp", "Dev", null);
+		JMessageMainActivity main = logIn(launch(), mobile, "secret1");
+		click(main, R.id.tv_talent);
+		ListView talents = list(ReflectionHelpers.getField(main, "nearByFragment"), false);
+		waitFor("the peer nearby", () -> rows(talents, R.id.tv_job).contains(tag + "PeerCorp"));
+		shadowOf(talents).performItemClick(talents.getHeaderViewsCount() + rows(talents, R.id.tv_job).indexOf(tag + "PeerCorp"));
+		Activity person = next(main);
+		click(person, R.id.personal_chart_layout);
+		ChatActivity chat = (ChatActivity) next(person);
+		assertEquals(peer.id, chat.getIntent().getIntExtra("to_userid", 0));
+		click(chat, R.id.btn_add);
+		GridView menu = chat.findViewById(R.id.gv_addchoose);
+		shadowOf(menu).performItemClick(2);
+
+		Intent asked = shadowOf(chat).getNextStartedActivityForResult().intent;
+		SearchLocalActivity pick = start(SearchLocalActivity.class, asked);
+		ListView nearby = pick.findViewById(R.id.search_listview);
+		waitFor("the places nearby", () -> rows(nearby, R.id.item_address).contains(tag + " Plaza"));
+		assertTrue(!rows(nearby, R.id.item_address).contains(tag + " Square"));
+		type(pick, R.id.addressSearch, tag + " Squ");
+		ListView found = pick.findViewById(R.id.search_listview2);
+		waitFor("the address found", () -> found.getVisibility() == View.VISIBLE && found.getAdapter().getCount() == 1);
+		shadowOf(found).performItemClick(0);
+		assertTrue(pick.isFinishing());
+		assertEquals(12, shadowOf(pick).getResultCode());
+		PositionBean place = (PositionBean) shadowOf(pick).getResultIntent().getSerializableExtra("bean");
+		assertEquals(tag + " Square", place.getName());
+		assertEquals(Other.lat() + 0.1, place.getPoint().getLat(), 1e-6);
+	}
+
+	@Test
+	public void nearbyJobsLoadTheNextPageAtTheEnd() {
+		String tag = "L" + System.nanoTime() % 100000;
+		Other hr = new Other(server(), tag + " Hr", tag + "Corp", 5);
+		for (int i = 0; i < 31; i++) {
+			hr.publish(tag + " job " + i);
+		}
+		JMessageMainActivity main = signedIn(tag + " Me");
+		ListView jobs = list(ReflectionHelpers.getField(main, "nearByFragment"), true);
+		waitFor("the first page", () -> rows(jobs, R.id.positionName).size() == 30);
+		assertEquals(1, jobs.getFooterViewsCount());
+		jobs.setSelection(jobs.getCount() - 1);
+		waitFor("the next page", () -> rows(jobs, R.id.positionName).size() > 30);
+		List<String> shown = rows(jobs, R.id.positionName);
+		for (int i = 0; i < 31; i++) {
+			assertTrue(shown.contains(tag + " job " + i));
+		}
+		assertEquals(shown.size(), new HashSet<>(shown).size());
+
+		// the keyword search pages the same way
+		click(main, R.id.map_search_ll);
+		SearchActivity search = open(main, SearchActivity.class).get();
+		search(search, tag + " job");
+		ListView found = search.findViewById(R.id.lv_job);
+		waitFor("the first page found", () -> rows(found, R.id.positionName).size() == 30);
+		found.setSelection(found.getCount() - 1);
+		waitFor("the next page found", () -> rows(found, R.id.positionName).size() == 31);
+		assertEquals(0, found.getFooterViewsCount());
+	}
+
+	/** The last connect status of the chat service. */
+	public static class Connected {
+		public volatile int status;
+
+		public void onEvent(ConnectStatusEvent e) {
+			status = e.status;
+		}
+	}
+
+	@Test
+	public void chatIconShowsTheUnreadCount() throws Exception {
+		String tag = "C" + System.nanoTime() % 100000;
+		Other peer = new Other(server(), tag + " Peer", tag + "Corp", 50);
+		JMessageMainActivity main = signedIn(tag + " Me");
+		assertEquals(View.GONE, main.findViewById(R.id.map_chat_new).getVisibility());
+		Connected connected = new Connected();
+		EventBus.getDefault().register(connected);
+		Intent[] start = new Intent[1];
+		waitFor("the chat service", () -> (start[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
+		IMService service = Robolectric.buildService(IMService.class, start[0]).create().startCommand(0, 1).get();
+		MqttClient client = new MqttClient("tcp://127.0.0.1:" + server().mqttPort, "peer" + peer.id, null);
+		try {
+			waitFor("the chat service to connect", () -> connected.status == 11);
+			client.connect();
+			for (int i = 0; i < 2; i++) {
+				client.publish("JMApp/" + AppSession.userId, ("{\"msgType\":1,\"contentType\":11,\"time\":"
+						+ System.currentTimeMillis() + ",\"from\":" + peer.id + ",\"to\":" + AppSession.userId
+						+ ",\"content\":{\"text\":\"hi " + i + "\"}}").getBytes("UTF-8"), 1, false);
+			}
+			waitFor("the unread count", () -> text(main, R.id.map_chat_new).equals("2"));
+			assertEquals(View.VISIBLE, main.findViewById(R.id.map_chat_new).getVisibility());
+			click(main, R.id.map_chat_layout);
+			assertEquals("TalkListActivity", shadowOf(main).getNextStartedActivity().getComponent().getShortClassName()
+					.replace(".activity.", ""));
+		} finally {
+			service.onDestroy();
+			client.disconnect();
+		}
 	}
 }

@@ -14,12 +14,17 @@ import java.nio.charset.StandardCharsets;
 
 /** Another user of the stub server, driven through its HTTP API as that user's app would. */
 final class Other {
-	static final double LAT = Double.parseDouble(System.getProperty("stub.location.lat", "31.2304"));
-	static final double LON = Double.parseDouble(System.getProperty("stub.location.lon", "121.4737"));
+	/** Where the device is now (the Baidu stand-in's setting). */
+	static double lat() {
+		return Double.parseDouble(System.getProperty("stub.location.lat", "31.2304"));
+	}
+
+	static double lon() {
+		return Double.parseDouble(System.getProperty("stub.location.lon", "121.4737"));
+	}
 
 	final int id;
 	private final String ticket;
-	private final double lat, lon;
 	private final String corp;
 	private final int port;
 
@@ -32,10 +37,8 @@ final class Other {
 				org.apache.commons.codec.digest.DigestUtils.md5Hex("secret1")).getAsJsonObject();
 		this.ticket = login.get("t").getAsString();
 		this.corp = corp;
-		this.lat = LAT + metresNorth / 111195.0;
-		this.lon = LON;
 		call("profile/career", "corpName", corp, "positionName", "HR");
-		call("user/location", "lat", lat, "lon", lon);
+		call("user/location", "lat", lat() + metresNorth / 111195.0, "lon", lon());
 	}
 
 	/** Publishes a chance at this user's company place; returns its jobId. */

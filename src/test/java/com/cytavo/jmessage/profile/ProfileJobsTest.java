@@ -1,16 +1,57 @@
 package com.cytavo.jmessage.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cytavo.jmessage.AppTest;
 import com.cytavo.jmessage.R;
+import com.cytavo.jmessage.activity.ChatActivity;
+import com.cytavo.jmessage.activity.CompleteProfileActivity;
 import com.cytavo.jmessage.activity.JMessageMainActivity;
+import com.cytavo.jmessage.activity.OtherPersonPageActivity;
+import com.cytavo.jmessage.activity.PersonalInfoEditActivity;
+import com.cytavo.jmessage.activity.VertificationActivity;
+import com.cytavo.jmessage.app.AppSession;
+import com.cytavo.jmessage.bean.response.LabelsBean;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 /** Profile jobs (issue 6): own page, edit profile, labels, career profile, verification, other pages, sharing. */
 public class ProfileJobsTest extends AppTest {
@@ -18,21 +59,415 @@ public class ProfileJobsTest extends AppTest {
 	/** Opens the own profile page from drawer row 0 and waits for the server's profile on it. */
 	static JMessageMainActivity ownPage(String name) {
 		JMessageMainActivity main = signedIn(name);
-		click(main, R.id.menu_button);
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
-		System.out.println("DRAWER open " + ((android.support.v4.widget.DrawerLayout) main.findViewById(R.id.drawer_layout)).isDrawerOpen(android.view.Gravity.START));
-		ListView drawer = (ListView) main.findViewById(R.id.left_drawer);
-		shadowOf(drawer).populateItems();
-		shadowOf(drawer).performItemClick(0);
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
-		System.out.println("DRAWER open " + ((android.support.v4.widget.DrawerLayout) main.findViewById(R.id.drawer_layout)).isDrawerOpen(android.view.Gravity.START));
+		drawerRow(main, 0);
 		waitFor("own profile", () -> name.equals(text(main, R.id.personal_page_name)));
 		return main;
+	}
+
+	/** Opens the drawer with the menu button and picks a row; the drawer closes and the tab reloads. */
+	static void drawerRow(Activity main, int row) {
+		click(main, R.id.menu_button);
+		settle(main);
+		ListView rows = (ListView) main.findViewById(R.id.left_drawer);
+		rows.performItemClick(rows.getChildAt(row), row, row);
+		settle(main);
+	}
+
+	/** Lets the drawer slide to its end: nothing draws here, so its scroller is stepped by hand. */
+	static void settle(Activity main) {
+		DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
+		for (int i = 0; i < 40; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			drawer.computeScroll();
+		}
+	}
+
+	/** Hands the finished screen's result back to the screen that opened it. */
+	static void back(Activity parent, Activity child) {
+		waitFor(child.getClass().getSimpleName() + " to finish", child::isFinishing);
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		idle();
+	}
+
+	/** Picks a row of the list a select screen shows. */
+	static Activity row(Activity list, int row) {
+		ListView rows = (ListView) list.findViewById(R.id.select_list);
+		rows.performItemClick(null, row, row);
+		idle();
+		return list;
+	}
+
+	/** Opens the select screen of an edit row, picks a row and returns the pick. */
+	static void select(Activity form, int layout, int row) {
+		click(form, layout);
+		back(form, row(next(form), row));
+	}
+
+	/** Another user on the server, with a verified career when corp is given; returns the id. */
+	static int other(String name, String corp) {
+		String mobile = newMobile();
+		int id = server().addUser(mobile, "secret1", name, 2);
+		if (corp != null) {
+			server().addCareer(mobile, corp, "HR", null);
+		}
+		return id;
+	}
+
+	/** Calls the server's HTTP API as this user's app would, with a ticket of its own; fails unless code is 0. */
+	static void as(int user, String path, Object... kv) {
+		Map<String, Object> account = server().account(user);
+		String ticket = post("user/login", "mobile", account.get("mobile"), "password", account.get("password"))
+				.getAsJsonObject("ret").get("t").getAsString();
+		Object[] all = Arrays.copyOf(kv, kv.length + 2);
+		all[kv.length] = "_t";
+		all[kv.length + 1] = ticket;
+		assertEquals(0, post(path, all).get("code").getAsInt());
+	}
+
+	static JsonObject post(String path, Object... kv) {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < kv.length; i += 2) {
+			body.append(i == 0 ? "" : "&").append(kv[i]).append('=')
+					.append(URLEncoder.encode(String.valueOf(kv[i + 1]), StandardCharsets.UTF_8));
+		}
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server().httpPort + "/" + path)
+					.openConnection();
+			c.setDoOutput(true);
+			c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+			try (Reader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+				return JsonParser.parseReader(in).getAsJsonObject();
+			}
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	@Test
 	public void ownPageShowsProfile() {
 		JMessageMainActivity main = ownPage("Ann Own");
-		assertEquals("公司", text(main, R.id.personal_page_company));
+		assertEquals("学校", text(main, R.id.personal_page_company));
+		assertEquals(R.drawable.uncertification,
+				shadowOf(main.findViewById(R.id.personal_page_renzheng).getBackground()).getCreatedFromResId());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.empty_image).getVisibility());
+	}
+
+	@Test
+	public void editProfileIsSavedAndShown() throws Exception {
+		other("Cy Mate", "Acme Robotics");
+		JMessageMainActivity main = ownPage("Bo Edit");
+		int me = AppSession.userId;
+		click(main, R.id.personal_edit_layout);
+		Activity edit = next(main);
+
+		click(edit, R.id.name_layout);
+		Activity name = next(edit);
+		type(name, R.id.content, "Bo Renamed");
+		click(name, R.id.topbar_next_ll);
+		back(edit, name);
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		click(edit, R.id.head_layout);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
+		Intent camera = shadowOf(edit).getNextStartedActivityForResult().intent;
+		ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "png",
+				new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		Activity crop = next(edit);
+		waitFor("photo shown", () -> ((ImageView) crop.findViewById(R.id.cropview)).getDrawable() != null);
+		click(crop, R.id.tv_ok);
+		waitFor("avatar saved", () -> !String.valueOf(server().profile(me).get("avatar")).contains("avatar-"));
+
+		click(edit, R.id.gender_layout);
+		ShadowDialog.getLatestDialog().findViewById(R.id.radio_women).performClick();
+		waitFor("gender saved", () -> Integer.valueOf(2).equals(server().profile(me).get("gender")));
+
+		click(edit, R.id.company_layout);
+		Activity corp = next(edit);
+		type(corp, R.id.content, "Acme");
+		ListView names = (ListView) corp.findViewById(R.id.name_list);
+		waitFor("suggestions", () -> names.getAdapter().getCount() > 0);
+		names.performItemClick(null, 0, 0);
+		click(corp, R.id.topbar_next_ll);
+		back(edit, corp);
+
+		click(edit, R.id.hangye_layout);
+		Activity industries = next(edit);
+		row(next(row(industries, 0)), 1);
+		assertTrue(industries.isFinishing());
+		select(edit, R.id.position_type_layout, 1);
+		click(edit, R.id.position_name_layout);
+		Activity position = next(edit);
+		type(position, R.id.content, "Engineer");
+		click(position, R.id.topbar_next_ll);
+		back(edit, position);
+		select(edit, R.id.experience_layout, 2);
+		select(edit, R.id.education_layout_work, 2);
+		click(edit, R.id.topbar_next_ll);
+		back(main, edit);
+
+		assertEquals("Acme Robotics", text(main, R.id.personal_page_company));
+		assertEquals("Engineer", text(main, R.id.personal_page_position));
+		Map<String, Object> saved = server().profile(me);
+		assertEquals("Bo Renamed", saved.get("name"));
+		assertEquals("Acme Robotics", saved.get("corpName"));
+		assertEquals(102, saved.get("industry"));
+		assertEquals(1, saved.get("identity"));
+
+		click(main, R.id.personal_edit_layout);
+		Activity again = next(main);
+		click(again, R.id.topbar_next_ll);
+		back(main, again);
+		assertEquals(saved, server().profile(me));
+	}
+
+	/** The contents of the user's labels as the server holds them. */
+	@SuppressWarnings("unchecked")
+	static List<Object> labels(int user) {
+		List<Object> out = new ArrayList<>();
+		for (Map<String, Object> l : (List<Map<String, Object>>) server().profile(user).get("labels")) {
+			out.add(l.get("content"));
+		}
+		return out;
+	}
+
+	@Test
+	public void labelsAreAddedEditedAndDeleted() {
+		JMessageMainActivity main = ownPage("Cy Labels");
+		int me = AppSession.userId;
+		click(main, R.id.point_edit);
+		Activity first = next(main);
+		click(first, R.id.topbar_next_ll);
+		assertEquals("个人亮点不能为空", ShadowToast.getTextOfLatestToast());
+		type(first, R.id.content, "Fast learner");
+		click(first, R.id.topbar_next_ll);
+		Activity list = next(first);
+		assertTrue(first.isFinishing());
+
+		click(list, R.id.topbar_add_ll);
+		Activity add = next(list);
+		type(add, R.id.content, "Team player");
+		click(add, R.id.topbar_next_ll);
+		back(list, add);
+
+		ListView rows = (ListView) list.findViewById(R.id.point_edit_list);
+		rows.performItemClick(null, 0, 0);
+		Activity edit = next(list);
+		assertEquals("Fast learner", text(edit, R.id.content));
+		type(edit, R.id.content, "Quick learner");
+		click(edit, R.id.topbar_next_ll);
+		back(list, edit);
+
+		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 1, 1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.left_bt).performClick();
+		ListView shown = (ListView) main.findViewById(R.id.person_point);
+		waitFor("label deleted", () -> shown.getAdapter().getCount() == 1);
+		assertEquals(Arrays.asList("Quick learner"), labels(me));
+		assertEquals("Quick learner", ((LabelsBean) shown.getAdapter().getItem(0)).getContent());
+	}
+
+	/** Fills in the career screen and goes on ("next"); returns the verification screen it opens. */
+	static Activity completeCareer(Activity complete, String corp) {
+		click(complete, R.id.hangye_layout);
+		row(next(row(next(complete), 0)), 0);
+		type(complete, R.id.company, corp);
+		select(complete, R.id.position_type_layout, 0);
+		type(complete, R.id.position_name, "Designer");
+		select(complete, R.id.experience_layout, 1);
+		select(complete, R.id.education_layout_work, 1);
+		click(complete, R.id.topbar_next_ll);
+		return next(complete);
+	}
+
+	@Test
+	public void careerProfileIsCompletedFromProfilePage() {
+		JMessageMainActivity main = ownPage("Di Career");
+		click(main, R.id.personal_page_renzheng);
+		Activity complete = next(main);
+		assertEquals(CompleteProfileActivity.class, complete.getClass());
+		Activity verify = completeCareer(complete, "Delta Labs");
+
+		assertEquals(VertificationActivity.class, verify.getClass());
+		assertEquals("Delta Labs", text(verify, R.id.company_name));
+		assertEquals("Delta Labs", text(main, R.id.personal_page_company));
+		Map<String, Object> saved = server().profile(AppSession.userId);
+		assertEquals("Designer", saved.get("positionName"));
+		assertEquals(101, saved.get("industry"));
+	}
+
+	@Test
+	public void publishGateAsksForCareerFirst() {
+		JMessageMainActivity main = signedIn("Di Gate");
+		drawerRow(main, 3);
+		click(main, R.id.topbar_next_ll);
+		Activity complete = next(main);
+		assertEquals(CompleteProfileActivity.class, complete.getClass());
+		assertEquals(1, complete.getIntent().getIntExtra("intentFlag", 0));
+		click(complete, R.id.topbar_next_ll);
+		assertEquals("所属行业不能为空", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Waits for a common dialog (CommonDialog) with this title. */
+	static void dialogShown(String title) {
+		waitFor("dialog " + title, () -> {
+			View shown = ShadowDialog.getLatestDialog().findViewById(R.id.btn_one);
+			return shown != null && title.equals(((TextView) shown).getText().toString());
+		});
+	}
+
+	@Test
+	public void workEmailVerificationIsSentAndShownAgain() {
+		JMessageMainActivity main = ownPage("Ed Verify");
+		click(main, R.id.personal_page_renzheng);
+		Activity verify = completeCareer(next(main), "Echo Works");
+		click(verify, R.id.topbar_next_ll);
+		assertEquals("验证邮箱不能为空", ShadowToast.getTextOfLatestToast());
+		type(verify, R.id.company_email, "ed@echo.example");
+		click(verify, R.id.topbar_next_ll);
+		dialogShown("验证邮件已发送至你的邮箱,请前往ed@echo.example验证");
+
+		drawerRow(main, 0);
+		waitFor("profile reloaded", () -> !"学历".equals(text(main, R.id.personal_page_education)));
+		click(main, R.id.personal_page_renzheng);
+		Activity again = next(main);
+		assertEquals(VertificationActivity.class, again.getClass());
+		dialogShown("验证邮件已发送至你的邮箱,前往ed@echo.example验证");
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_four).performClick();
+		Intent skip = shadowOf(again).getNextStartedActivity();
+		assertEquals(JMessageMainActivity.class.getName(), skip.getComponent().getClassName());
+		assertEquals(3, skip.getIntExtra("main_index", 0));
+		assertTrue(again.isFinishing());
+	}
+
+	/** A user with a career (company and position), logged in from the start. */
+	static JMessageMainActivity withCareer(String name, String corp) {
+		String mobile = newMobile();
+		server().addUser(mobile, "secret1", name, 1);
+		server().addCareer(mobile, corp, "Lead", null);
+		return logIn(launch(), mobile, "secret1");
+	}
+
+	/** Another user's page as the lists open it (extra userId), with the profile loaded. */
+	static Activity otherPage(Activity from, int userId) {
+		Activity page = start(OtherPersonPageActivity.class,
+				new Intent(from, OtherPersonPageActivity.class).putExtra("userId", userId));
+		waitFor("other profile", () -> !text(page, R.id.personal_page_company).isEmpty());
+		return page;
+	}
+
+	/** The chances page of another user's page, once it shows one chance. */
+	static ListView chances(Activity page) {
+		waitFor("her chances", () -> page.findViewById(R.id.public_chance) != null
+				&& ((ListView) page.findViewById(R.id.public_chance)).getAdapter().getCount() == 1);
+		return (ListView) page.findViewById(R.id.public_chance);
+	}
+
+	@SuppressWarnings("unchecked")
+	static Object likes(int user) {
+		return ((List<Map<String, Object>>) server().profile(user).get("labels")).get(0).get("likeCounts");
+	}
+
+	@Test
+	public void otherUsersPageLikesExchangesAndChats() {
+		int fay = other("Fay Other", "Fox Corp");
+		as(fay, "label/add", "content", "Kind mentor");
+		as(fay, "chance/publish", "positionName", "Tester", "corpName", "Fox Corp");
+		JMessageMainActivity main = withCareer("Gus Viewer", "Gull Inc");
+		Activity page = otherPage(main, fay);
+		assertEquals("Ms. F", text(page, R.id.personal_page_name));
+		assertEquals("Fox Corp", text(page, R.id.personal_page_company));
+		chances(page);
+
+		ListView labels = (ListView) page.findViewById(R.id.person_point);
+		labels.getAdapter().getView(0, null, labels).findViewById(R.id.praize_image).performClick();
+		waitFor("liked", () -> "成功点赞".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, likes(fay));
+		labels.getAdapter().getView(0, null, labels).findViewById(R.id.praize_image).performClick();
+		waitFor("unliked", () -> "取消点赞".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, likes(fay));
+
+		click(page, R.id.exchange_card_layout);
+		waitFor("card request sent", () -> ShadowDialog.getLatestDialog().findViewById(R.id.okbtn) != null);
+		click(page, R.id.personal_chart_layout);
+		Activity chat = next(page);
+		assertEquals(ChatActivity.class, chat.getClass());
+		assertEquals(fay, chat.getIntent().getIntExtra("to_userid", 0));
+	}
+
+	@Test
+	public void exchangeCardAsksForProfileFirst() {
+		int hal = other("Hal Other", "Hex Corp");
+		Activity page = otherPage(signedIn("Ivy Blank"), hal);
+		click(page, R.id.exchange_card_layout);
+		ShadowDialog.getLatestDialog().findViewById(R.id.right_bt).performClick();
+		Intent edit = shadowOf(page).getNextStartedActivity();
+		assertEquals(PersonalInfoEditActivity.class.getName(), edit.getComponent().getClassName());
+	}
+
+	@Test
+	public void profilesAndInviteAreSharedAndCounted() {
+		int jon = other("Jon Other", "Jay Corp");
+		JMessageMainActivity main = ownPage("Kim Share");
+		int me = AppSession.userId;
+		click(main, R.id.personal_share_layout);
+		waitFor("own profile share counted", () -> server().shares(me) == 1);
+
+		Activity page = otherPage(main, jon);
+		click(page, R.id.personalpage_share_layout);
+		waitFor("other profile share counted", () -> server().shares(me) == 2);
+
+		drawerRow(main, 4);
+		click(main, R.id.set_layout_friend);
+		waitFor("invite share counted", () -> server().shares(me) == 3);
+	}
+
+	@Test
+	public void chanceIsSharedAndCounted() {
+		int lea = other("Lea Other", "Lux Corp");
+		as(lea, "chance/publish", "positionName", "Analyst", "corpName", "Lux Corp");
+		JMessageMainActivity main = signedIn("Max Share");
+		Activity page = otherPage(main, lea);
+		chances(page).performItemClick(null, 0, 0);
+		Activity detail = next(page);
+		waitFor("chance", () -> "Analyst".equals(text(detail, R.id.position_name)));
+		click(detail, R.id.chance_share_layout);
+		waitFor("chance share counted", () -> server().shares(AppSession.userId) == 1);
+	}
+
+	@Test
+	public void editProfileRefusesHalfACareerAndBadNames() {
+		JMessageMainActivity main = ownPage("Oda Half");
+		click(main, R.id.personal_edit_layout);
+		Activity edit = next(main);
+		select(edit, R.id.experience_layout, 1);
+		click(edit, R.id.topbar_next_ll);
+		assertEquals("请完善工作经历", ShadowToast.getTextOfLatestToast());
+		assertFalse(edit.isFinishing());
+
+		click(edit, R.id.name_layout);
+		Activity name = next(edit);
+		type(name, R.id.content, "O1");
+		click(name, R.id.topbar_next_ll);
+		assertEquals("输入的姓名不合法", ShadowToast.getTextOfLatestToast());
+		assertFalse(name.isFinishing());
+		assertEquals("Oda Half", server().profile(AppSession.userId).get("name"));
+	}
+
+	@Test
+	public void verifiedPageShowsMarkCompanyAndLabels() {
+		JMessageMainActivity main = withCareer("Pia Proven", "Pixel Corp");
+		as(AppSession.userId, "label/add", "content", "Ships on time");
+		drawerRow(main, 0);
+		waitFor("own profile", () -> "Pixel Corp".equals(text(main, R.id.personal_page_company)));
+		assertEquals("Lead", text(main, R.id.personal_page_position));
+		assertEquals(R.drawable.certification,
+				shadowOf(main.findViewById(R.id.personal_page_renzheng).getBackground()).getCreatedFromResId());
+		ListView labels = (ListView) main.findViewById(R.id.person_point);
+		assertEquals("Ships on time", ((LabelsBean) labels.getAdapter().getItem(0)).getContent());
+		click(main, R.id.personal_page_renzheng);
+		click(main, R.id.point_edit);
+		Activity list = next(main);
+		assertEquals(1, ((ListView) list.findViewById(R.id.point_edit_list)).getAdapter().getCount());
+		assertEquals(null, shadowOf(main).getNextStartedActivity());
 	}
 }
