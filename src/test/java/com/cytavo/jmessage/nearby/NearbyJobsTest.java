@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.Collections;
 import java.util.List;
 
 /** The nearby tab's jobs: nearby lists, their filter, the map, keyword search and picking a place. */
@@ -358,10 +358,10 @@ public class NearbyJobsTest extends AppTest {
 		jobs.setSelection(jobs.getCount() - 1);
 		waitFor("the next page", () -> rows(jobs, R.id.positionName).size() > 30);
 		List<String> shown = rows(jobs, R.id.positionName);
+		// each once; the rows after them are other tests' jobs, whose names may repeat
 		for (int i = 0; i < 31; i++) {
-			assertTrue(shown.contains(tag + " job " + i));
+			assertEquals(1, Collections.frequency(shown, tag + " job " + i));
 		}
-		assertEquals(shown.size(), new HashSet<>(shown).size());
 
 		// the keyword search pages the same way
 		click(main, R.id.map_search_ll);

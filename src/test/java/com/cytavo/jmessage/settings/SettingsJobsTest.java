@@ -41,6 +41,7 @@ import com.cytavo.jmessage.bean.response.SimpleUserView;
 import com.cytavo.jmessage.constants.StoragePaths;
 import com.cytavo.jmessage.database.DatabaseManager;
 import com.cytavo.jmessage.mqtt.dao.MManagerDao;
+import com.cytavo.jmessage.mqtt.eventbus.ConnectStatusEvent;
 import com.cytavo.jmessage.mqtt.model.MMessage;
 import com.cytavo.jmessage.mqtt.service.DaoUtils;
 import com.cytavo.jmessage.mqtt.service.IMService;
@@ -52,6 +53,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import de.greenrobot.event.EventBus;
 
 import org.apache.commons.codec.digest.DigestUtils;
 import org.eclipse.paho.client.mqttv3.MqttClient;
@@ -337,6 +340,15 @@ public class SettingsJobsTest extends AppTest {
 		assertNull(shadowOf(guide).getNextStartedActivity());
 	}
 
+	/** The last connect status of the chat service. */
+	public static class Connected {
+		public volatile int status;
+
+		public void onEvent(ConnectStatusEvent e) {
+			status = e.status;
+		}
+	}
+
 	@Test
 	public void feedbackGoesToTheAssistantThroughTheBroker() throws Exception {
 		List<String> received = new CopyOnWriteArrayList<>();
@@ -349,7 +361,11 @@ public class SettingsJobsTest extends AppTest {
 			Application app = RuntimeEnvironment.getApplication();
 			Intent[] started = new Intent[1];
 			waitFor("the app to start IMService", () -> (started[0] = shadowOf(app).getNextStartedService()) != null);
+			Connected connected = new Connected();
+			EventBus.getDefault().register(connected);
 			service = Robolectric.buildService(IMService.class, started[0]).create().startCommand(0, 1).get();
+			// sent before the service is connected, the feedback would wait for the 15 s resend
+			waitFor("the chat service to connect", () -> connected.status == 11);
 			tab(main, 4);
 			click(main, R.id.set_layout_feedback);
 			ChatActivity chat = (ChatActivity) next(main);
