@@ -1,3 +1,4 @@
+// Stand-in for the app's backend, which cannot be had here: a small working replacement (see README).
 package com.cytavo.stubserver;
 
 import com.cytavo.stubserver.Data.Chance;

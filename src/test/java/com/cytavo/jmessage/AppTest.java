@@ -1,31 +1,49 @@
 package com.cytavo.jmessage;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cytavo.jmessage.activity.JMessageMainActivity;
 import com.cytavo.jmessage.app.ApiUrls;
 import com.cytavo.jmessage.activity.LoginActivity;
 import com.cytavo.jmessage.activity.SplashActivity;
+import com.cytavo.jmessage.app.AppSession;
+import com.cytavo.jmessage.mqtt.eventbus.ConnectStatusEvent;
+import com.cytavo.jmessage.mqtt.service.IMService;
 import com.cytavo.jmessage.utils.AppPreferences;
+import com.cytavo.jmessage.widget.wheelview.WheelView;
 import com.cytavo.stubserver.StubServer;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import de.greenrobot.event.EventBus;
+
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttException;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -37,6 +55,20 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTest {
 	private static StubServer server;
 	private static final AtomicInteger mobiles = new AtomicInteger();
+	/** The chat service as the app started it (startIM()) and its last connect status (11 connected, 13 lost). */
+	protected IMService im;
+	protected final Connected connected = new Connected();
+	/** A second user's device on the broker (peer()) and what reaches its topic. */
+	protected MqttClient peer;
+	private final BlockingQueue<String> peerInbox = new LinkedBlockingQueue<>();
+
+	public static class Connected {
+		public volatile int status;
+
+		public void onEvent(ConnectStatusEvent e) {
+			status = e.status;
+		}
+	}
 
 	protected static StubServer server() {
 		if (server == null) {
@@ -67,7 +99,13 @@ public abstract class AppTest {
 
 	/** Each test is a new process of the app: the statics it keeps across activities start over. */
 	@After
-	public void endProcess() {
+	public void endProcess() throws MqttException {
+		if (im != null) {
+			im.onDestroy();
+		}
+		if (peer != null && peer.isConnected()) {
+			peer.disconnect();
+		}
 		String[][] singletons = {
 				{"com.cytavo.jmessage.database.DatabaseManager", "instance"},
 				{"com.cytavo.jmessage.mqtt.dao.MMessageDao", "instance"},
@@ -101,7 +139,11 @@ public abstract class AppTest {
 
 	/** Runs the main looper until the condition holds (answers from the server arrive on it), at most 15 s. */
 	protected static void waitFor(String what, BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
+		waitFor(what, 15, condition);
+	}
+
+	protected static void waitFor(String what, int seconds, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + seconds * 1000L;
 		while (true) {
 			idle();
 			if (condition.getAsBoolean()) {
@@ -173,12 +215,109 @@ public abstract class AppTest {
 
 	/** A user whose sign-up is done (on the server), logged in from the start; returns the main screen. */
 	protected static JMessageMainActivity signedIn(String name) {
+		return signedIn(name, null, null, null);
+	}
+
+	/** The same with a verified career at corp when corp is given (bound to a main-site account when given). */
+	protected static JMessageMainActivity signedIn(String name, String corp, String position, String account) {
 		String mobile = newMobile();
 		server().addUser(mobile, "secret1", name, 1);
+		if (corp != null) {
+			server().addCareer(mobile, corp, position, account);
+		}
 		Activity login = launch();
 		if (!(login instanceof LoginActivity)) {
 			fail("start opened " + login.getClass().getSimpleName());
 		}
 		return logIn(login, mobile, "secret1");
+	}
+
+	/** Picks a row of the main screen's drawer list (0 profile, 1 nearby, 2 cards, 3 chances, 4 settings, 5 exit). */
+	protected static void tab(Activity main, int row) {
+		((ListView) main.findViewById(R.id.left_drawer)).performItemClick(null, row, row);
+		idle();
+	}
+
+	/** Lets the drawer's slide run to its end (nothing draws here, so its scroll is computed by hand). */
+	protected static void settle(Activity main) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		main.findViewById(R.id.drawer_layout).computeScroll();
+		idle();
+	}
+
+	/** Waits for a screen opened for a result to finish and hands its result back to the screen that opened it. */
+	protected static void returnResult(Activity opener, Activity opened) {
+		waitFor(opened.getClass().getSimpleName() + " to finish", opened::isFinishing);
+		shadowOf(opener).receiveResult(opened.getIntent(), shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
+		idle();
+	}
+
+	/** Turns the wheels of the open picker (the second unless -1) and confirms. */
+	protected static void pick(int first, int second) {
+		Dialog picker = ShadowDialog.getLatestDialog();
+		((WheelView) picker.findViewById(R.id.firstWheelView)).setCurrentItem(first);
+		if (second >= 0) {
+			((WheelView) picker.findViewById(R.id.secondWheelView)).setCurrentItem(second);
+		}
+		picker.findViewById(R.id.btnOk).performClick();
+		idle();
+	}
+
+	/** Picks an item of the action sheet (CustomListDialog) just shown. */
+	protected static void sheet(int item) {
+		ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+		shadowOf(items).performItemClick(item);
+		idle();
+	}
+
+	/** The content of the popup window shown last. */
+	protected static View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	/** Starts IMService with the intent the app started it with and waits until it is connected and subscribed. */
+	protected void startIM() {
+		EventBus.getDefault().register(connected);
+		Intent[] start = new Intent[1];
+		waitFor("the app to start IMService",
+				() -> (start[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
+		assertEquals(IMService.APP_ACTION_START, start[0].getAction());
+		im = Robolectric.buildService(IMService.class, start[0]).create().startCommand(0, 1).get();
+		waitFor("IMService to connect", () -> connected.status == 11);
+	}
+
+	/** Hands the chat service the intents the app started it with since. */
+	protected void deliverServiceIntents() {
+		for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+			im.onStartCommand(i, 0, 2);
+		}
+	}
+
+	/** Connects a Paho client to the broker as user id's device, listening on its topic JMApp/<id>. */
+	protected void peer(int id) throws MqttException {
+		peer = new MqttClient("tcp://127.0.0.1:" + server().mqttPort, "peer" + id, null);
+		peer.connect();
+		peer.subscribe("JMApp/" + id, 1, (topic, m) -> peerInbox.add(new String(m.getPayload(), StandardCharsets.UTF_8)));
+	}
+
+	/** The peer publishes this payload to the logged-in user's topic. */
+	protected void send(String json) throws MqttException {
+		peer.publish("JMApp/" + AppSession.userId, json.getBytes(StandardCharsets.UTF_8), 1, false);
+	}
+
+	/** A text message in the app's payload format. */
+	protected static String text(int from, int to, String text) {
+		return "{\"msgType\":1,\"contentType\":11,\"time\":" + System.currentTimeMillis() + ",\"from\":" + from
+				+ ",\"to\":" + to + ",\"content\":{\"text\":\"" + text + "\"}}";
+	}
+
+	/** The next message the peer receives, while the chat service gets the intents the app starts it with. */
+	protected JsonObject peerReceives() {
+		String[] got = new String[1];
+		waitFor("a message to the peer", () -> {
+			deliverServiceIntents();
+			return (got[0] = peerInbox.poll()) != null;
+		});
+		return JsonParser.parseString(got[0]).getAsJsonObject();
 	}
 }

@@ -67,10 +67,14 @@ public class PersonalPointEditActivity extends BaseActivity implements OnClickLi
     }
 
     @SuppressWarnings("unchecked")
-    void loadLabels() {
+    private void loadLabels() {
         Intent intent = getIntent();
         labels = (ArrayList<LabelsBean>) intent.getSerializableExtra("labelList");
 
+    }
+
+    void refreshLabels() {
+        adapter.notifyDataSetChanged();
     }
 
     final void deleteLabel(int labelId) {

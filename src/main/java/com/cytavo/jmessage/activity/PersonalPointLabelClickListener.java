@@ -27,7 +27,7 @@ class PersonalPointLabelClickListener implements View.OnClickListener {
 		activity.deleteLabel(id);
 		// The popup closes and the label list is redrawn after the delete call.
 		popup.dismiss();
-		activity.loadLabels();
+		activity.refreshLabels();
 	}
 
 }

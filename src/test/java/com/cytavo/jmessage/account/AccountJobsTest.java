@@ -13,7 +13,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
@@ -27,6 +26,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cytavo.jmessage.AppTest;
+import com.cytavo.jmessage.Other;
 import com.cytavo.jmessage.R;
 import com.cytavo.jmessage.activity.AccountManageUI;
 import com.cytavo.jmessage.activity.CropImgActivity;
@@ -34,7 +34,6 @@ import com.cytavo.jmessage.activity.CytavoLoginActivity;
 import com.cytavo.jmessage.activity.JMessageMainActivity;
 import com.cytavo.jmessage.activity.LoginActivity;
 import com.cytavo.jmessage.activity.NameAndGenderActivity;
-import com.cytavo.jmessage.app.ApiUrls;
 import com.cytavo.jmessage.app.AppSession;
 import com.cytavo.jmessage.utils.AppPreferences;
 
@@ -46,9 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -213,13 +209,6 @@ public class AccountJobsTest extends AppTest {
 		settle(main);
 	}
 
-	/** Lets the drawer's slide run to its end (nothing draws here, so its scroll is computed by hand). */
-	private static void settle(Activity main) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		main.findViewById(R.id.drawer_layout).computeScroll();
-		idle();
-	}
-
 	@Test
 	public void logsInWithPassword() {
 		String mobile = newMobile();
@@ -309,10 +298,7 @@ public class AccountJobsTest extends AppTest {
 	@Test
 	public void logsOutFromTheDrawer() {
 		JMessageMainActivity main = signedIn("Dan");
-		ListView drawer = (ListView) main.findViewById(R.id.left_drawer);
-		shadowOf(drawer).populateItems();
-		shadowOf(drawer).performItemClick(5);
-		idle();
+		tab(main, 5);
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		assertTrue(confirm.isShowing());
 		confirm.findViewById(R.id.right_bt).performClick();
@@ -327,14 +313,9 @@ public class AccountJobsTest extends AppTest {
 	public void invalidTicketOpensLogin() throws Exception {
 		JMessageMainActivity main = signedIn("Eve");
 		// the session ends on the server (as when the ticket expires)
-		HttpURLConnection c = (HttpURLConnection) new URL(ApiUrls.LOGOUT).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(("_t=" + AppSession.token).getBytes());
-		assertEquals(200, c.getResponseCode());
+		Other.post("user/logout", AppSession.token);
 
-		ListView drawer = (ListView) main.findViewById(R.id.left_drawer);
-		shadowOf(drawer).populateItems();
-		shadowOf(drawer).performItemClick(2); // the card holder asks the server for the friends
+		tab(main, 2); // the card holder asks the server for the friends
 		Activity login = next(main);
 		assertEquals(LoginActivity.class, login.getClass());
 		assertEquals("Your login has expired, please log in again", ShadowToast.getTextOfLatestToast());
@@ -404,10 +385,7 @@ public class AccountJobsTest extends AppTest {
 
 	/** Opens account management from the settings tab. */
 	private static Activity accountManagement(JMessageMainActivity main) {
-		ListView drawer = (ListView) main.findViewById(R.id.left_drawer);
-		shadowOf(drawer).populateItems();
-		shadowOf(drawer).performItemClick(4);
-		idle();
+		tab(main, 4);
 		click(main, R.id.set_layout_third);
 		Activity manage = next(main);
 		assertEquals(AccountManageUI.class, manage.getClass());
@@ -423,12 +401,6 @@ public class AccountJobsTest extends AppTest {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
-	}
-
-	private static void returnResult(Activity manage, Activity from) {
-		waitFor("the screen to close", from::isFinishing);
-		shadowOf(manage).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-		idle();
 	}
 
 	@Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -23,12 +22,10 @@ import com.cytavo.jmessage.activity.CompleteProfileActivity;
 import com.cytavo.jmessage.activity.JMessageMainActivity;
 import com.cytavo.jmessage.activity.OtherPersonPageActivity;
 import com.cytavo.jmessage.mqtt.model.Job;
-import com.cytavo.jmessage.widget.wheelview.WheelView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -44,30 +41,14 @@ public class ChanceJobsTest extends AppTest {
 
 	/** A user with a complete, verified career (and with account, a main-site bind), logged in. */
 	static JMessageMainActivity recruiter(String name, String corp, String account) {
-		String mobile = newMobile();
-		server().addUser(mobile, "secret1", name, 1);
-		server().addCareer(mobile, corp, "HR", account);
 		server().addPlace(corp + " Tower", 31.2304, 121.4737);
-		return logIn(launch(), mobile, "secret1");
+		return signedIn(name, corp, "HR", account);
 	}
 
 	/** Opens the Chances tab from the drawer and waits for the list to load. */
 	static ListView chancesTab(JMessageMainActivity main) {
-		ListView drawer = (ListView) main.findViewById(R.id.left_drawer);
-		drawer.performItemClick(null, 3, 3);
-		idle();
+		tab(main, 3);
 		return (ListView) main.findViewById(R.id.chanceList);
-	}
-
-	/** Turns the wheels of the open picker and confirms. */
-	static void pick(int first, int second) {
-		Dialog picker = ShadowDialog.getLatestDialog();
-		((WheelView) picker.findViewById(R.id.firstWheelView)).setCurrentItem(first);
-		if (second >= 0) {
-			((WheelView) picker.findViewById(R.id.secondWheelView)).setCurrentItem(second);
-		}
-		picker.findViewById(R.id.btnOk).performClick();
-		idle();
 	}
 
 	/** Step 1 filled in: position, type, salary 4000-10000, experience, degree, the first nearby place. */
@@ -98,14 +79,6 @@ public class ChanceJobsTest extends AppTest {
 		returnResult(form, places);
 	}
 
-	/** Delivers the result of a screen opened for a result back to its opener. */
-	static void returnResult(Activity opener, Activity opened) {
-		waitFor("a result", opened::isFinishing);
-		shadowOf(opener).receiveResult(shadowOf(opener).getNextStartedActivityForResult().intent,
-				shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
-		idle();
-	}
-
 	static String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
@@ -128,8 +101,7 @@ public class ChanceJobsTest extends AppTest {
 	/** Step 2: one new description line through the menu and the edit screen. */
 	static void describe(Activity next, String line) {
 		click(next, R.id.btMoreLayout);
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.linearLayout_apply).performClick();
+		popup().findViewById(R.id.linearLayout_apply).performClick();
 		Activity edit = next(next);
 		type(edit, R.id.content, line);
 		click(edit, R.id.topbar_next_ll);
@@ -160,8 +132,7 @@ public class ChanceJobsTest extends AppTest {
 
 	/** Logs out through the drawer's exit row; returns the login screen. */
 	static Activity logOut(JMessageMainActivity main) {
-		((ListView) main.findViewById(R.id.left_drawer)).performItemClick(null, 5, 5);
-		idle();
+		tab(main, 5);
 		ShadowDialog.getLatestDialog().findViewById(R.id.right_bt).performClick();
 		return next(main);
 	}
@@ -184,7 +155,7 @@ public class ChanceJobsTest extends AppTest {
 	/** The more menu of the detail screen. */
 	static View moreMenu(Activity detail) {
 		click(detail, R.id.personalpage_share_ll);
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		return popup();
 	}
 
 	@Test
@@ -374,8 +345,7 @@ public class ChanceJobsTest extends AppTest {
 		Activity step2 = next(form);
 		// the line of the first chance, reused from the history
 		click(step2, R.id.btMoreLayout);
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.linearLayout_share).performClick();
+		popup().findViewById(R.id.linearLayout_share).performClick();
 		Activity history = next(step2);
 		ListView lines = (ListView) history.findViewById(R.id.history_listview);
 		waitFor("earlier lines", () -> rows(lines, R.id.item_address).contains("Night shifts"));

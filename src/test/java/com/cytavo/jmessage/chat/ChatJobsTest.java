@@ -31,6 +31,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cytavo.jmessage.AppTest;
+import com.cytavo.jmessage.Other;
 import com.cytavo.jmessage.R;
 import com.cytavo.jmessage.activity.ChatActivity;
 import com.cytavo.jmessage.activity.JMessageMainActivity;
@@ -38,30 +39,22 @@ import com.cytavo.jmessage.activity.TalkListActivity;
 import com.cytavo.jmessage.app.AppSession;
 import com.cytavo.jmessage.app.JMessageApplication;
 import com.cytavo.jmessage.mqtt.dao.MMessageDao;
-import com.cytavo.jmessage.mqtt.eventbus.ConnectStatusEvent;
 import com.cytavo.jmessage.mqtt.model.PMProtocal;
 import com.cytavo.jmessage.mqtt.service.DaoUtils;
 import com.cytavo.jmessage.mqtt.service.IMService;
 import com.cytavo.jmessage.receiver.GE_PushReceiver;
 import com.cytavo.jmessage.utils.NotificationSound;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.rockerhieu.emojicon.emoji.Emojicon;
 
-import de.greenrobot.event.EventBus;
-
-import org.apache.commons.codec.digest.DigestUtils;
-import org.eclipse.paho.client.mqttv3.MqttClient;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -70,11 +63,9 @@ import pl.droidsonroids.gif.GifImageView;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -82,7 +73,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 /** Chat jobs: the IM core, conversation lists, chat and push. */
 public class ChatJobsTest extends AppTest {
@@ -96,75 +86,22 @@ public class ChatJobsTest extends AppTest {
 		}
 	}
 
-	/** Records the service's connect statuses. */
-	public static class Status {
-		public volatile int last;
-
-		public void onEvent(ConnectStatusEvent e) {
-			last = e.status;
-		}
-	}
-
-	IMService service;
-	final Status status = new Status();
-	MqttClient peer;
-	final List<String> received = new CopyOnWriteArrayList<>();
-
-	@After
-	public void stop() throws Exception {
-		if (service != null) {
-			service.onDestroy();
-		}
-		if (peer != null && peer.isConnected()) {
-			peer.disconnect();
-		}
-	}
-
-	/** Starts IMService as the app asked for it and waits until it is connected and subscribed. */
-	void startService() {
-		Application app = RuntimeEnvironment.getApplication();
-		EventBus.getDefault().register(status);
-		Intent[] start = new Intent[1];
-		waitFor("the app to start IMService", () -> (start[0] = shadowOf(app).getNextStartedService()) != null);
-		assertEquals(IMService.APP_ACTION_START, start[0].getAction());
-		service = Robolectric.buildService(IMService.class, start[0]).create().startCommand(0, 1).get();
-		waitFor("IMService to connect", () -> status.last == 11);
-	}
-
-	/** Hands the service the intents the app started it with since. */
-	void deliverServiceIntents() {
-		Application app = RuntimeEnvironment.getApplication();
-		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
-			service.onStartCommand(i, 0, 2);
-		}
-	}
-
 	/** A second user of the server, connected over MQTT as the app does. */
 	int peer(String name) throws Exception {
 		int id = server().addUser(newMobile(), "secret1", name, 2);
-		peer = new MqttClient("tcp://127.0.0.1:" + server().mqttPort, "peer" + id, null);
-		peer.connect();
-		peer.subscribe("JMApp/" + id, 1, (topic, m) -> received.add(new String(m.getPayload(), StandardCharsets.UTF_8)));
+		peer(id);
 		return id;
 	}
 
 	/** A signed-up user with a career (the chat shows arrivals only then), logged in from the start. */
 	static JMessageMainActivity withProfile(String name) {
-		String mobile = newMobile();
-		server().addUser(mobile, "secret1", name, 1);
-		server().addCareer(mobile, "Acme", "Dev", null);
-		return logIn(launch(), mobile, "secret1");
-	}
-
-	/** The peer publishes this payload to the logged-in user's topic. */
-	void send(String json) throws Exception {
-		peer.publish("JMApp/" + AppSession.userId, json.getBytes(StandardCharsets.UTF_8), 1, false);
+		return signedIn(name, "Acme", "Dev", null);
 	}
 
 	/** Alice (logged in, IM connected) gets "hi" from Bob and opens the chat from her conversation list. */
 	ChatActivity chatWith(int bob) throws Exception {
 		JMessageMainActivity main = withProfile("Alice");
-		startService();
+		startIM();
 		send(text(bob, AppSession.userId, "hi"));
 		click(main, R.id.map_chat_layout);
 		TalkListActivity list = (TalkListActivity) next(main);
@@ -176,28 +113,6 @@ public class ChatJobsTest extends AppTest {
 
 	static ListView rows(Activity list) {
 		return ((PullToRefreshListView) list.findViewById(R.id.talk_pull_listview)).getRefreshableView();
-	}
-
-	/** A text message in the app's payload format. */
-	static String text(int from, int to, String text) {
-		return "{\"msgType\":1,\"contentType\":11,\"time\":" + System.currentTimeMillis() + ",\"from\":" + from
-				+ ",\"to\":" + to + ",\"content\":{\"text\":\"" + text + "\"}}";
-	}
-
-	/** The next message the peer receives. */
-	JsonObject peerReceives() {
-		waitFor("a message to the peer", () -> {
-			deliverServiceIntents();
-			return !received.isEmpty();
-		});
-		return JsonParser.parseString(received.remove(0)).getAsJsonObject();
-	}
-
-	/** Picks an item of the action sheet (CustomListDialog) just shown. */
-	static void sheet(int item) {
-		ListView items = ShadowDialog.getLatestDialog().findViewById(R.id.list);
-		shadowOf(items).performItemClick(item);
-		idle();
 	}
 
 	/** The first view of this type in the tree. */
@@ -231,18 +146,6 @@ public class ChatJobsTest extends AppTest {
 	static String row(ListView rows, int row, int id) {
 		shadowOf(rows).populateItems();
 		return ((TextView) rows.getChildAt(row).findViewById(id)).getText().toString();
-	}
-
-	/** A call to the server's API as another device makes it; returns the reply. */
-	static JsonObject api(String path, String form) throws IOException {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server().httpPort + "/" + path).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(form.getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = c.getInputStream()) {
-			return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-		}
 	}
 
 	/** The IM service's stored messages not yet acknowledged by the broker. */
@@ -332,20 +235,12 @@ public class ChatJobsTest extends AppTest {
 		}
 	}
 
-	/** waitFor with a longer limit. */
-	static void waitFor(String what, int seconds, BooleanSupplier condition) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + seconds * 1000L; !condition.getAsBoolean(); Thread.sleep(100)) {
-			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-			idle();
-		}
-	}
-
 	/** Bob's text shows in Alice's list (unread 1) and chat; her reply reaches Bob and is marked delivered. */
 	@Test
 	public void textArrivesInListAndChatAndReplyIsDelivered() throws Exception {
 		int bob = peer("Bob");
 		JMessageMainActivity main = withProfile("Alice");
-		startService();
+		startIM();
 		int me = AppSession.userId;
 		send(text(bob, me, "hi Alice"));
 		click(main, R.id.map_chat_layout);
@@ -416,7 +311,7 @@ public class ChatJobsTest extends AppTest {
 	public void arrayPayloadCountsUnreadUntilTheChatIsOpenedAndConversationDeletes() throws Exception {
 		int bob = peer("Bob");
 		JMessageMainActivity main = withProfile("Alice");
-		startService();
+		startIM();
 		int me = AppSession.userId;
 		send("[" + text(bob, me, "one") + "," + text(bob, me, "two") + "]");
 		waitFor("both stored", () -> MMessageDao.getInstance().queryTotalCount(bob) == 2);
@@ -457,7 +352,7 @@ public class ChatJobsTest extends AppTest {
 		int bob = peer("Bob");
 		int carol = server().addUser(newMobile(), "secret1", "Carol", 2);
 		JMessageMainActivity main = withProfile("Alice");
-		startService();
+		startIM();
 		String refer = ",\"refer\":{\"job\":{\"jobId\":77,\"occupation\":\"Android dev\",\"company\":\"Acme\"}}";
 		send(text(bob, AppSession.userId, "about your job").replace(",\"content\"", refer + ",\"content\""));
 		send(text(carol, AppSession.userId, "me too").replace(",\"content\"", refer + ",\"content\""));
@@ -492,11 +387,9 @@ public class ChatJobsTest extends AppTest {
 	public void cardTabGroupsFriendsByInitialWithTheLetterBar() throws Exception {
 		JMessageMainActivity main = withProfile("Alice");
 		for (String name : new String[] { "Zed", "Bob", "\u5f20\u4e09" }) {
-			String mobile = newMobile();
-			int friend = server().addUser(mobile, "secret1", name, 1);
-			api("friend/request", "_t=" + AppSession.token + "&toId=" + friend);
-			String t = api("user/login", "mobile=" + mobile + "&password=" + DigestUtils.md5Hex("secret1")).getAsJsonObject("ret").get("t").getAsString();
-			api("friend/accept", "_t=" + t + "&fromId=" + AppSession.userId + "&accept=1");
+			Other friend = Other.newUser(name, 1);
+			Other.post("friend/request", AppSession.token, "toId", friend.id);
+			friend.call("friend/accept", "fromId", AppSession.userId, "accept", 1);
 		}
 		click(main, R.id.map_chat_layout);
 		TalkListActivity list = (TalkListActivity) next(main);
@@ -521,7 +414,7 @@ public class ChatJobsTest extends AppTest {
 	public void messageSoundsAndVibratesInTheForegroundAndPushNotifiesInTheBackground() throws Exception {
 		int bob = peer("Bob");
 		withProfile("Alice");
-		startService();
+		startIM();
 		Application app = RuntimeEnvironment.getApplication();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
 		send(text(bob, AppSession.userId, "ping"));
@@ -562,7 +455,7 @@ public class ChatJobsTest extends AppTest {
 				"tcp://127.0.0.1:" + broker.socket.getLocalPort());
 		int bob = server().addUser(newMobile(), "secret1", "Bob", 2);
 		withProfile("Alice");
-		startService();
+		startIM();
 		ChatActivity chat = start(ChatActivity.class, new Intent().putExtra("to_userid", bob));
 		ListView bubbles = chat.findViewById(R.id.chat_list);
 		type(chat, R.id.et_sendmessage, "lost");
@@ -575,9 +468,9 @@ public class ChatJobsTest extends AppTest {
 
 		broker.acking = true;
 		broker.drop();
-		waitFor("the connection lost", () -> status.last == 13);
+		waitFor("the connection lost", () -> connected.status == 13);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		waitFor("IMService to connect again", () -> status.last == 11);
+		waitFor("IMService to connect again", () -> connected.status == 11);
 		bubbles.getChildAt(texts(bubbles).indexOf("lost")).findViewById(R.id.layout_resend).performClick();
 		deliverServiceIntents();
 		waitFor("the resent message delivered", () -> shown(bubbles, "lost", R.id.layout_arrived_time));

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cytavo.jmessage.AppTest;
+import com.cytavo.jmessage.Other;
 import com.cytavo.jmessage.R;
 import com.cytavo.jmessage.activity.BlackListActivity;
 import com.cytavo.jmessage.activity.CardHolderActivity;
@@ -32,97 +33,31 @@ import com.cytavo.jmessage.activity.SimpleMapActivity;
 import com.cytavo.jmessage.app.ApiUrls;
 import com.cytavo.jmessage.mqtt.dao.MMessageDao;
 import com.cytavo.jmessage.mqtt.model.MMessage;
-import com.cytavo.jmessage.mqtt.service.IMService;
 import com.cytavo.jmessage.widget.ChangeCardDialog;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import org.apache.commons.codec.digest.DigestUtils;
-import org.eclipse.paho.client.mqttv3.MqttClient;
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.concurrent.LinkedBlockingQueue;
 
 /** Chat media jobs: images, voice, location, cards and chances, card exchange, blocking. */
 public class ChatMediaJobsTest extends AppTest {
-	private final LinkedBlockingQueue<JsonObject> peerInbox = new LinkedBlockingQueue<>();
-	private MqttClient peerClient;
-	private IMService im;
-	private int me;
-	private int peer;
-	private String peerTicket;
-	private String myTicket;
+	private Other me;
+	private Other other;
 
-	@After
-	public void closePeer() throws Exception {
-		if (peerClient != null && peerClient.isConnected()) {
-			peerClient.disconnect();
-		}
-		if (im != null) {
-			im.onDestroy();
-		}
-	}
-
-	/** A call to the server's API as a second device would make it; returns the reply. */
-	private static JsonObject api(String path, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server().httpPort + "/" + path)
-				.openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(form.getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = c.getInputStream()) {
-			return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-		}
-	}
-
-	/** A user with a complete profile (name, company and position); returns its ticket; id in the reply. */
-	private static JsonObject user(String mobile, String name) throws Exception {
-		server().addUser(mobile, "secret1", name, 1);
-		JsonObject login = api("user/login", "mobile=" + mobile + "&password=" + DigestUtils.md5Hex("secret1"))
-				.getAsJsonObject("ret");
-		api("profile/career", "_t=" + login.get("t").getAsString() + "&corpName=Acme&positionName=Dev");
-		return login;
-	}
-
-	/** Runs the IMService starts the app asked for, on one service, as the system would. */
-	private void runServices() {
-		Intent started;
-		while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-			if (IMService.class.getName().equals(started.getComponent().getClassName())) {
-				if (im == null) {
-					im = Robolectric.buildService(IMService.class, started).create().get();
-				}
-				im.onStartCommand(started, 0, 1);
-			}
-		}
-	}
-
-	private JsonObject peerReceives() throws InterruptedException {
-		JsonObject[] got = new JsonObject[1];
-		waitFor("a message to the peer", () -> {
-			runServices();
-			return (got[0] = peerInbox.poll()) != null;
-		});
-		return got[0];
+	/** A user with a complete profile (name, company and position), logged in over HTTP. */
+	private static Other user(String name) {
+		Other user = Other.newUser(name, 1);
+		user.call("profile/career", "corpName", "Acme", "positionName", "Dev");
+		return user;
 	}
 
 	/** The peer publishes to me as the other device would. */
@@ -132,10 +67,10 @@ public class ChatMediaJobsTest extends AppTest {
 		m.addProperty("msgType", 1);
 		m.addProperty("contentType", contentType);
 		m.addProperty("time", time);
-		m.addProperty("from", peer);
-		m.addProperty("to", me);
+		m.addProperty("from", other.id);
+		m.addProperty("to", me.id);
 		m.add("content", content);
-		peerClient.publish("JMApp/" + me, m.toString().getBytes(StandardCharsets.UTF_8), 1, false);
+		send(m.toString());
 		return time;
 	}
 
@@ -147,34 +82,23 @@ public class ChatMediaJobsTest extends AppTest {
 		return chat(null);
 	}
 
-	/** What a test does on the server, with my ticket, before I log in. */
+	/** What a test does on the server, as me, before I log in. */
 	private interface Setup {
-		void run(String myTicket) throws Exception;
+		void run(Other me) throws Exception;
 	}
 
 	/** The same, after the setup. */
 	private ChatActivity chat(Setup setup) throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		String mobile = newMobile();
-		JsonObject myLogin = user(mobile, "Me");
-		me = myLogin.get("userId").getAsInt();
-		myTicket = myLogin.get("t").getAsString();
-		JsonObject peerLogin = user(newMobile(), "Peer");
-		peer = peerLogin.get("userId").getAsInt();
-		peerTicket = peerLogin.get("t").getAsString();
-		peerClient = new MqttClient("tcp://127.0.0.1:" + server().mqttPort, "peer" + peer, new MemoryPersistence());
-		peerClient.connect();
-		peerClient.subscribe("JMApp/" + peer, 1, (topic, msg) ->
-				peerInbox.add(JsonParser.parseString(new String(msg.getPayload(), StandardCharsets.UTF_8)).getAsJsonObject()));
+		me = user("Me");
+		other = user("Peer");
+		peer(other.id);
 		if (setup != null) {
-			setup.run(myTicket);
+			setup.run(me);
 		}
-		logIn(launch(), mobile, "secret1");
-		waitFor("IM connected", () -> {
-			runServices();
-			return im != null && ReflectionHelpers.<Boolean>callInstanceMethod(im, "isAlreadyConnected");
-		});
-		Activity page = start(OtherPersonPageActivity.class, new Intent().putExtra("userId", peer));
+		logIn(launch(), me.mobile, "secret1");
+		startIM();
+		Activity page = start(OtherPersonPageActivity.class, new Intent().putExtra("userId", other.id));
 		click(page, R.id.personal_chart_layout);
 		return (ChatActivity) next(page);
 	}
@@ -286,7 +210,7 @@ public class ChatMediaJobsTest extends AppTest {
 	@Test
 	public void sendsPickedPlaceAndOpensReceivedOnMap() throws Exception {
 		ChatActivity chat = chat();
-		api("user/location", "_t=" + peerTicket + "&lat=39.9&lon=116.4"); // the peer's company becomes a place
+		other.call("user/location", "lat", 39.9, "lon", 116.4); // the peer's company becomes a place
 		addMenu(chat, 2);
 		ShadowActivity.IntentForResult search = shadowOf(chat).getNextStartedActivityForResult();
 		Activity places = start(SearchLocalActivity.class, search.intent);
@@ -296,7 +220,7 @@ public class ChatMediaJobsTest extends AppTest {
 		shadowOf(found).populateItems();
 		shadowOf(found).performItemClick(0);
 		assertTrue(places.isFinishing());
-		shadowOf(chat).receiveResult(search.intent, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
+		returnResult(chat, places);
 
 		JsonObject gps = peerReceives();
 		assertEquals(15, gps.get("contentType").getAsInt());
@@ -316,13 +240,13 @@ public class ChatMediaJobsTest extends AppTest {
 
 	@Test
 	public void sendsFriendsCardAndMyChanceAndOpensThem() throws Exception {
-		JsonObject carol = user(newMobile(), "Carol");
+		Other carol = user("Carol");
 		int[] job = new int[1];
-		ChatActivity chat = chat(t -> {
-			api("friend/request", "_t=" + carol.get("t").getAsString() + "&toId=" + me);
-			api("friend/accept", "_t=" + t + "&fromId=" + carol.get("userId").getAsInt() + "&accept=1");
-			job[0] = api("chance/publish", "_t=" + t + "&positionName=Tester&corpName=Acme&salaryStart=5&salaryEnd=8")
-					.get("ret").getAsInt();
+		ChatActivity chat = chat(me -> {
+			carol.call("friend/request", "toId", me.id);
+			me.call("friend/accept", "fromId", carol.id, "accept", 1);
+			job[0] = me.call("chance/publish", "positionName", "Tester", "corpName", "Acme", "salaryStart", 5, "salaryEnd", 8)
+					.getAsInt();
 		});
 		addMenu(chat, 3);
 		ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
@@ -332,10 +256,10 @@ public class ChatMediaJobsTest extends AppTest {
 		friends.expandGroup(0);
 		shadowOf(friends).populateItems();
 		friends.performItemClick(null, 1, 0);
-		shadowOf(chat).receiveResult(pick.intent, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
+		returnResult(chat, cards);
 		JsonObject card = peerReceives();
 		assertEquals(16, card.get("contentType").getAsInt());
-		assertEquals(carol.get("userId").getAsInt(), card.getAsJsonObject("content").get("userId").getAsInt());
+		assertEquals(carol.id, card.getAsJsonObject("content").get("userId").getAsInt());
 
 		addMenu(chat, 4);
 		pick = shadowOf(chat).getNextStartedActivityForResult();
@@ -344,7 +268,7 @@ public class ChatMediaJobsTest extends AppTest {
 		waitFor("my chances listed", () -> mine.getCount() > 1);
 		shadowOf(mine).populateItems();
 		shadowOf(mine).performItemClick(1);
-		shadowOf(chat).receiveResult(pick.intent, shadowOf(chances).getResultCode(), shadowOf(chances).getResultIntent());
+		returnResult(chat, chances);
 		JsonObject chance = peerReceives();
 		assertEquals(17, chance.get("contentType").getAsInt());
 		assertEquals(job[0], chance.getAsJsonObject("content").get("jobId").getAsInt());
@@ -353,7 +277,7 @@ public class ChatMediaJobsTest extends AppTest {
 		shadowOf(list).populateItems();
 		list.getChildAt(list.getChildCount() - 2).findViewById(R.id.ll_personcard).performClick();
 		Intent opened = shadowOf(chat).getNextStartedActivity();
-		assertEquals(carol.get("userId").getAsInt(), opened.getIntExtra("userId", 0));
+		assertEquals(carol.id, opened.getIntExtra("userId", 0));
 		list.getChildAt(list.getChildCount() - 1).findViewById(R.id.ll_job).performClick();
 		Activity detail = next(chat);
 		assertTrue(detail instanceof ChanceDetailActivity);
@@ -379,27 +303,27 @@ public class ChatMediaJobsTest extends AppTest {
 		ChatActivity chat = chat();
 		ListView list = chat.findViewById(R.id.chat_list);
 		click(chat, R.id.title_right_img);
-		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		View popup = popup();
 		popup.findViewById(R.id.ll_change_card).performClick();
 		assertEquals(21, peerReceives().get("contentType").getAsInt());
-		api("friend/accept", "_t=" + peerTicket + "&fromId=" + me + "&accept=0");
+		other.call("friend/accept", "fromId", me.id, "accept", 0);
 		waitForRow(list, 23);
 		assertTrue(((TextView) lastRow(list, R.id.content)).getText().toString().contains("拒绝"));
 
-		Activity page = start(OtherPersonPageActivity.class, new Intent().putExtra("userId", peer));
+		Activity page = start(OtherPersonPageActivity.class, new Intent().putExtra("userId", other.id));
 		click(page, R.id.exchange_card_layout);
 		assertEquals(21, peerReceives().get("contentType").getAsInt());
 		waitFor("the request sent note", () -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.okbtn) != null);
 
-		api("friend/request", "_t=" + peerTicket + "&toId=" + me);
+		other.call("friend/request", "toId", me.id);
 		waitForRow(list, 21);
 		lastRow(list, R.id.exchange_tv).performClick();
 		waitFor("friends", () -> "Peer".equals(text(chat, R.id.title_name_top)));
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ChangeCardDialog);
-		assertTrue(api("friend/list", "_t=" + myTicket + "&pageNo=1&pageSize=10").toString().contains("\"userId\":" + peer));
+		assertTrue(me.call("friend/list", "pageNo", 1, "pageSize", 10).toString().contains("\"userId\":" + other.id));
 		assertEquals(22, peerReceives().get("contentType").getAsInt());
-		Activity friend = start(OtherPersonPageActivity.class, new Intent().putExtra("userId", peer));
+		Activity friend = start(OtherPersonPageActivity.class, new Intent().putExtra("userId", other.id));
 		waitFor("the page of a friend", () -> friend.findViewById(R.id.exchange_card_layout).getVisibility() == View.GONE);
 	}
 
@@ -408,11 +332,11 @@ public class ChatMediaJobsTest extends AppTest {
 		ChatActivity chat = chat();
 		ListView list = chat.findViewById(R.id.chat_list);
 		click(chat, R.id.title_right_img);
-		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		View popup = popup();
 		popup.findViewById(R.id.ll_shield_message).performClick();
 		waitFor("blocked", () -> shown(popup, R.id.shield_message, chat.getString(R.string.remove_shield_message)));
 		assertTrue(shown(lastRow(list, R.id.content), R.id.content, chat.getString(R.string.toast_shield_message)));
-		assertTrue(api("block/list", "_t=" + myTicket).toString().contains("\"userId\":" + peer));
+		assertTrue(me.call("block/list").toString().contains("\"userId\":" + other.id));
 
 		Activity blacklist = start(BlackListActivity.class, null);
 		ListView blocked = blacklist.findViewById(R.id.follow_pull_listview).findViewById(android.R.id.list);
@@ -424,7 +348,7 @@ public class ChatMediaJobsTest extends AppTest {
 		popup.findViewById(R.id.ll_shield_message).performClick();
 		waitFor("unblocked", () -> shown(popup, R.id.shield_message, chat.getString(R.string.shield_message)));
 		assertTrue(shown(lastRow(list, R.id.content), R.id.content, chat.getString(R.string.toast_remove_shield_message)));
-		assertEquals("[]", api("block/list", "_t=" + myTicket).get("ret").toString());
+		assertEquals("[]", me.call("block/list").toString());
 	}
 
 	@Test
@@ -437,12 +361,12 @@ public class ChatMediaJobsTest extends AppTest {
 		waitFor("the failed mark", () -> ((MMessage) list.getItemAtPosition(list.getCount() - 1)).status == 1);
 		View resend = lastRow(list, R.id.layout_resend);
 		assertEquals(View.VISIBLE, resend.getVisibility());
-		assertEquals(1, MMessageDao.getInstance().query(0, 9, peer).get(1).status);
+		assertEquals(1, MMessageDao.getInstance().query(0, 9, other.id).get(1).status);
 
 		ApiUrls.uploadMessageUrl = upload;
 		resend.performClick();
 		assertEquals(13, peerReceives().get("contentType").getAsInt());
-		assertEquals(2, MMessageDao.getInstance().queryTotalCount(peer));
+		assertEquals(2, MMessageDao.getInstance().queryTotalCount(other.id));
 		waitFor("delivered", () -> lastRow(list, R.id.layout_arrived_time).getVisibility() == View.VISIBLE);
 	}
 }

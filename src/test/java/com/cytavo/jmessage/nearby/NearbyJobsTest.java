@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cytavo.jmessage.AppTest;
+import com.cytavo.jmessage.Other;
 import com.cytavo.jmessage.R;
 import com.cytavo.jmessage.activity.ChanceDetailActivity;
 import com.cytavo.jmessage.activity.ChatActivity;
@@ -30,18 +31,11 @@ import com.cytavo.jmessage.activity.SearchLocalActivity;
 import com.cytavo.jmessage.app.AppSession;
 import com.cytavo.jmessage.bean.response.PositionBean;
 import com.cytavo.jmessage.fragment.NearByFragment;
-import com.cytavo.jmessage.mqtt.eventbus.ConnectStatusEvent;
-import com.cytavo.jmessage.mqtt.service.IMService;
-import com.cytavo.jmessage.widget.wheelview.WheelView;
 
-import de.greenrobot.event.EventBus;
-
-import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -59,7 +53,7 @@ public class NearbyJobsTest extends AppTest {
 	@Before
 	public void somewhereElse() {
 		home = System.getProperty("stub.location.lat");
-		System.setProperty("stub.location.lat", String.valueOf(Other.lat() + ++spots));
+		System.setProperty("stub.location.lat", String.valueOf(lat() + ++spots));
 	}
 
 	@After
@@ -69,6 +63,34 @@ public class NearbyJobsTest extends AppTest {
 		} else {
 			System.setProperty("stub.location.lat", home);
 		}
+	}
+
+	/** Where the device is now (the Baidu stand-in's setting). */
+	static double lat() {
+		return Double.parseDouble(System.getProperty("stub.location.lat", "31.2304"));
+	}
+
+	static double lon() {
+		return Double.parseDouble(System.getProperty("stub.location.lon", "121.4737"));
+	}
+
+	/** A user with this name at this company, located north of the device by the given metres. */
+	static Other hr(String name, String corp, int metresNorth) {
+		Other hr = Other.newUser(name, 1);
+		hr.call("profile/career", "corpName", corp, "positionName", "HR");
+		hr.call("user/location", "lat", lat() + metresNorth / 111195.0, "lon", lon());
+		return hr;
+	}
+
+	/** The user publishes a chance at its company's place; returns its jobId. */
+	static int publish(Other hr, String position, Object... fields) {
+		String corp = (String) server().profile(hr.id).get("corpName");
+		String uid = hr.call("place/search", "query", corp).getAsJsonArray().get(0).getAsJsonObject().get("uid")
+				.getAsString();
+		Object[] all = new Object[fields.length + 6];
+		System.arraycopy(new Object[]{"positionName", position, "corpName", corp, "poiUids", uid}, 0, all, 0, 6);
+		System.arraycopy(fields, 0, all, 6, fields.length);
+		return hr.call("chance/publish", all).getAsInt();
 	}
 
 	/** The texts of one view id in each data row of a list on screen. */
@@ -93,10 +115,7 @@ public class NearbyJobsTest extends AppTest {
 	/** Picks the row at index on the wheel of the filter dialog and confirms it. */
 	static void pick(Activity sift, int row, int index) {
 		click(sift, row);
-		Dialog wheel = ShadowDialog.getLatestDialog();
-		((WheelView) wheel.findViewById(R.id.firstWheelView)).setCurrentItem(index);
-		wheel.findViewById(R.id.btnOk).performClick();
-		idle();
+		pick(index, -1);
 	}
 
 	/** Pulls the list down from its top by a finger's drag and lets go. */
@@ -117,10 +136,10 @@ public class NearbyJobsTest extends AppTest {
 	@Test
 	public void nearbyJobsAndTalentsByDistance() {
 		String tag = "N" + System.nanoTime() % 100000;
-		Other near = new Other(server(), tag + " Near", tag + "NearCorp", 200);
-		Other far = new Other(server(), tag + " Far", tag + "FarCorp", 900);
-		far.publish(tag + " far job");
-		int nearJob = near.publish(tag + " near job");
+		Other near = hr(tag + " Near", tag + "NearCorp", 200);
+		Other far = hr(tag + " Far", tag + "FarCorp", 900);
+		publish(far, tag + " far job");
+		int nearJob = publish(near, tag + " near job");
 
 		JMessageMainActivity main = signedIn(tag + " Me");
 		NearByFragment nearby = ReflectionHelpers.getField(main, "nearByFragment");
@@ -129,7 +148,7 @@ public class NearbyJobsTest extends AppTest {
 		List<String> shown = rows(jobs, R.id.positionName);
 		assertTrue(shown.indexOf(tag + " near job") < shown.indexOf(tag + " far job"));
 		assertEquals("距离200m", rows(jobs, R.id.tv_distance).get(shown.indexOf(tag + " near job")));
-		near.publish(tag + " later job");
+		publish(near, tag + " later job");
 		pull(jobs);
 		waitFor("the job published since", () -> rows(jobs, R.id.positionName).contains(tag + " later job"));
 		shown = rows(jobs, R.id.positionName);
@@ -166,9 +185,9 @@ public class NearbyJobsTest extends AppTest {
 	@Test
 	public void filterChangesTheListsAndIsKept() {
 		String tag = "F" + System.nanoTime() % 100000;
-		new Other(server(), tag + " A", tag + "TechCorp", 300).publish(tag + " tech job", "jobType", "1");
-		new Other(server(), tag + " B", tag + "SalesCorp", 400).publish(tag + " sales job", "jobType", "6");
-		new Other(server(), tag + " C", tag + "HerCorp", 500).call("profile/gender", "gender", 2);
+		publish(hr(tag + " A", tag + "TechCorp", 300), tag + " tech job", "jobType", "1");
+		publish(hr(tag + " B", tag + "SalesCorp", 400), tag + " sales job", "jobType", "6");
+		hr(tag + " C", tag + "HerCorp", 500).call("profile/gender", "gender", 2);
 		JMessageMainActivity main = signedIn(tag + " Me");
 		ListView jobs = list(ReflectionHelpers.getField(main, "nearByFragment"), true);
 		waitFor("both jobs", () -> rows(jobs, R.id.positionName).contains(tag + " sales job"));
@@ -216,10 +235,10 @@ public class NearbyJobsTest extends AppTest {
 	@Test
 	public void mapShowsAroundTheLocationMovesToASearchedPlaceAndOpensTheList() {
 		String tag = "M" + System.nanoTime() % 100000;
-		new Other(server(), tag + " Here", tag + "HereCorp", 10).publish(tag + " here job");
-		Other away = new Other(server(), tag + " Away", tag + "AwayCorp", 50000);
-		away.publish(tag + " away job", "jobType", "1");
-		away.publish(tag + " away sales", "jobType", "6");
+		publish(hr(tag + " Here", tag + "HereCorp", 10), tag + " here job");
+		Other away = hr(tag + " Away", tag + "AwayCorp", 50000);
+		publish(away, tag + " away job", "jobType", "1");
+		publish(away, tag + " away sales", "jobType", "6");
 		JMessageMainActivity main = signedIn(tag + " Me");
 		click(main, R.id.ll_map);
 		ActivityController<MapActivity> map = open(main, MapActivity.class);
@@ -265,9 +284,9 @@ public class NearbyJobsTest extends AppTest {
 	@Test
 	public void keywordSearchWithFiltersAndHistory() {
 		String tag = "S" + System.nanoTime() % 100000;
-		Other hr = new Other(server(), tag + " Kotlin Lead", tag + "Corp", 2000);
-		int kotlin = hr.publish(tag + " Kotlin dev", "jobType", "1");
-		hr.publish(tag + " Kotlin sales", "jobType", "6");
+		Other hr = hr(tag + " Kotlin Lead", tag + "Corp", 2000);
+		int kotlin = publish(hr, tag + " Kotlin dev", "jobType", "1");
+		publish(hr, tag + " Kotlin sales", "jobType", "6");
 		JMessageMainActivity main = signedIn(tag + " Me");
 		click(main, R.id.map_search_ll);
 		ActivityController<SearchActivity> screen = open(main, SearchActivity.class);
@@ -287,8 +306,7 @@ public class NearbyJobsTest extends AppTest {
 		assertEquals(kotlin, next(search).getIntent().getIntExtra("jobId", 0));
 
 		click(search, R.id.rl_search_type);
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.ll_talent).performClick();
+		popup().findViewById(R.id.ll_talent).performClick();
 		ListView people = search.findViewById(R.id.lv_talent);
 		waitFor("the people found", () -> rows(people, R.id.tv_job).contains(tag + "Corp"));
 		screen.pause().stop().destroy();
@@ -309,13 +327,10 @@ public class NearbyJobsTest extends AppTest {
 	@Test
 	public void pickANearbyPlaceOrASearchedAddressForTheChat() {
 		String tag = "P" + System.nanoTime() % 100000;
-		server().addPlace(tag + " Plaza", Other.lat(), Other.lon());
-		server().addPlace(tag + " Square", Other.lat() + 0.1, Other.lon());
-		Other peer = new Other(server(), tag + " Peer", tag + "PeerCorp", 20);
-		String mobile = newMobile();
-		server().addUser(mobile, "secret1", tag + " Me", 1);
-		server().addCareer(mobile, tag + "MyCorp", "Dev", null);
-		JMessageMainActivity main = logIn(launch(), mobile, "secret1");
+		server().addPlace(tag + " Plaza", lat(), lon());
+		server().addPlace(tag + " Square", lat() + 0.1, lon());
+		Other peer = hr(tag + " Peer", tag + "PeerCorp", 20);
+		JMessageMainActivity main = signedIn(tag + " Me", tag + "MyCorp", "Dev", null);
 		click(main, R.id.tv_talent);
 		ListView talents = list(ReflectionHelpers.getField(main, "nearByFragment"), false);
 		waitFor("the peer nearby", () -> rows(talents, R.id.tv_job).contains(tag + "PeerCorp"));
@@ -341,15 +356,15 @@ public class NearbyJobsTest extends AppTest {
 		assertEquals(12, shadowOf(pick).getResultCode());
 		PositionBean place = (PositionBean) shadowOf(pick).getResultIntent().getSerializableExtra("bean");
 		assertEquals(tag + " Square", place.getName());
-		assertEquals(Other.lat() + 0.1, place.getPoint().getLat(), 1e-6);
+		assertEquals(lat() + 0.1, place.getPoint().getLat(), 1e-6);
 	}
 
 	@Test
 	public void nearbyJobsLoadTheNextPageAtTheEnd() {
 		String tag = "L" + System.nanoTime() % 100000;
-		Other hr = new Other(server(), tag + " Hr", tag + "Corp", 5);
+		Other hr = hr(tag + " Hr", tag + "Corp", 5);
 		for (int i = 0; i < 31; i++) {
-			hr.publish(tag + " job " + i);
+			publish(hr, tag + " job " + i);
 		}
 		JMessageMainActivity main = signedIn(tag + " Me");
 		ListView jobs = list(ReflectionHelpers.getField(main, "nearByFragment"), true);
@@ -374,43 +389,21 @@ public class NearbyJobsTest extends AppTest {
 		assertEquals(0, found.getFooterViewsCount());
 	}
 
-	/** The last connect status of the chat service. */
-	public static class Connected {
-		public volatile int status;
-
-		public void onEvent(ConnectStatusEvent e) {
-			status = e.status;
-		}
-	}
-
 	@Test
 	public void chatIconShowsTheUnreadCount() throws Exception {
 		String tag = "C" + System.nanoTime() % 100000;
-		Other peer = new Other(server(), tag + " Peer", tag + "Corp", 50);
+		Other other = hr(tag + " Peer", tag + "Corp", 50);
 		JMessageMainActivity main = signedIn(tag + " Me");
 		assertEquals(View.GONE, main.findViewById(R.id.map_chat_new).getVisibility());
-		Connected connected = new Connected();
-		EventBus.getDefault().register(connected);
-		Intent[] start = new Intent[1];
-		waitFor("the chat service", () -> (start[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
-		IMService service = Robolectric.buildService(IMService.class, start[0]).create().startCommand(0, 1).get();
-		MqttClient client = new MqttClient("tcp://127.0.0.1:" + server().mqttPort, "peer" + peer.id, null);
-		try {
-			waitFor("the chat service to connect", () -> connected.status == 11);
-			client.connect();
-			for (int i = 0; i < 2; i++) {
-				client.publish("JMApp/" + AppSession.userId, ("{\"msgType\":1,\"contentType\":11,\"time\":"
-						+ System.currentTimeMillis() + ",\"from\":" + peer.id + ",\"to\":" + AppSession.userId
-						+ ",\"content\":{\"text\":\"hi " + i + "\"}}").getBytes("UTF-8"), 1, false);
-			}
-			waitFor("the unread count", () -> text(main, R.id.map_chat_new).equals("2"));
-			assertEquals(View.VISIBLE, main.findViewById(R.id.map_chat_new).getVisibility());
-			click(main, R.id.map_chat_layout);
-			assertEquals("TalkListActivity", shadowOf(main).getNextStartedActivity().getComponent().getShortClassName()
-					.replace(".activity.", ""));
-		} finally {
-			service.onDestroy();
-			client.disconnect();
+		startIM();
+		peer(other.id);
+		for (int i = 0; i < 2; i++) {
+			send(text(other.id, AppSession.userId, "hi " + i));
 		}
+		waitFor("the unread count", () -> text(main, R.id.map_chat_new).equals("2"));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.map_chat_new).getVisibility());
+		click(main, R.id.map_chat_layout);
+		assertEquals("TalkListActivity", shadowOf(main).getNextStartedActivity().getComponent().getShortClassName()
+				.replace(".activity.", ""));
 	}
 }

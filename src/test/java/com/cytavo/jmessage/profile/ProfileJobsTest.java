@@ -9,15 +9,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cytavo.jmessage.AppTest;
+import com.cytavo.jmessage.Other;
 import com.cytavo.jmessage.R;
 import com.cytavo.jmessage.activity.ChatActivity;
 import com.cytavo.jmessage.activity.CompleteProfileActivity;
@@ -28,9 +27,6 @@ import com.cytavo.jmessage.activity.VertificationActivity;
 import com.cytavo.jmessage.app.AppSession;
 import com.cytavo.jmessage.bean.response.LabelsBean;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -38,14 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -68,25 +56,8 @@ public class ProfileJobsTest extends AppTest {
 	static void drawerRow(Activity main, int row) {
 		click(main, R.id.menu_button);
 		settle(main);
-		ListView rows = (ListView) main.findViewById(R.id.left_drawer);
-		rows.performItemClick(rows.getChildAt(row), row, row);
+		tab(main, row);
 		settle(main);
-	}
-
-	/** Lets the drawer slide to its end: nothing draws here, so its scroller is stepped by hand. */
-	static void settle(Activity main) {
-		DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
-		for (int i = 0; i < 40; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			drawer.computeScroll();
-		}
-	}
-
-	/** Hands the finished screen's result back to the screen that opened it. */
-	static void back(Activity parent, Activity child) {
-		waitFor(child.getClass().getSimpleName() + " to finish", child::isFinishing);
-		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-		idle();
 	}
 
 	/** Picks a row of the list a select screen shows. */
@@ -100,7 +71,7 @@ public class ProfileJobsTest extends AppTest {
 	/** Opens the select screen of an edit row, picks a row and returns the pick. */
 	static void select(Activity form, int layout, int row) {
 		click(form, layout);
-		back(form, row(next(form), row));
+		returnResult(form, row(next(form), row));
 	}
 
 	/** Another user on the server, with a verified career when corp is given; returns the id. */
@@ -115,32 +86,7 @@ public class ProfileJobsTest extends AppTest {
 
 	/** Calls the server's HTTP API as this user's app would, with a ticket of its own; fails unless code is 0. */
 	static void as(int user, String path, Object... kv) {
-		Map<String, Object> account = server().account(user);
-		String ticket = post("user/login", "mobile", account.get("mobile"), "password", account.get("password"))
-				.getAsJsonObject("ret").get("t").getAsString();
-		Object[] all = Arrays.copyOf(kv, kv.length + 2);
-		all[kv.length] = "_t";
-		all[kv.length + 1] = ticket;
-		assertEquals(0, post(path, all).get("code").getAsInt());
-	}
-
-	static JsonObject post(String path, Object... kv) {
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2) {
-			body.append(i == 0 ? "" : "&").append(kv[i]).append('=')
-					.append(URLEncoder.encode(String.valueOf(kv[i + 1]), StandardCharsets.UTF_8));
-		}
-		try {
-			HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server().httpPort + "/" + path)
-					.openConnection();
-			c.setDoOutput(true);
-			c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-			try (Reader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
-				return JsonParser.parseReader(in).getAsJsonObject();
-			}
-		} catch (IOException e) {
-			throw new AssertionError(e);
-		}
+		new Other((String) server().account(user).get("mobile")).call(path, kv);
 	}
 
 	@Test
@@ -164,7 +110,7 @@ public class ProfileJobsTest extends AppTest {
 		Activity name = next(edit);
 		type(name, R.id.content, "Bo Renamed");
 		click(name, R.id.topbar_next_ll);
-		back(edit, name);
+		returnResult(edit, name);
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		click(edit, R.id.head_layout);
@@ -189,7 +135,7 @@ public class ProfileJobsTest extends AppTest {
 		waitFor("suggestions", () -> names.getAdapter().getCount() > 0);
 		names.performItemClick(null, 0, 0);
 		click(corp, R.id.topbar_next_ll);
-		back(edit, corp);
+		returnResult(edit, corp);
 
 		click(edit, R.id.hangye_layout);
 		Activity industries = next(edit);
@@ -200,11 +146,11 @@ public class ProfileJobsTest extends AppTest {
 		Activity position = next(edit);
 		type(position, R.id.content, "Engineer");
 		click(position, R.id.topbar_next_ll);
-		back(edit, position);
+		returnResult(edit, position);
 		select(edit, R.id.experience_layout, 2);
 		select(edit, R.id.education_layout_work, 2);
 		click(edit, R.id.topbar_next_ll);
-		back(main, edit);
+		returnResult(main, edit);
 
 		assertEquals("Acme Robotics", text(main, R.id.personal_page_company));
 		assertEquals("Engineer", text(main, R.id.personal_page_position));
@@ -217,7 +163,7 @@ public class ProfileJobsTest extends AppTest {
 		click(main, R.id.personal_edit_layout);
 		Activity again = next(main);
 		click(again, R.id.topbar_next_ll);
-		back(main, again);
+		returnResult(main, again);
 		assertEquals(saved, server().profile(me));
 	}
 
@@ -248,7 +194,7 @@ public class ProfileJobsTest extends AppTest {
 		Activity add = next(list);
 		type(add, R.id.content, "Team player");
 		click(add, R.id.topbar_next_ll);
-		back(list, add);
+		returnResult(list, add);
 
 		ListView rows = (ListView) list.findViewById(R.id.point_edit_list);
 		rows.performItemClick(null, 0, 0);
@@ -256,7 +202,7 @@ public class ProfileJobsTest extends AppTest {
 		assertEquals("Fast learner", text(edit, R.id.content));
 		type(edit, R.id.content, "Quick learner");
 		click(edit, R.id.topbar_next_ll);
-		back(list, edit);
+		returnResult(list, edit);
 
 		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 1, 1);
 		ShadowDialog.getLatestDialog().findViewById(R.id.left_bt).performClick();
@@ -341,10 +287,7 @@ public class ProfileJobsTest extends AppTest {
 
 	/** A user with a career (company and position), logged in from the start. */
 	static JMessageMainActivity withCareer(String name, String corp) {
-		String mobile = newMobile();
-		server().addUser(mobile, "secret1", name, 1);
-		server().addCareer(mobile, corp, "Lead", null);
-		return logIn(launch(), mobile, "secret1");
+		return signedIn(name, corp, "Lead", null);
 	}
 
 	/** Another user's page as the lists open it (extra userId), with the profile loaded. */

@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +19,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.cytavo.jmessage.AppTest;
+import com.cytavo.jmessage.Other;
 import com.cytavo.jmessage.R;
 import com.cytavo.jmessage.activity.AboutActivity;
 import com.cytavo.jmessage.activity.BlackListActivity;
@@ -41,7 +39,6 @@ import com.cytavo.jmessage.bean.response.SimpleUserView;
 import com.cytavo.jmessage.constants.StoragePaths;
 import com.cytavo.jmessage.database.DatabaseManager;
 import com.cytavo.jmessage.mqtt.dao.MManagerDao;
-import com.cytavo.jmessage.mqtt.eventbus.ConnectStatusEvent;
 import com.cytavo.jmessage.mqtt.model.MMessage;
 import com.cytavo.jmessage.mqtt.service.DaoUtils;
 import com.cytavo.jmessage.mqtt.service.IMService;
@@ -54,52 +51,20 @@ import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import de.greenrobot.event.EventBus;
-
-import org.apache.commons.codec.digest.DigestUtils;
-import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URI;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Issue 10: card holder, blacklist, notification and privacy settings, clear cache, update, about, feedback. */
 public class SettingsJobsTest extends AppTest {
 
 	/** Calls the server's API as this user (a fresh login of its own); returns ret. */
-	private static JsonElement api(String mobile, String path, String... kv) throws Exception {
-		String t = post("user/login", "mobile", mobile, "password", DigestUtils.md5Hex("secret1"))
-				.getAsJsonObject().get("t").getAsString();
-		String[] all = java.util.Arrays.copyOf(kv, kv.length + 2);
-		all[kv.length] = "_t";
-		all[kv.length + 1] = t;
-		return post(path, all);
-	}
-
-	private static JsonElement post(String path, String... kv) throws Exception {
-		StringBuilder form = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2) {
-			form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], StandardCharsets.UTF_8));
-		}
-		HttpURLConnection c = (HttpURLConnection) URI.create("http://127.0.0.1:" + server().httpPort + "/" + path).toURL().openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		JsonObject reply = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-		assertEquals(reply.toString(), 0, reply.get("code").getAsInt());
-		return reply.get("ret");
+	private static JsonElement api(String mobile, String path, Object... kv) {
+		return new Other(mobile).call(path, kv);
 	}
 
 	/** A user on the server (password secret1); returns the mobile. */
@@ -109,8 +74,8 @@ public class SettingsJobsTest extends AppTest {
 		return mobile;
 	}
 
-	private static int id(String mobile) throws Exception {
-		return post("user/login", "mobile", mobile, "password", DigestUtils.md5Hex("secret1")).getAsJsonObject().get("userId").getAsInt();
+	private static int id(String mobile) {
+		return new Other(mobile).id;
 	}
 
 	/** The two exchange cards through the server: a asks, b accepts. */
@@ -119,10 +84,11 @@ public class SettingsJobsTest extends AppTest {
 		api(b, "friend/accept", "fromId", String.valueOf(id(a)), "accept", "1");
 	}
 
-	private static void tab(JMessageMainActivity main, int row) {
-		ListView drawer = main.findViewById(R.id.left_drawer);
-		drawer.performItemClick(null, row, row);
-		idle();
+	/** Logs in and opens the blacklist from the privacy settings. */
+	private static BlackListActivity blacklist(String mobile) {
+		Activity privacy = settingsRow(mobile, R.id.set_layout_private);
+		click(privacy, R.id.layout_push_blacklist);
+		return (BlackListActivity) next(privacy);
 	}
 
 	/** Logs in, opens the settings tab and clicks one of its rows; returns the screen it opens. */
@@ -166,9 +132,7 @@ public class SettingsJobsTest extends AppTest {
 		waitFor("Ben's page", () -> "Ben".equals(((TextView) page.findViewById(R.id.personal_page_name)).getText().toString()));
 
 		list.getOnItemLongClickListener().onItemLongClick(list, null, ben, list.getItemIdAtPosition(ben));
-		Dialog menu = ShadowDialog.getLatestDialog();
-		ListView items = menu.findViewById(R.id.list);
-		items.performItemClick(null, 0, 0);
+		sheet(0);
 		waitFor("Ben gone", () -> !"B".equals(list.getExpandableListAdapter().getGroup(2)));
 		assertFalse(api(me, "friend/list", "pageNo", "1", "pageSize", "50").toString().contains("Ben"));
 	}
@@ -184,7 +148,7 @@ public class SettingsJobsTest extends AppTest {
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, list.getItemIdAtPosition(0)); // the S header
 		assertFalse(ShadowDialog.getLatestDialog() instanceof CustomListDialog);
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, list.getItemIdAtPosition(1));
-		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list)).performItemClick(null, 0, 0);
+		sheet(0);
 		waitFor("the empty card holder", () -> main.findViewById(R.id.cardlist_empty).getVisibility() == View.VISIBLE);
 		assertEquals(0, list.getExpandableListAdapter().getGroupCount());
 		assertEquals(View.GONE, list.getVisibility());
@@ -199,9 +163,7 @@ public class SettingsJobsTest extends AppTest {
 		String troll = user("Troll"), spammer = user("Spammer");
 		api(me, "block/add", "blockId", String.valueOf(id(troll)));
 		api(me, "block/add", "blockId", String.valueOf(id(spammer)));
-		Activity privacy = settingsRow(me, R.id.set_layout_private);
-		click(privacy, R.id.layout_push_blacklist);
-		BlackListActivity black = (BlackListActivity) next(privacy);
+		BlackListActivity black = blacklist(me);
 		ListView list = ((PullToRefreshListView) black.findViewById(R.id.follow_pull_listview)).getRefreshableView();
 		ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		waitFor("the blacklist", () -> rows.getCount() == 2);
@@ -227,21 +189,13 @@ public class SettingsJobsTest extends AppTest {
 		waitFor("the server's settings", () -> sound.checkedState == 0);
 		night.performClick();
 		waitFor("night mode saved", () -> text(ui, R.id.yejianSYS).equals(ui.getString(R.string.notification_fm_msg_close)));
-		JsonObject saved = apiQuiet(me, "settings/get");
+		JsonObject saved = api(me, "settings/get").getAsJsonObject();
 		assertEquals(1, saved.get("nightNoDisturbance").getAsInt());
 		assertEquals(1, saved.get("newMessage").getAsInt());
 		assertEquals(0, saved.get("sound").getAsInt());
 		AppPreferences store = AppPreferences.getInstance(ui); // what IMService's notifications read
 		assertTrue(store.isFmsysMsg());
 		assertFalse(store.isMyCompany());
-	}
-
-	private static JsonObject apiQuiet(String mobile, String path) {
-		try {
-			return api(mobile, path).getAsJsonObject();
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	@Test
@@ -252,13 +206,13 @@ public class SettingsJobsTest extends AppTest {
 		SlipButton near = ui.findViewById(R.id.near_bt), colleague = ui.findViewById(R.id.tongshi_bt);
 		waitFor("the server's privacy", () -> near.checkedState == 0 && colleague.checkedState == 1);
 		colleague.performClick();
-		waitFor("colleague visibility saved", () -> apiQuiet(me, "privacy/get").get("colleagueVisibility").getAsInt() == 0);
+		waitFor("colleague visibility saved", () -> api(me, "privacy/get").getAsJsonObject().get("colleagueVisibility").getAsInt() == 0);
 		click(ui, R.id.layout_push_speak);
 		RadioGroup options = (RadioGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
 		assertTrue(((RadioButton) options.getChildAt(0)).isChecked()); // the server's "all"
 		options.getChildAt(1).performClick(); // friends only
-		waitFor("privacy saved", () -> apiQuiet(me, "privacy/get").get("chatNotification").getAsInt() == 1);
-		JsonObject saved = apiQuiet(me, "privacy/get");
+		waitFor("privacy saved", () -> api(me, "privacy/get").getAsJsonObject().get("chatNotification").getAsInt() == 1);
+		JsonObject saved = api(me, "privacy/get").getAsJsonObject();
 		assertEquals(0, saved.get("colleagueVisibility").getAsInt());
 		assertEquals(0, saved.get("visibility").getAsInt());
 		assertEquals(0, colleague.checkedState);
@@ -340,60 +294,28 @@ public class SettingsJobsTest extends AppTest {
 		assertNull(shadowOf(guide).getNextStartedActivity());
 	}
 
-	/** The last connect status of the chat service. */
-	public static class Connected {
-		public volatile int status;
-
-		public void onEvent(ConnectStatusEvent e) {
-			status = e.status;
-		}
-	}
-
 	@Test
 	public void feedbackGoesToTheAssistantThroughTheBroker() throws Exception {
-		List<String> received = new CopyOnWriteArrayList<>();
-		MqttClient assistant = new MqttClient("tcp://127.0.0.1:" + server().mqttPort, "assistant" + System.nanoTime(), null);
-		assistant.connect();
-		assistant.subscribe("JMApp/9999999", 1, (topic, m) -> received.add(new String(m.getPayload(), StandardCharsets.UTF_8)));
-		IMService service = null;
-		try {
-			JMessageMainActivity main = logIn(launch(), user("Me"), "secret1");
-			Application app = RuntimeEnvironment.getApplication();
-			Intent[] started = new Intent[1];
-			waitFor("the app to start IMService", () -> (started[0] = shadowOf(app).getNextStartedService()) != null);
-			Connected connected = new Connected();
-			EventBus.getDefault().register(connected);
-			service = Robolectric.buildService(IMService.class, started[0]).create().startCommand(0, 1).get();
-			// sent before the service is connected, the feedback would wait for the 15 s resend
-			waitFor("the chat service to connect", () -> connected.status == 11);
-			tab(main, 4);
-			click(main, R.id.set_layout_feedback);
-			ChatActivity chat = (ChatActivity) next(main);
-			assertEquals(chat.getString(R.string.assistant), text(chat, R.id.title_name_top));
-			type(chat, R.id.et_sendmessage, "Please add dark mode");
-			click(chat, R.id.btn_send);
-			for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
-				service.onStartCommand(i, 0, 2);
-			}
-			waitFor("the feedback at the broker", () -> !received.isEmpty());
-			JsonObject sent = JsonParser.parseString(received.get(0)).getAsJsonObject();
-			assertEquals(AppSession.userId, sent.get("from").getAsInt());
-			assertEquals("Please add dark mode", sent.getAsJsonObject("content").get("text").getAsString());
-		} finally {
-			if (service != null) {
-				service.onDestroy();
-			}
-			assistant.disconnect();
-		}
+		peer(9999999); // the assistant
+		JMessageMainActivity main = logIn(launch(), user("Me"), "secret1");
+		// sent before the service is connected, the feedback would wait for the 15 s resend
+		startIM();
+		tab(main, 4);
+		click(main, R.id.set_layout_feedback);
+		ChatActivity chat = (ChatActivity) next(main);
+		assertEquals(chat.getString(R.string.assistant), text(chat, R.id.title_name_top));
+		type(chat, R.id.et_sendmessage, "Please add dark mode");
+		click(chat, R.id.btn_send);
+		JsonObject sent = peerReceives();
+		assertEquals(AppSession.userId, sent.get("from").getAsInt());
+		assertEquals("Please add dark mode", sent.getAsJsonObject("content").get("text").getAsString());
 	}
 
 	@Test
 	public void blacklistCancelKeepsTheEntryAndRemovingTheLastShowsEmpty() throws Exception {
 		String me = user("Me"), troll = user("Troll");
 		api(me, "block/add", "blockId", String.valueOf(id(troll)));
-		Activity privacy = settingsRow(me, R.id.set_layout_private);
-		click(privacy, R.id.layout_push_blacklist);
-		BlackListActivity black = (BlackListActivity) next(privacy);
+		BlackListActivity black = blacklist(me);
 		ListView list = ((PullToRefreshListView) black.findViewById(R.id.follow_pull_listview)).getRefreshableView();
 		ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		waitFor("the blacklist", () -> rows.getCount() == 1);
