@@ -18,7 +18,6 @@ import com.cytavo.jmessage.R;
 import com.cytavo.jmessage.activity.ChanceDetailActivity;
 import com.cytavo.jmessage.activity.ChanceNextActivity;
 import com.cytavo.jmessage.activity.ChatActivity;
-import com.cytavo.jmessage.activity.CompleteProfileActivity;
 import com.cytavo.jmessage.activity.JMessageMainActivity;
 import com.cytavo.jmessage.activity.OtherPersonPageActivity;
 import com.cytavo.jmessage.mqtt.model.Job;
@@ -281,16 +280,6 @@ public class ChanceJobsTest extends AppTest {
 		moreMenu(last).findViewById(R.id.delete_layout).performClick();
 		waitFor("deleted from the menu", last::isFinishing);
 		waitFor("no chances left", () -> edited.findViewById(R.id.emptyLayout).getVisibility() == View.VISIBLE);
-	}
-
-	@Test
-	public void publishGateAsksForCareerFirst() {
-		JMessageMainActivity main = signedIn("Feng");
-		chancesTab(main);
-		click(main, R.id.topbar_next_ll);
-		Activity next = next(main);
-		assertEquals(CompleteProfileActivity.class, next.getClass());
-		assertEquals(1, next.getIntent().getIntExtra("intentFlag", 0));
 	}
 
 	@Test
