@@ -12,11 +12,11 @@ import com.cytavo.jmessage.bean.response.Industries;
 import java.util.ArrayList;
 
 /**
- * Industry names to pick from, one a row.
+ * Industry names to pick from, one a row; also the rows of the other select lists, whose items are Industries too.
  */
-public class IndustryAdapter extends ArrayAdapter<Industries> {
+public class IndustryAdapter<T extends Industries> extends ArrayAdapter<T> {
 
-	public IndustryAdapter(Activity activity, ArrayList<Industries> industries) {
+	public IndustryAdapter(Activity activity, ArrayList<T> industries) {
 		super(activity, R.layout.custom_alert_dialog_item_2, industries);
 	}
 
