@@ -110,7 +110,7 @@ class AccountApi {
             String known = d.partnerAccounts.putIfAbsent(account, password);
             if (known != null && !known.equals(password)) throw new Fail(1003, "wrong password");
             User other = d.byAccount(account);
-            if (other != null && other != u) throw new Fail(1160, "account bound to another user");
+            if (other != null && other != u) throw new Fail(1161, "account bound to another user");
             bindAccount(u, account);
             return null;
         });
@@ -120,8 +120,8 @@ class AccountApi {
             if (empty(c.str("accessToken"))) throw new Fail(1000, "token invalid");
             String key = c.num("type") + ":" + c.str("accessToken");
             Integer other = d.thirdLogins.get(key);
-            if (other != null && other != u.id) throw new Fail(1160, "account bound to another user");
-            if (u.binds.containsKey(platform(c.num("type")))) throw new Fail(1161, "platform already bound");
+            if (other != null && other != u.id) throw new Fail(1161, "account bound to another user");
+            if (u.binds.containsKey(platform(c.num("type")))) throw new Fail(1160, "platform already bound");
             d.thirdLogins.put(key, u.id);
             u.binds.put(platform(c.num("type")), new String[]{c.str("accessToken"), c.str("accessToken")});
             return null;

@@ -8,6 +8,9 @@ import com.cytavo.stubserver.Data.User;
 import com.cytavo.stubserver.StubServer.Call;
 import com.cytavo.stubserver.StubServer.Fail;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -18,8 +21,18 @@ import static com.cytavo.stubserver.Data.m;
 
 /** Chances (job posts) with their descriptions and places, the description history, imports, name lists. */
 class ChanceApi {
+    /** The outside job boards' posts, in the order they were posted (the boards are servers that can't be had). */
+    static final String POSTS = "stubs/server/outside-posts.json";
 
-    static void register(StubServer s) {
+    /** One post of outside-posts.json: salaries in yuan, experience and degree as the app's ids. */
+    static class Post {
+        String corpName, name, positionFunction, address;
+        int salary, salaryEnd, experience, degree;
+        double lat, lon;
+        List<String> lines;
+    }
+
+    static void register(StubServer s) throws IOException {
         Data d = s.data;
         // PUBLISH_CHANCE / PUBLISH_SYNC_JOB: ret = the new jobId, -1 when the post has no position name
         StubServer.Handler publish = c -> {
@@ -105,10 +118,24 @@ class ChanceApi {
         s.on("description/delete", deleteDesc);
         s.on("description/deleteHistory", deleteDesc);
 
-        // JOB_SYN_LIST: posts of outside job boards, which are not rebuilt: none to import
+        // JOB_SYN_LIST: posts of the outside job boards whose company holds corpName (none or "全部": all),
+        // seq = place in the file, newest first, older than seq
+        List<Post> posts = Arrays.asList(s.gson.fromJson(Files.readString(Path.of(POSTS)), Post[].class));
         s.on("sync/list", c -> {
             c.me();
-            return new ArrayList<>();
+            String corp = AccountApi.empty(c.str("corpName")) || "全部".equals(c.str("corpName")) ? "" : c.str("corpName");
+            List<Object> out = new ArrayList<>();
+            for (int seq = posts.size(); seq > 0; seq--) {
+                Post p = posts.get(seq - 1);
+                if ((c.num("seq") > 0 && seq >= c.num("seq")) || !p.corpName.contains(corp.trim())) continue;
+                if (c.num("pageSize") > 0 && out.size() == c.num("pageSize")) break;
+                Place at = d.place(p.address, p.lat, p.lon);
+                out.add(m("seq", seq, "name", p.name, "corpName", p.corpName, "degree", p.degree,
+                        "experience", p.experience, "salary", salaryId(p.salary), "salaryEnd", salaryId(p.salaryEnd),
+                        "positionFunction", p.positionFunction, "feature", String.join("-djgouda-", p.lines),
+                        "poiInfoList", List.of(m("uniqueId", at.uid, "name", at.name, "lat", at.lat, "lon", at.lon))));
+            }
+            return out;
         });
         // JOB_SYN_PLATFORM_LIST: the caller's posts on this platform, seq = jobId, newest first
         s.on("sync/platformList", c -> {

@@ -145,7 +145,7 @@ class SearchApi {
         if (c.num("jobType") != 0 && !String.valueOf(c.num("jobType")).equals(ch.jobType)) return false;
         if (c.num("salaryMin") != 0 && ch.salaryEnd < c.num("salaryMin")) return false;
         if (c.num("salaryMax") != 0 && ch.salaryStart > c.num("salaryMax")) return false;
-        if (c.num("educationMin") != 0 && ch.educationLevel < c.num("educationMin")) return false;
+        if (c.num("educationMin") != 0 && !atLeast(ch.educationLevel, c.num("educationMin"))) return false;
         if (c.num("experience") != 0 && ch.workExperience != c.num("experience")) return false;
         if (c.str("userName") != null && c.str("userName").matches("\\d+")
                 && ch.userId != Integer.parseInt(c.str("userName"))) return false;
@@ -162,8 +162,8 @@ class SearchApi {
         if (AccountApi.empty(u.name)) return false;
         if (c.num("industry") != 0 && u.industry != c.num("industry")) return false;
         if (c.num("jobType") != 0 && u.positionType != c.num("jobType")) return false;
-        if (c.num("educationMin") != 0 && u.degree < c.num("educationMin")) return false;
-        if (c.num("isVerified") == 1 && u.verification != 1) return false;
+        if (c.num("educationMin") != 0 && !atLeast(u.degree, c.num("educationMin"))) return false;
+        if (c.num("isVerified") != 0 && (u.verification == 1) != (c.num("isVerified") == 1)) return false;
         if (c.num("gender") != 0 && u.gender != c.num("gender")) return false;
         if (c.num("experienceMin") != 0 && u.experience < c.num("experienceMin")) return false;
         if (c.num("experienceMax") != 0 && u.experience > c.num("experienceMax")) return false;
@@ -175,6 +175,11 @@ class SearchApi {
             if (contains(l.content, keyword)) return true;
         }
         return false;
+    }
+
+    /** degree.txt ids fall as the level rises (10 博士 ... 15 高中, 16 其他); 0 is none. */
+    private static boolean atLeast(int degree, int min) {
+        return degree != 0 && degree <= min;
     }
 
     private static boolean contains(String s, String part) {

@@ -30,7 +30,8 @@ import java.util.concurrent.Executors;
 /**
  * Local replacement of the app's backend: the HTTP API (api.md) on 127.0.0.1, in memory, and an MQTT broker
  * (Moquette) for chat. Settings: system properties stub.http.port (18080), stub.mqtt.port (11883) and
- * stub.data.dir (target/stub-server, uploaded files). SMS codes are printed, not sent.
+ * stub.data.dir (target/stub-server, uploaded files). SMS codes are printed, not sent. The outside job
+ * boards' posts come from stubs/server/outside-posts.json (paths from the project folder).
  */
 public class StubServer {
 

@@ -1,4 +1,4 @@
-// Stand-in for the umeng social SDK's service implementation: no platform is reachable, so sign-in is cancelled and the rest reports "not available".
+// Stand-in for the umeng social SDK's service implementation: no platform is reachable, so sign-in is cancelled and the rest reports "not available"; no sign-in is held, so deleting one succeeds.
 package com.umeng.socialize.controller;
 
 import android.app.Activity;
@@ -18,8 +18,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 class UnavailableSocialService implements UMSocialService {
 
-	/** Status code for "platform not available" (success would be 200). */
-	static final int NOT_AVAILABLE = 40000;
+	/** Status codes for "platform not available" and success. */
+	static final int NOT_AVAILABLE = 40000, OK = 200;
 
 	private final SocializeConfig config = new SocializeConfig();
 	private final SocializeEntity entity = new SocializeEntity();
@@ -78,7 +78,7 @@ class UnavailableSocialService implements UMSocialService {
 	public void deleteOauth(Context context, SHARE_MEDIA platform, final SocializeListeners.SocializeClientListener listener) {
 		onMain(() -> {
 			listener.onStart();
-			listener.onComplete(NOT_AVAILABLE, entity);
+			listener.onComplete(OK, entity);
 		});
 	}
 

@@ -408,6 +408,17 @@ public class AccountJobsTest extends AppTest {
 		JMessageMainActivity main = signedIn("Jo");
 		Activity manage = accountManagement(main);
 		waitFor("bind info", () -> text(manage, R.id.cytavo_bt).equals("Not bound"));
+		// an account that another user holds is refused with its own tip
+		String taken = "t" + newMobile() + "@mail.example";
+		Other.newUser("Ty", 1).call("user/bindAccount", "account", taken, "password", "pass1");
+		click(manage, R.id.layout_push_cytavo);
+		Activity refused = forResult(manage);
+		type(refused, R.id.dj_account, taken);
+		type(refused, R.id.dj_pwd, "pass1");
+		click(refused, R.id.dj_login);
+		waitFor("the tip", () -> manage.getString(R.string.bindaccount_bind_same).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(refused.isFinishing());
+
 		click(manage, R.id.layout_push_cytavo);
 		Activity partner = forResult(manage);
 		String account = "b" + newMobile() + "@mail.example";
@@ -427,6 +438,15 @@ public class AccountJobsTest extends AppTest {
 		click(manage, R.id.layout_push_sina);
 		idle();
 		assertEquals("Not bound", text(manage, R.id.sina_bt));
+
+		// a QQ bind the server holds is undone here, the stand-in's sign-in deleted
+		Other.post("user/bindThird", AppSession.token, "type", 3, "accessToken", "qq" + AppSession.userId);
+		Activity again = accountManagement(main);
+		waitFor("QQ bound", () -> !text(again, R.id.tencen_bt).equals("Not bound"));
+		click(again, R.id.layout_push_tecent);
+		ShadowDialog.getLatestDialog().findViewById(R.id.right_bt).performClick();
+		waitFor("QQ unbound", () -> again.getString(R.string.unbindok).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("Not bound", text(again, R.id.tencen_bt));
 	}
 
 	@Test

@@ -226,6 +226,27 @@ public class ChanceJobsTest extends AppTest {
 		JMessageMainActivity after = submit(step2);
 		ListView mine = (ListView) after.findViewById(R.id.chanceList);
 		waitFor("both posts listed", () -> Collections.frequency(rows(mine, R.id.positionName), "QA engineer") == 2);
+
+		// an outside job board: the posts of the company searched for, newest first
+		click(after, R.id.topbar_next_ll);
+		Activity how2 = next(after);
+		click(how2, R.id.qianchengLayout);
+		Activity board = next(how2);
+		type(board, R.id.pub_company, "星河科技");
+		click(board, R.id.topbar_next_ll);
+		ListView found = (ListView) board.findViewById(R.id.jobSynList);
+		waitFor("the company's posts", () -> !nonNull(rows(found, R.id.positionName)).isEmpty());
+		assertEquals(Arrays.asList("销售代表", "产品经理", "Java开发工程师"), nonNull(rows(found, R.id.positionName)));
+		shadowOf(found).performItemClick(rows(found, R.id.positionName).indexOf("产品经理"));
+		Activity imported = next(board);
+		assertEquals("产品经理", text(imported, R.id.posionValue));
+		assertEquals("10K - 20K", text(imported, R.id.saleryValue));
+		assertEquals("本科", text(imported, R.id.eduValue));
+		assertEquals("星河科技大厦", text(imported, R.id.title));
+		click(imported, R.id.topbar_next_ll);
+		LinearLayout lines = (LinearLayout) next(imported).findViewById(R.id.addChanceLayout);
+		assertEquals(2, lines.getChildCount());
+		assertEquals("有社交产品经验优先", text(lines.getChildAt(1), R.id.title));
 	}
 
 	@Test

@@ -82,6 +82,14 @@ public class NearbyJobsTest extends AppTest {
 		return hr;
 	}
 
+	/** A woman with this degree (a degree.txt id) at this company, located north of the device. */
+	static Other woman(String name, String corp, int metresNorth, int degree) {
+		Other woman = hr(name, corp, metresNorth);
+		woman.call("profile/gender", "gender", 2);
+		woman.call("profile/education", "degree", degree);
+		return woman;
+	}
+
 	/** The user publishes a chance at its company's place; returns its jobId. */
 	static int publish(Other hr, String position, Object... fields) {
 		String corp = (String) server().profile(hr.id).get("corpName");
@@ -187,7 +195,9 @@ public class NearbyJobsTest extends AppTest {
 		String tag = "F" + System.nanoTime() % 100000;
 		publish(hr(tag + " A", tag + "TechCorp", 300), tag + " tech job", "jobType", "1");
 		publish(hr(tag + " B", tag + "SalesCorp", 400), tag + " sales job", "jobType", "6");
-		hr(tag + " C", tag + "HerCorp", 500).call("profile/gender", "gender", 2);
+		woman(tag + " C", tag + "HerCorp", 500, 12);
+		server().addCareer(woman(tag + " D", tag + "DocCorp", 550, 10).mobile, tag + "DocCorp", "HR", null);
+		woman(tag + " E", tag + "ColCorp", 600, 14);
 		JMessageMainActivity main = signedIn(tag + " Me");
 		ListView jobs = list(ReflectionHelpers.getField(main, "nearByFragment"), true);
 		waitFor("both jobs", () -> rows(jobs, R.id.positionName).contains(tag + " sales job"));
@@ -219,16 +229,23 @@ public class NearbyJobsTest extends AppTest {
 		sift.pause().stop().destroy();
 		waitFor("the sales job back", () -> rows(kept, R.id.positionName).contains(tag + " sales job"));
 
-		// a filter confirmed on the talents tab turns the list to the talents it leaves
+		// a filter confirmed on the talents tab turns the list to the talents it leaves: women with a
+		// master's degree or above (degree.txt ids fall as the level rises) who are not verified
 		click(again, R.id.ll_filter);
 		sift = open(again, MapSiftActivity.class);
 		click(sift.get(), R.id.tv_filter_talent);
 		pick(sift.get(), R.id.rl_sexual, 2);
+		pick(sift.get(), R.id.rl_xueli, 4);
+		assertEquals("硕士", text(sift.get(), R.id.tv_value_xueli));
+		pick(sift.get(), R.id.rl_status, 2);
+		assertEquals("未认证", text(sift.get(), R.id.tv_value_status));
 		click(sift.get(), R.id.tv_filter_confirm);
 		sift.pause().stop().destroy();
 		ListView women = list(nearby, false);
-		waitFor("the women nearby", () -> rows(women, R.id.tv_job).contains(tag + "HerCorp"));
-		assertTrue(!rows(women, R.id.tv_job).contains(tag + "TechCorp"));
+		waitFor("the women nearby", () -> rows(women, R.id.tv_job).contains(tag + "HerCorp")
+				&& !rows(women, R.id.tv_job).contains(tag + "TechCorp"));
+		assertTrue(!rows(women, R.id.tv_job).contains(tag + "DocCorp"));
+		assertTrue(!rows(women, R.id.tv_job).contains(tag + "ColCorp"));
 		assertEquals(1, ((android.support.v4.view.ViewPager) again.findViewById(R.id.viewpager)).getCurrentItem());
 	}
 
