@@ -154,12 +154,16 @@ public class StubServer {
         return smsCodes.get(mobile);
     }
 
-    /** Test support: the user as the login reply shows it (profile, mobile, bindMap) plus the MD5 password. */
+    /**
+     * Test support: the user as the login reply shows it (profile, mobile, bindMap) plus the MD5 password and the
+     * last device report.
+     */
     public Map<String, Object> account(int userId) {
         synchronized (data) {
             Data.User u = data.user(userId);
             Map<String, Object> r = data.login(u, "");
             r.put("password", u.password);
+            r.put("device", u.device);
             return r;
         }
     }

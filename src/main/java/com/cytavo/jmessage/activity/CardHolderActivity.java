@@ -192,6 +192,7 @@ OnClickListener, OnItemLongClickListener, OnChildClickListener, LetterChangeList
 				if(currentPage == 1){
 					groupedFriends.clear();
 					groupTitles.clear();
+					letterPositions.clear();
 				}
 				if (list.size() < 5000) {
 					pullExpandableListView.setMode(Mode.PULL_FROM_START);

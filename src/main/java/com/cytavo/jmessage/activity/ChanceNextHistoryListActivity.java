@@ -65,6 +65,7 @@ public class ChanceNextHistoryListActivity extends BaseActivity implements
 		backButton.setOnClickListener(this);
 		historyListView = (ListView) findViewById(R.id.history_listview);
 		historyListView.setOnItemClickListener(this);
+		historyListView.setOnItemLongClickListener(this);
 		historyList = new ArrayList<HisoryBean>();
 		adapter = new HistoryAdapter();
 		historyListView.setAdapter(adapter);
@@ -103,7 +104,7 @@ public class ChanceNextHistoryListActivity extends BaseActivity implements
 							adapter.notifyDataSetChanged();
 						}
 					} else if (bean.getUrl().equals(ApiUrls.DELETE_HISTORY)) {
-						// Removes clickedBean, the entry last tapped in onItemClick.
+						// Removes clickedBean, the entry whose delete was confirmed (HistoryItemClickListener).
 						historyList.remove(clickedBean);
 						adapter.updateData(historyList);
 					}

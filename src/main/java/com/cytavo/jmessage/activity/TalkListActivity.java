@@ -364,6 +364,7 @@ public class TalkListActivity extends BaseIMActivity implements
 				groupNames.remove(groupIndex);
 				groupMembers.remove(groupIndex);
 			}
+			indexLetters();
 			cardAdapter.notifyDataSetChanged();
 			if (groupMembers.isEmpty()) {
 				letterListView.setVisibility(View.GONE);
@@ -548,6 +549,7 @@ public class TalkListActivity extends BaseIMActivity implements
 					pullExpandableListView.setMode(PullToRefreshBase.Mode.BOTH);
 				}
 				groupByLetter(entries);
+				indexLetters();
 				for (int i = 0; i < groupNames.size(); i++) {
 					cardExpandableList.expandGroup(i);
 				}
@@ -620,6 +622,16 @@ public class TalkListActivity extends BaseIMActivity implements
 		}
 	}
 
+	/** Each shown letter's flat position: its group header, after the headers and members of the groups above. */
+	private void indexLetters() {
+		letterIndex.clear();
+		int position = 0;
+		for (int i = 0; i < groupNames.size(); i++) {
+			letterIndex.put(groupNames.get(i), position);
+			position += groupMembers.get(i).size() + 1;
+		}
+	}
+
 	@SuppressWarnings("unused")
 	boolean hasLetter(String letter) {
 		return letterIndex.containsKey(letter);
@@ -661,6 +673,7 @@ public class TalkListActivity extends BaseIMActivity implements
 				groupNames.remove(selectedGroup);
 				groupMembers.remove(selectedGroup);
 			}
+			indexLetters();
 			cardAdapter.notifyDataSetChanged();
 			if (groupMembers.isEmpty()) {
 				letterListView.setVisibility(View.GONE);

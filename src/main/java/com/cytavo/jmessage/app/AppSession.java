@@ -49,19 +49,19 @@ public class AppSession {
      */
     public static void initDeviceInfo(Context ctx) {
         deviceInfo = new DeviceInfo();
-        deviceInfo.appVersion = getAppVersion(ctx);
+        deviceInfo.clientVersion = getAppVersion(ctx);
         deviceInfo.platform = "1";
         deviceInfo.deviceId = getDeviceId(ctx);
         deviceInfo.deviceModel = getDeviceModel(ctx);
         deviceInfo.subscriberId = getSubscriberId(ctx);
         deviceInfo.screenSize = getScreenSize(ctx);
-        deviceInfo.osVersion = getOsVersion(ctx);
-        deviceInfo.manufacturer = Build.MANUFACTURER;// 例如：TCL
-        deviceInfo.model = Build.MODEL;// 例如：TCL,IDEOS S5100
-        // versionName and resolution come from the same calls as appVersion and screenSize, so
+        deviceInfo.systemVersion = getOsVersion(ctx);
+        deviceInfo.mobileBrand = Build.MANUFACTURER;// 例如：TCL
+        deviceInfo.mobileModel = Build.MODEL;// 例如：TCL,IDEOS S5100
+        // versionName and mobileResolution come from the same calls as clientVersion and screenSize, so
         // they hold equal values.
         deviceInfo.versionName = getAppVersion(ctx);
-        deviceInfo.resolution = getScreenSize(ctx);
+        deviceInfo.mobileResolution = getScreenSize(ctx);
         deviceInfo.channel = getChannel(ctx);
         deviceInfo.edition = 2;
         settings = AppPreferences.getInstance(ctx);
@@ -230,10 +230,9 @@ public class AppSession {
      * stay null.
      */
     public static class DeviceInfo {
-        public String appVersion, versionName, channel, market, platform, clientVersion;
-        public String deviceId, deviceNumber, subscriberId, deviceModel, model, manufacturer,
-                mobileBrand, mobileModel;
-        public String osVersion, systemVersion, screenSize, resolution, mobileResolution;
+        public String versionName, channel, market, platform, clientVersion;
+        public String deviceId, deviceNumber, subscriberId, deviceModel, mobileBrand, mobileModel;
+        public String systemVersion, screenSize, mobileResolution;
         public int edition;
     }
 }

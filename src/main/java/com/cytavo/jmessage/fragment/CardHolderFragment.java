@@ -169,6 +169,7 @@ public class CardHolderFragment extends BaseFragment implements View.OnClickList
 		    groupTitles.clear();
 		}
 		groupFriends(friends);
+		positionLetters();
 		// Every group is expanded so the rows stored in letterPositions match the rows on screen.
 		for (int i = 0; i < groupTitles.size(); ++i) {
 		    expandableListView.expandGroup(i);
@@ -269,6 +270,16 @@ public class CardHolderFragment extends BaseFragment implements View.OnClickList
 	}
     }
 
+    /** Each shown letter's row: its group header, after the headers and children of the groups above. */
+    private void positionLetters() {
+	letterPositions.clear();
+	int row = 0;
+	for (int i = 0; i < groupTitles.size(); i++) {
+	    letterPositions.put(groupTitles.get(i), row);
+	    row += groupItems.get(i).size() + 1;
+	}
+    }
+
     private boolean hasLetter(String letter) {
 	return letterPositions.containsKey(letter);
     }
@@ -307,6 +318,7 @@ public class CardHolderFragment extends BaseFragment implements View.OnClickList
 		groupTitles.remove(groupPosition);
 		groupItems.remove(groupPosition);
 	    }
+	    positionLetters();
 	    adapter.notifyDataSetChanged();
 	    FriendChange friendChange = new FriendChange();
 	    friendChange.type = 1;

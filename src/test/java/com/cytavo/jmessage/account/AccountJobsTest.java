@@ -225,6 +225,14 @@ public class AccountJobsTest extends AppTest {
 		assertEquals(id, AppSession.userId);
 		assertTrue(AppPreferences.getInstance(main).isLoggedIn());
 		assertEquals("Bob", AppSession.globalInfo.getName());
+		// the main screen reports the device it runs on
+		waitFor("the device report", () -> server().account(id).get("device") != null);
+		Map<?, ?> device = (Map<?, ?>) server().account(id).get("device");
+		assertEquals(android.os.Build.MODEL, device.get("mobileModel"));
+		assertEquals(android.os.Build.MANUFACTURER, device.get("mobileBrand"));
+		assertEquals("1.0", device.get("clientVersion"));
+		assertNotNull(device.get("mobileResolution"));
+		assertNotNull(device.get("systemVersion"));
 	}
 
 	@Test

@@ -14,12 +14,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cytavo.jmessage.AppTest;
+import com.cytavo.jmessage.Other;
 import com.cytavo.jmessage.R;
 import com.cytavo.jmessage.activity.ChanceDetailActivity;
 import com.cytavo.jmessage.activity.ChanceNextActivity;
 import com.cytavo.jmessage.activity.ChatActivity;
 import com.cytavo.jmessage.activity.JMessageMainActivity;
 import com.cytavo.jmessage.activity.OtherPersonPageActivity;
+import com.cytavo.jmessage.app.AppSession;
 import com.cytavo.jmessage.mqtt.model.Job;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -90,6 +92,12 @@ public class ChanceJobsTest extends AppTest {
 			out.add(row == null || row.findViewById(id) == null ? null : text(row, id));
 		}
 		return out;
+	}
+
+	/** Holds a finger on the list row that shows text. */
+	static void longPress(ListView list, String text) {
+		shadowOf(list).populateItems();
+		list.getChildAt(rows(list, R.id.item_address).indexOf(text)).performLongClick();
 	}
 
 	static List<String> nonNull(List<String> rows) {
@@ -353,12 +361,20 @@ public class ChanceJobsTest extends AppTest {
 		assertEquals("有效期7天", text(form, R.id.timeshow));
 		click(form, R.id.topbar_next_ll);
 		Activity step2 = next(form);
-		// the line of the first chance, reused from the history
+		// the line of the first chance, reused from the history; a long press deletes a line after asking
+		Other.post("description/add", AppSession.token, "description", "Old line");
 		click(step2, R.id.btMoreLayout);
 		popup().findViewById(R.id.linearLayout_share).performClick();
 		Activity history = next(step2);
 		ListView lines = (ListView) history.findViewById(R.id.history_listview);
-		waitFor("earlier lines", () -> rows(lines, R.id.item_address).contains("Night shifts"));
+		waitFor("earlier lines", () -> rows(lines, R.id.item_address).containsAll(Arrays.asList("Night shifts", "Old line")));
+		longPress(lines, "Old line");
+		ShadowDialog.getLatestDialog().findViewById(R.id.right_bt).performClick();
+		assertTrue(rows(lines, R.id.item_address).contains("Old line"));
+		longPress(lines, "Old line");
+		ShadowDialog.getLatestDialog().findViewById(R.id.left_bt).performClick();
+		waitFor("the line deleted", () -> !rows(lines, R.id.item_address).contains("Old line"));
+		assertTrue(!Other.post("description/list", AppSession.token).toString().contains("Old line"));
 		shadowOf(lines).performItemClick(rows(lines, R.id.item_address).indexOf("Night shifts"));
 		click(history, R.id.topbar_next_ll);
 		returnResult(step2, history);

@@ -386,7 +386,7 @@ public class ChatJobsTest extends AppTest {
 	@Test
 	public void cardTabGroupsFriendsByInitialWithTheLetterBar() throws Exception {
 		JMessageMainActivity main = withProfile("Alice");
-		for (String name : new String[] { "Zed", "Bob", "\u5f20\u4e09" }) {
+		for (String name : new String[] { "Zed", "Bob", "\u5f20\u4e09", "Gus", "Lee" }) {
 			Other friend = Other.newUser(name, 1);
 			Other.post("friend/request", AppSession.token, "toId", friend.id);
 			friend.call("friend/accept", "fromId", AppSession.userId, "accept", 1);
@@ -397,16 +397,28 @@ public class ChatJobsTest extends AppTest {
 		ExpandableListView cards = ((PullToRefreshExpandableListView) list.findViewById(R.id.cardholder_pull_listview))
 				.getRefreshableView();
 		ExpandableListAdapter groups = cards.getExpandableListAdapter();
-		waitFor("the friends", () -> groups.getGroupCount() == 2);
+		waitFor("the friends", () -> groups.getGroupCount() == 4);
 		assertEquals("B", groups.getGroup(0));
-		assertEquals("Z", groups.getGroup(1));
-		assertEquals(2, groups.getChildrenCount(1));
+		assertEquals("Z", groups.getGroup(3));
+		assertEquals(2, groups.getChildrenCount(3));
 		View bar = list.findViewById(R.id.pop_list);
 		assertEquals(View.VISIBLE, bar.getVisibility());
-		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, bar.getHeight() * 25.5f / 27, 0));
+		assertEquals("touching Z goes to the Z group", 3, touch(bar, 25, cards));
+
+		// deleting Bob's card removes the B group; the letters still go to their groups
+		shadowOf(cards).populateItems();
+		cards.getChildAt(1).performLongClick();
+		sheet(0);
+		waitFor("the B group gone", () -> groups.getGroupCount() == 3);
+		assertEquals("touching G goes to the G group", 0, touch(bar, 6, cards));
+	}
+
+	/** Touches the letter bar (A to Z, then #) at the letter with this index; returns the group then selected. */
+	static int touch(View bar, int letter, ExpandableListView cards) {
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, bar.getHeight() * (letter + 0.5f) / 27, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, bar.getHeight() * (letter + 0.5f) / 27, 0));
 		idle();
-		long at = cards.getExpandableListPosition(cards.getSelectedItemPosition());
-		assertEquals("touching Z goes to the Z group", 1, ExpandableListView.getPackedPositionGroup(at));
+		return ExpandableListView.getPackedPositionGroup(cards.getExpandableListPosition(cards.getSelectedItemPosition()));
 	}
 
 	/** In the foreground a message vibrates and plays the push sound; in the background a push payload shows a notification that opens the list. */
@@ -436,6 +448,11 @@ public class ChatJobsTest extends AppTest {
 		RunningTaskInfo other = new RunningTaskInfo();
 		other.topActivity = new ComponentName("com.android.launcher", "Launcher");
 		shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(other));
+		// a chat message arriving in the background is notified, one that opens the chats
+		send(text(bob, AppSession.userId, "pong"));
+		waitFor("the message's notification", () -> shadowOf(notifications).getNotification(1) != null);
+		assertEquals(TalkListActivity.class.getName(), shadowOf(shadowOf(notifications).getNotification(1).contentIntent)
+				.getSavedIntent().getComponent().getClassName());
 		app.sendBroadcast(push);
 		idle();
 		Notification shown = shadowOf(notifications).getNotification(1);

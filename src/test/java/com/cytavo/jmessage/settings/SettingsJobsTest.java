@@ -135,6 +135,10 @@ public class SettingsJobsTest extends AppTest {
 		sheet(0);
 		waitFor("Ben gone", () -> !"B".equals(list.getExpandableListAdapter().getGroup(2)));
 		assertFalse(api(me, "friend/list", "pageNo", "1", "pageSize", "50").toString().contains("Ben"));
+		float g = letters.getHeight() * (6 + 0.5f) / 27;
+		letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, g, 0));
+		idle();
+		assertEquals(6 * 2 + 1, list.getFirstVisiblePosition()); // Gus, below the groups # to F (B gone) and his header
 	}
 
 	@Test

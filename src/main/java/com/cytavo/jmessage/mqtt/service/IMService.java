@@ -681,14 +681,15 @@ public class IMService extends Service implements MqttCallback {
 				}
 			}
 			
-			// Vibration and sound happen once per payload and depend only on the first message's
-			// type.
+			// Vibration and sound (in the foreground) or the notification (in the background) happen
+			// once per payload and depend only on the first message's type.
 			if(!messages.isEmpty()){
 				MMessage msgCopy = messages.get(0);
 				if(msgCopy.contentType != 26 
 						&& msgCopy.contentType != 25){
 					vibrator();
 					playAudio();
+					push(msgCopy);
 				}
 			}
 

@@ -29,7 +29,7 @@ public class ApiClient {
 
 	private ApiClient() {
 		finalHttp = new FinalHttp();
-		finalHttp.configUserAgent("Android|" + AppSession.deviceInfo.appVersion);
+		finalHttp.configUserAgent("Android|" + AppSession.deviceInfo.clientVersion);
 	}
 
 	public static ApiClient getInstance() {

@@ -39,7 +39,7 @@ public class SignedParams extends AjaxParams {
 		put("_appId", "YOUR_APP_ID");
 		put("_password", "YOUR_APP_PASSWORD");
 		put("_deviceNumber", AppSession.deviceInfo.deviceNumber);
-		put("_v", AppSession.deviceInfo.appVersion);
+		put("_v", AppSession.deviceInfo.clientVersion);
 		put("_market", AppSession.deviceInfo.market);
 	}
 
