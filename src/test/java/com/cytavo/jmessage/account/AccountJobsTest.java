@@ -135,7 +135,7 @@ public class AccountJobsTest extends AppTest {
 		Activity login = launch();
 		click(login, R.id.regist_tab);
 		click(login, R.id.regist_bt);
-		assertEquals("*Please enter a valid phone number", text(login, R.id.phone_regist_error_tip));
+		assertEquals("*请输入有效的手机号", text(login, R.id.phone_regist_error_tip));
 
 		type(login, R.id.regist_phone, taken);
 		click(login, R.id.regist_getauth_code);
@@ -143,7 +143,7 @@ public class AccountJobsTest extends AppTest {
 		type(login, R.id.regist_auth_code, server().lastSmsCode(taken));
 		type(login, R.id.regist_pass, "secret1");
 		click(login, R.id.regist_bt);
-		waitFor("taken tip", () -> text(login, R.id.phone_regist_error_tip).equals("*This phone number is already registered"));
+		waitFor("taken tip", () -> text(login, R.id.phone_regist_error_tip).equals("*该手机号已注册"));
 
 		String mobile = newMobile();
 		type(login, R.id.regist_phone, mobile);
@@ -151,7 +151,7 @@ public class AccountJobsTest extends AppTest {
 		waitFor("sms code", () -> server().lastSmsCode(mobile) != null);
 		type(login, R.id.regist_auth_code, wrongCode(mobile));
 		click(login, R.id.regist_bt);
-		waitFor("code tip", () -> text(login, R.id.code_regist_error_tip).equals("*Wrong verification code"));
+		waitFor("code tip", () -> text(login, R.id.code_regist_error_tip).equals("*验证码错误"));
 		assertNull(shadowOf(login).getNextStartedActivity());
 	}
 
@@ -218,7 +218,7 @@ public class AccountJobsTest extends AppTest {
 		type(login, R.id.login_pwd_edit, "wrong1");
 		click(login, R.id.login_bt);
 		waitFor("the wrong password tip", () -> login.findViewById(R.id.login_error_tip).getVisibility() == View.VISIBLE);
-		assertEquals("*Wrong phone number or password", text(login, R.id.login_error_tip));
+		assertEquals("*手机号或密码错误", text(login, R.id.login_error_tip));
 		assertNull(shadowOf(login).getNextStartedActivity());
 
 		JMessageMainActivity main = logIn(login, mobile, "secret1");
@@ -242,8 +242,8 @@ public class AccountJobsTest extends AppTest {
 		type(login, R.id.login_pwd_edit, "");
 		click(login, R.id.login_bt);
 		assertEquals(View.VISIBLE, login.findViewById(R.id.login_account_error_tip).getVisibility());
-		assertEquals("*Please enter a valid account", text(login, R.id.login_account_error_tip));
-		assertEquals("*Password must be 4 to 20 characters", text(login, R.id.login_error_tip));
+		assertEquals("*请输入有效的帐号", text(login, R.id.login_account_error_tip));
+		assertEquals("*密码须为4到20个字符", text(login, R.id.login_error_tip));
 
 		type(login, R.id.login_account_edit, newMobile());
 		type(login, R.id.login_pwd_edit, "abc");
@@ -269,7 +269,7 @@ public class AccountJobsTest extends AppTest {
 		type(reset, R.id.forget_pwd_sure, "newpass");
 		click(reset, R.id.title_right);
 		waitFor("reset done", reset::isFinishing);
-		assertEquals("Password updated", ShadowToast.getTextOfLatestToast());
+		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
 
 		assertNotNull(logIn(login, mobile, "newpass"));
 	}
@@ -291,14 +291,14 @@ public class AccountJobsTest extends AppTest {
 		type(reset, R.id.forget_pass, "newpass");
 		type(reset, R.id.forget_pwd_sure, "other1");
 		click(reset, R.id.title_right);
-		assertEquals("*The passwords do not match", text(reset, R.id.forget_pwd_sure_error_tip));
+		assertEquals("*两次输入的密码不一致", text(reset, R.id.forget_pwd_sure_error_tip));
 
 		click(reset, R.id.forget_getauth_code);
 		waitFor("sms code", () -> server().lastSmsCode(mobile) != null);
 		type(reset, R.id.forget_auth_code, wrongCode(mobile));
 		type(reset, R.id.forget_pwd_sure, "newpass");
 		click(reset, R.id.title_right);
-		waitFor("code tip", () -> text(reset, R.id.forget_code_error_tip).equals("*Wrong verification code"));
+		waitFor("code tip", () -> text(reset, R.id.forget_code_error_tip).equals("*验证码错误"));
 		assertFalse(reset.isFinishing());
 		assertEquals(DigestUtils.md5Hex("secret1"), server().account(id).get("password"));
 	}
@@ -326,7 +326,7 @@ public class AccountJobsTest extends AppTest {
 		tab(main, 2); // the card holder asks the server for the friends
 		Activity login = next(main);
 		assertEquals(LoginActivity.class, login.getClass());
-		assertEquals("Your login has expired, please log in again", ShadowToast.getTextOfLatestToast());
+		assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
 		assertFalse(AppSession.isLoggedIn());
 	}
 
@@ -374,7 +374,7 @@ public class AccountJobsTest extends AppTest {
 	public void partnerLoginChecksInputAndPassword() {
 		Activity partner = partnerLogin();
 		click(partner, R.id.dj_login);
-		assertEquals("*Please enter a valid account", text(partner, R.id.cytavo_account_error_tip));
+		assertEquals("*请输入有效的帐号", text(partner, R.id.cytavo_account_error_tip));
 
 		String account = "q" + newMobile() + "@mail.example";
 		type(partner, R.id.dj_account, account);
@@ -387,7 +387,7 @@ public class AccountJobsTest extends AppTest {
 		type(again, R.id.dj_account, account);
 		type(again, R.id.dj_pwd, "pass2");
 		click(again, R.id.dj_login);
-		waitFor("password tip", () -> text(again, R.id.cytavo_pwd_error_tip).equals("*Wrong account or password"));
+		waitFor("password tip", () -> text(again, R.id.cytavo_pwd_error_tip).equals("*帐号或密码错误"));
 		assertNull(shadowOf(again).getNextStartedActivity());
 	}
 
@@ -415,7 +415,7 @@ public class AccountJobsTest extends AppTest {
 	public void bindsAndUnbindsPartnerAccount() {
 		JMessageMainActivity main = signedIn("Jo");
 		Activity manage = accountManagement(main);
-		waitFor("bind info", () -> text(manage, R.id.cytavo_bt).equals("Not bound"));
+		waitFor("bind info", () -> text(manage, R.id.cytavo_bt).equals("暂未绑定"));
 		// an account that another user holds is refused with its own tip
 		String taken = "t" + newMobile() + "@mail.example";
 		Other.newUser("Ty", 1).call("user/bindAccount", "account", taken, "password", "pass1");
@@ -434,27 +434,27 @@ public class AccountJobsTest extends AppTest {
 		type(partner, R.id.dj_pwd, "pass1");
 		click(partner, R.id.dj_login);
 		returnResult(manage, partner);
-		assertEquals("Bound", text(manage, R.id.cytavo_bt));
+		assertEquals("已绑定", text(manage, R.id.cytavo_bt));
 		assertTrue(((Map<?, ?>) server().account(AppSession.userId).get("bindMap")).containsKey("CYTAVO"));
 
 		click(manage, R.id.layout_push_cytavo);
 		ShadowDialog.getLatestDialog().findViewById(R.id.right_bt).performClick();
-		waitFor("unbound", () -> text(manage, R.id.cytavo_bt).equals("Not bound"));
+		waitFor("unbound", () -> text(manage, R.id.cytavo_bt).equals("暂未绑定"));
 		assertFalse(((Map<?, ?>) server().account(AppSession.userId).get("bindMap")).containsKey("CYTAVO"));
 
 		// Sina, QQ and Renren: the sign-in stand-in reports cancelled, nothing is bound
 		click(manage, R.id.layout_push_sina);
 		idle();
-		assertEquals("Not bound", text(manage, R.id.sina_bt));
+		assertEquals("暂未绑定", text(manage, R.id.sina_bt));
 
 		// a QQ bind the server holds is undone here, the stand-in's sign-in deleted
 		Other.post("user/bindThird", AppSession.token, "type", 3, "accessToken", "qq" + AppSession.userId);
 		Activity again = accountManagement(main);
-		waitFor("QQ bound", () -> !text(again, R.id.tencen_bt).equals("Not bound"));
+		waitFor("QQ bound", () -> !text(again, R.id.tencen_bt).equals("暂未绑定"));
 		click(again, R.id.layout_push_tecent);
 		ShadowDialog.getLatestDialog().findViewById(R.id.right_bt).performClick();
 		waitFor("QQ unbound", () -> again.getString(R.string.unbindok).equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("Not bound", text(again, R.id.tencen_bt));
+		assertEquals("暂未绑定", text(again, R.id.tencen_bt));
 	}
 
 	@Test

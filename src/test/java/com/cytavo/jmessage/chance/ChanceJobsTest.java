@@ -299,7 +299,7 @@ public class ChanceJobsTest extends AppTest {
 		assertEquals(View.GONE, menu.findViewById(R.id.report_layout).getVisibility());
 		menu.findViewById(R.id.down_layout).performClick();
 		waitFor("taken offline", own::isFinishing);
-		waitFor("shown offline", () -> "Offline".equals(rows(list, R.id.timeStatus)
+		waitFor("shown offline", () -> "已下线".equals(rows(list, R.id.timeStatus)
 				.get(rows(list, R.id.positionName).indexOf("Copywriter"))));
 
 		// delete from the owner menu
@@ -390,14 +390,14 @@ public class ChanceJobsTest extends AppTest {
 		shadowOf(mine).performItemClick(names.indexOf("Senior welder"));
 		ChanceDetailActivity detail = (ChanceDetailActivity) next(after);
 		waitFor("the chance", () -> "Senior welder".equals(text(detail, R.id.position_name)));
-		assertEquals("6 days left", text(detail, R.id.youxiao_time));
+		assertEquals("6天后到期", text(detail, R.id.youxiao_time));
 		assertEquals("15K及以上", text(detail, R.id.salary));
 		int jobId = detail.getIntent().getIntExtra("jobId", 0);
 		server().expire(jobId);
 		shadowOf(mine).performItemClick(names.indexOf("Senior welder"));
 		ChanceDetailActivity again = (ChanceDetailActivity) next(after);
 		waitFor("the chance", () -> "Senior welder".equals(text(again, R.id.position_name)));
-		assertEquals("Expired", text(again, R.id.youxiao_time));
+		assertEquals("已过期", text(again, R.id.youxiao_time));
 	}
 
 	@Test

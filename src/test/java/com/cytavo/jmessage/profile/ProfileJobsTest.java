@@ -331,6 +331,7 @@ public class ProfileJobsTest extends AppTest {
 
 		click(page, R.id.exchange_card_layout);
 		waitFor("card request sent", () -> ShadowDialog.getLatestDialog().findViewById(R.id.okbtn) != null);
+		assertEquals("交换名片请求已发送", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
 		click(page, R.id.personal_chart_layout);
 		Activity chat = next(page);
 		assertEquals(ChatActivity.class, chat.getClass());
