@@ -123,11 +123,11 @@ class ChanceApi {
         List<Post> posts = Arrays.asList(s.gson.fromJson(Files.readString(Path.of(POSTS)), Post[].class));
         s.on("sync/list", c -> {
             c.me();
-            String corp = AccountApi.empty(c.str("corpName")) || "全部".equals(c.str("corpName")) ? "" : c.str("corpName");
+            String corp = AccountApi.empty(c.str("corpName")) || "全部".equals(c.str("corpName")) ? "" : c.str("corpName").trim();
             List<Object> out = new ArrayList<>();
             for (int seq = posts.size(); seq > 0; seq--) {
                 Post p = posts.get(seq - 1);
-                if ((c.num("seq") > 0 && seq >= c.num("seq")) || !p.corpName.contains(corp.trim())) continue;
+                if ((c.num("seq") > 0 && seq >= c.num("seq")) || !p.corpName.contains(corp)) continue;
                 if (c.num("pageSize") > 0 && out.size() == c.num("pageSize")) break;
                 Place at = d.place(p.address, p.lat, p.lon);
                 out.add(m("seq", seq, "name", p.name, "corpName", p.corpName, "degree", p.degree,

@@ -571,7 +571,6 @@ public class TalkListActivity extends BaseIMActivity implements
 	private void groupByLetter(List<SimpleUserView> simpleUserViews) {
 		// Names are keyed by the first character of their pinyin. Letters are uppercased; anything
 		// else goes under "#". Entries with a null name are skipped.
-		int grp = 0, idx = 0;
 		Map<String, List<SimpleUserView>> maps = new HashMap<String, List<SimpleUserView>>();
 		for (SimpleUserView entry : simpleUserViews) {
 			if (null != entry.name) {
@@ -611,18 +610,16 @@ public class TalkListActivity extends BaseIMActivity implements
 			String pinyin = AppUtils.getSectionLetterHashFirst(i);
 			if (maps.containsKey(pinyin)) {
 				List<SimpleUserView> member = maps.get(pinyin);
-				// The flat position counts the members and group headers before this group. For
-				// example, if A has 3 members, B maps to 3 + 1 = 4.
-				letterIndex.put(pinyin, idx + grp);
 				groupNames.add(pinyin);
 				groupMembers.add(member);
-				idx += member.size();
-				grp++;
 			}
 		}
 	}
 
-	/** Each shown letter's flat position: its group header, after the headers and members of the groups above. */
+	/**
+	 * Each shown letter's flat position: its group header, after the headers and members of the
+	 * groups above. For example, if A has 3 members, B maps to 3 + 1 = 4.
+	 */
 	private void indexLetters() {
 		letterIndex.clear();
 		int position = 0;

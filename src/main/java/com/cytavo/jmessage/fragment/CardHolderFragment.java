@@ -249,28 +249,22 @@ public class CardHolderFragment extends BaseFragment implements View.OnClickList
 	    }
 	}
 
-	int groupPosition = 0;
-	int childPosition = 0;
-	int count = 0;
 	// Groups follow the order of getSectionLetterHashFirst(0..26). A key outside that sequence is
 	// never shown.
 	for (int i = 0; i < 27; i++) {
 	    String key = AppUtils.getSectionLetterHashFirst(i);
 	    if (map.containsKey(key)) {
 		List<SimpleUserView> users = map.get(key);
-		// With groups A (3 friends) and B (2), A maps to 0 and B to 3 + 1 = 4, since each earlier
-		// header and child is one row.
-		letterPositions.put(key, childPosition + groupPosition);
 		groupTitles.add(key);
 		groupItems.add(users);
-		count = users.size();
-		childPosition += count;
-		groupPosition++;
 	    }
 	}
     }
 
-    /** Each shown letter's row: its group header, after the headers and children of the groups above. */
+    /**
+     * Each shown letter's row: its group header, after the headers and children of the groups above.
+     * With groups A (3 friends) and B (2), A maps to 0 and B to 3 + 1 = 4.
+     */
     private void positionLetters() {
 	letterPositions.clear();
 	int row = 0;
