@@ -1,8 +1,9 @@
-// Stand-in for the umeng social SDK's service implementation: no platform is reachable, so sign-in is cancelled and the rest reports "not available"; no sign-in is held, so deleting one succeeds.
+// Stand-in for the umeng social SDK's service implementation: no platform is reachable, so sign-in authorises the account named by the system property stub.social.account (default "guest"), sharing and profiles report "not available"; no sign-in is held, so deleting one succeeds.
 package com.umeng.socialize.controller;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -70,7 +71,11 @@ class UnavailableSocialService implements UMSocialService {
 	public void doOauthVerify(Context context, final SHARE_MEDIA platform, final SocializeListeners.UMAuthListener listener) {
 		onMain(() -> {
 			listener.onStart(platform);
-			listener.onCancel(platform);
+			String account = System.getProperty("stub.social.account", "guest");
+			Bundle value = new Bundle();
+			value.putString("uid", account);
+			value.putString("access_token", platform.name().toLowerCase() + "-" + account);
+			listener.onComplete(value, platform);
 		});
 	}
 

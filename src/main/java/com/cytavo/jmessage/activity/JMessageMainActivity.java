@@ -49,9 +49,7 @@ import com.igexin.sdk.PushManager;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.sso.UMSsoHandler;
 import com.umeng.update.UmengUpdateAgent;
-import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
-import com.umeng.update.UpdateStatus;
 
 import de.greenrobot.event.EventBus;
 
@@ -145,20 +143,8 @@ public class JMessageMainActivity extends FragmentActivity implements
 		appUtils = AppPreferences.getInstance(this);
 
 		// Auto popup is turned off below, so this listener is the only place an available update
-		// is shown. All other statuses are ignored.
-		UmengUpdateAgent.setUpdateListener(new UmengUpdateListener() {
-			@Override
-			public void onUpdateReturned(int updateStatus,
-					UpdateResponse updateInfo) {
-				switch (updateStatus) {
-				case UpdateStatus.Yes:
-					showUpdateDialog(updateInfo);
-					break;
-				default:
-					break;
-				}
-			}
-		});
+		// is shown.
+		UmengUpdateAgent.setUpdateListener(new MainUpdateListener(this));
 
 		// The update check also runs on mobile data, not only on Wi-Fi.
 		UmengUpdateAgent.setUpdateOnlyWifi(false);

@@ -331,17 +331,27 @@ public class AccountJobsTest extends AppTest {
 	}
 
 	@Test
-	public void thirdPartyLoginCancelledKeepsLoginUsable() {
-		String mobile = newMobile();
-		server().addUser(mobile, "secret1", "Hal", 1);
-		Activity login = launch();
-		for (int icon : new int[] {R.id.thirdlogin_sina, R.id.thirdlogin_tencen, R.id.thirdlogin_renren}) {
-			click(login, icon);
-			idle();
-			assertNull(shadowOf(login).getNextStartedActivity());
-			assertFalse(login.isFinishing());
+	public void thirdPartyLoginCompletesProfileThenSignsInDirectly() throws Exception {
+		System.setProperty("stub.social.account", "weibo" + newMobile());
+		try {
+			Activity login = launch();
+			click(login, R.id.thirdlogin_sina);
+			Activity signUp = next(login);
+			assertEquals(NameAndGenderActivity.class, signUp.getClass());
+			pickAvatar(signUp, 0);
+			JMessageMainActivity main = (JMessageMainActivity) completeSignUp(signUp, "Hal");
+			int id = AppSession.userId;
+			assertTrue(((Map<?, ?>) server().account(id).get("bindMap")).containsKey("SINA_WEIBO"));
+
+			tab(main, 5);
+			ShadowDialog.getLatestDialog().findViewById(R.id.right_bt).performClick();
+			Activity again = next(main);
+			click(again, R.id.thirdlogin_sina);
+			assertEquals(JMessageMainActivity.class, next(again).getClass());
+			assertEquals(id, AppSession.userId);
+		} finally {
+			System.clearProperty("stub.social.account");
 		}
-		assertNotNull(logIn(login, mobile, "secret1"));
 	}
 
 	@Test
@@ -442,19 +452,23 @@ public class AccountJobsTest extends AppTest {
 		waitFor("unbound", () -> text(manage, R.id.cytavo_bt).equals("暂未绑定"));
 		assertFalse(((Map<?, ?>) server().account(AppSession.userId).get("bindMap")).containsKey("CYTAVO"));
 
-		// Sina, QQ and Renren: the sign-in stand-in reports cancelled, nothing is bound
-		click(manage, R.id.layout_push_sina);
-		idle();
-		assertEquals("暂未绑定", text(manage, R.id.sina_bt));
-
-		// a QQ bind the server holds is undone here, the stand-in's sign-in deleted
-		Other.post("user/bindThird", AppSession.token, "type", 3, "accessToken", "qq" + AppSession.userId);
-		Activity again = accountManagement(main);
-		waitFor("QQ bound", () -> !text(again, R.id.tencen_bt).equals("暂未绑定"));
-		click(again, R.id.layout_push_tecent);
-		ShadowDialog.getLatestDialog().findViewById(R.id.right_bt).performClick();
-		waitFor("QQ unbound", () -> again.getString(R.string.unbindok).equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("暂未绑定", text(again, R.id.tencen_bt));
+		// QQ from the screen: bound; a QQ account that another user holds is refused
+		System.setProperty("stub.social.account", "qq" + newMobile());
+		try {
+			click(manage, R.id.layout_push_tecent);
+			waitFor("QQ bound", () -> text(manage, R.id.tencen_bt).equals("已绑定"));
+			assertEquals("绑定成功！", ShadowToast.getTextOfLatestToast());
+			tab(main, 5);
+			ShadowDialog.getLatestDialog().findViewById(R.id.right_bt).performClick();
+			String mobile = newMobile();
+			server().addUser(mobile, "secret1", "Ola", 1);
+			Activity other = accountManagement(logIn(next(main), mobile, "secret1"));
+			click(other, R.id.layout_push_tecent);
+			waitFor("the tip", () -> other.getString(R.string.bindaccount_bind_same).equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals("暂未绑定", text(other, R.id.tencen_bt));
+		} finally {
+			System.clearProperty("stub.social.account");
+		}
 	}
 
 	@Test

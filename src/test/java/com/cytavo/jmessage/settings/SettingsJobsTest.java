@@ -2,6 +2,7 @@ package com.cytavo.jmessage.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -280,6 +281,37 @@ public class SettingsJobsTest extends AppTest {
 		click(main, R.id.set_layout_update);
 		assertEquals(main.getString(R.string.update_none_prompt), ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, main.findViewById(R.id.has_new_iv).getVisibility());
+	}
+
+	/** The title of the latest alert dialog: the version an update prompt offers. */
+	private static String offered() {
+		return ShadowAlertDialog.getLatestAlertDialog() == null ? null
+				: String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+	}
+
+	@Test
+	public void updateCheckOffersANewerReleaseOncePerVersion() {
+		System.setProperty("stub.update.version", "1.0.1");
+		System.setProperty("stub.update.log", "名片夹可按字母查找");
+		try {
+			JMessageMainActivity main = logIn(launch(), user("Me"), "secret1");
+			assertNotEquals("1.0.1", offered()); // no prompt on the first login
+			ListView drawer = main.findViewById(R.id.left_drawer);
+			assertEquals(View.VISIBLE, drawer.getAdapter().getView(4, null, drawer).findViewById(R.id.menu_new).getVisibility());
+			tab(main, 4);
+			assertEquals(View.VISIBLE, main.findViewById(R.id.has_new_iv).getVisibility());
+			click(main, R.id.set_layout_update);
+			assertEquals("名片夹可按字母查找", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+			assertEquals(JMessageMainActivity.class, launch().getClass());
+			assertEquals("1.0.1", offered());
+			ShadowAlertDialog.reset();
+			launch();
+			assertNotEquals("1.0.1", offered()); // once per version
+		} finally {
+			System.clearProperty("stub.update.version");
+			System.clearProperty("stub.update.log");
+		}
 	}
 
 	@Test
