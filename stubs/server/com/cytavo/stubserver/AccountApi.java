@@ -28,10 +28,10 @@ class AccountApi {
 
         s.on("user/smsCode", c -> {
             String mobile = c.str("mobile");
-            if (!validMobile(mobile)) throw new Fail(1011, "invalid mobile");
+            if (!validMobile(mobile)) throw new Fail(1011, "手机号格式不正确");
             User owner = d.byMobile(mobile);
-            if (c.num("type") == 2 && owner == null) throw new Fail(1102, "no account with this mobile");
-            if (c.num("type") == 3 && owner != null && owner != c.user) throw new Fail(1180, "mobile already bound");
+            if (c.num("type") == 2 && owner == null) throw new Fail(1102, "该手机号没有注册帐号");
+            if (c.num("type") == 3 && owner != null && owner != c.user) throw new Fail(1180, "该手机号已被绑定");
             String code = String.format("%06d", random.nextInt(1000000));
             s.smsCodes.put(mobile, code);
             System.out.println("SMS code for " + mobile + ": " + code);
@@ -98,7 +98,7 @@ class AccountApi {
         });
         s.on("user/completeRegister", c -> {
             User u = c.me();
-            if (empty(c.str("name"))) throw new Fail(1015, "illegal name");
+            if (empty(c.str("name"))) throw new Fail(1015, "输入的姓名不合法");
             completeProfile(u, c);
             PeopleApi.updated(s, u);
             return null;
@@ -106,22 +106,23 @@ class AccountApi {
         s.on("user/bindAccount", c -> {
             User u = c.me();
             String account = c.str("account"), password = c.p.get("password");
-            if (empty(account) || empty(password)) throw new Fail(1002, "empty account");
+            if (empty(account) || empty(password)) throw new Fail(1002, "帐号或密码不能为空");
             String known = d.partnerAccounts.putIfAbsent(account, password);
-            if (known != null && !known.equals(password)) throw new Fail(1003, "wrong password");
+            if (known != null && !known.equals(password)) throw new Fail(1003, "帐号或密码错误");
             User other = d.byAccount(account);
-            if (other != null && other != u) throw new Fail(1161, "account bound to another user");
+            if (other != null && other != u) throw new Fail(1161, "该帐号已被其他用户绑定");
+            if (u.binds.containsKey("CYTAVO")) throw new Fail(1160, "你已绑定过该平台的帐号");
             bindAccount(u, account);
             return null;
         });
         s.on("user/bindInfo", c -> Data.bindMap(c.me()));
         s.on("user/bindThird", c -> {
             User u = c.me();
-            if (empty(c.str("accessToken"))) throw new Fail(1000, "token invalid");
+            if (empty(c.str("accessToken"))) throw new Fail(1000, "授权已过期，请重试");
             String key = c.num("type") + ":" + c.str("accessToken");
             Integer other = d.thirdLogins.get(key);
-            if (other != null && other != u.id) throw new Fail(1161, "account bound to another user");
-            if (u.binds.containsKey(platform(c.num("type")))) throw new Fail(1160, "platform already bound");
+            if (other != null && other != u.id) throw new Fail(1161, "该帐号已被其他用户绑定");
+            if (u.binds.containsKey(platform(c.num("type")))) throw new Fail(1160, "你已绑定过该平台的帐号");
             d.thirdLogins.put(key, u.id);
             u.binds.put(platform(c.num("type")), new String[]{c.str("accessToken"), c.str("accessToken")});
             return null;
@@ -129,8 +130,8 @@ class AccountApi {
         s.on("user/unbind", c -> {
             User u = c.me();
             String name = platform(c.num("type"));
-            if (!u.binds.containsKey(name)) throw new Fail(1171, "not bound");
-            if (u.mobile == null && u.binds.size() == 1) throw new Fail(1170, "last account");
+            if (!u.binds.containsKey(name)) throw new Fail(1171, "帐号未绑定");
+            if (u.mobile == null && u.binds.size() == 1) throw new Fail(1170, "这是你唯一的登录帐号，不能解绑");
             String[] b = u.binds.remove(name);
             if (name.equals("CYTAVO")) u.account = null;
             d.thirdLogins.remove(c.num("type") + ":" + b[1]);
@@ -145,8 +146,8 @@ class AccountApi {
         // CHANGE_PASSWORD (logged in) and MODIFY_PASSWORD_BY_MOBILE (forgot password)
         StubServer.Handler password = c -> {
             User u = d.byMobile(c.str("mobile"));
-            if (u == null) throw new Fail(1130, "no account with this mobile");
-            if (!checkCode(s, c.str("mobile"), c.str("verifyCode"))) throw new Fail(1013, "wrong code");
+            if (u == null) throw new Fail(1130, "该手机号没有注册帐号");
+            if (!checkCode(s, c.str("mobile"), c.str("verifyCode"))) throw new Fail(1013, "验证码错误");
             u.password = c.str("newPassword").toLowerCase();
             return null;
         };
@@ -155,11 +156,11 @@ class AccountApi {
         s.on("user/changeMobile", c -> {
             User u = c.me();
             String mobile = c.str("mobile");
-            if (!validMobile(mobile)) throw new Fail(1011, "invalid mobile");
+            if (!validMobile(mobile)) throw new Fail(1011, "手机号格式不正确");
             User other = d.byMobile(mobile);
-            if (other != null && other != u) throw new Fail(1180, "mobile already bound");
-            if (!checkCode(s, mobile, c.str("verifyCode"))) throw new Fail(1013, "wrong code");
-            if (u.mobile == null && empty(c.str("password"))) throw new Fail(1011, "password needed");
+            if (other != null && other != u) throw new Fail(1180, "该手机号已被绑定");
+            if (!checkCode(s, mobile, c.str("verifyCode"))) throw new Fail(1013, "验证码错误");
+            if (u.mobile == null && empty(c.str("password"))) throw new Fail(1011, "请输入密码");
             if (u.mobile == null) u.password = c.str("password").toLowerCase();
             u.mobile = mobile;
             return null;

@@ -60,7 +60,7 @@ class ChanceApi {
         });
         s.on("chance/report", c -> {
             Chance ch = d.chances.get(c.num("jobId"));
-            if (ch == null) throw new Fail(1, "no such chance");
+            if (ch == null) throw new Fail(1, "机会不存在");
             ch.reports.add(c.me().id + ": " + c.str("description"));
             return null;
         });
@@ -80,7 +80,7 @@ class ChanceApi {
         });
         s.on("chance/detail", c -> {
             Chance ch = d.chances.get(c.num("jobId"));
-            if (ch == null) throw new Fail(1, "no such chance");
+            if (ch == null) throw new Fail(1, "机会不存在");
             User hr = d.user(ch.userId);
             Map<String, Object> r = m("jobId", ch.jobId, "jobType", ch.jobType, "positionName", ch.positionName,
                     "salaryStart", ch.salaryStart, "salaryEnd", ch.salaryEnd, "updateDate", ch.updateDate,
@@ -96,7 +96,7 @@ class ChanceApi {
 
         // The caller's description history (job highlights)
         s.on("description/add", c -> {
-            if (AccountApi.empty(c.str("description"))) throw new Fail(1, "empty description");
+            if (AccountApi.empty(c.str("description"))) throw new Fail(1, "描述不能为空");
             Desc x = desc(d, c.str("description"));
             c.me().history.add(x);
             return x.id;
@@ -172,7 +172,7 @@ class ChanceApi {
 
     private static Chance own(Data d, Call c) {
         Chance ch = d.chances.get(c.num("jobId"));
-        if (ch == null || ch.userId != c.me().id) throw new Fail(1, "no such chance");
+        if (ch == null || ch.userId != c.me().id) throw new Fail(1, "机会不存在");
         return ch;
     }
 

@@ -22,7 +22,7 @@ class PeopleApi {
         Data d = s.data;
         s.on("profile/get", c -> {
             User u = c.num("hostId") == 0 ? c.me() : d.user(c.num("hostId"));
-            if (u == null) throw new Fail(1130, "no such user");
+            if (u == null) throw new Fail(1130, "用户不存在");
             return d.profile(c.user, u);
         });
         s.on("share", c -> {
@@ -31,7 +31,7 @@ class PeopleApi {
             return d.profile(u, u);
         });
         s.on("profile/name", c -> {
-            if (AccountApi.empty(c.str("name"))) throw new Fail(1015, "illegal name");
+            if (AccountApi.empty(c.str("name"))) throw new Fail(1015, "输入的姓名不合法");
             c.me().name = c.str("name");
             return updated(s, c.me());
         });
@@ -95,7 +95,7 @@ class PeopleApi {
         });
         s.on("label/delete", c -> {
             Label l = d.labels.get(c.num("labelId"));
-            if (l == null || l.owner != c.me().id) throw new Fail(2001, "no such label");
+            if (l == null || l.owner != c.me().id) throw new Fail(2001, "标签不存在");
             d.labels.remove(l.id);
             c.me().labels.remove(l);
             return updated(s, c.me());
@@ -103,7 +103,7 @@ class PeopleApi {
         s.on("label/like", c -> {
             User u = c.me();
             Label l = d.labels.get(c.num("labelId"));
-            if (l == null) throw new Fail(2001, "no such label");
+            if (l == null) throw new Fail(2001, "标签不存在");
             if (l.likers.add(u.id) && l.owner != u.id) {
                 s.push(l.owner, u.id, 24, m("userView", Data.simple(u), "labelName", l.content));
             }
@@ -111,7 +111,7 @@ class PeopleApi {
         });
         s.on("label/unlike", c -> {
             Label l = d.labels.get(c.num("labelId"));
-            if (l == null) throw new Fail(2001, "no such label");
+            if (l == null) throw new Fail(2001, "标签不存在");
             l.likers.remove(c.me().id);
             return null;
         });
@@ -146,7 +146,7 @@ class PeopleApi {
                     return updated(s, u);
                 }
             }
-            throw new Fail(1, "unknown link");
+            throw new Fail(1, "未知的链接");
         });
         s.on("verify/last", c -> {
             User u = c.me();
@@ -172,7 +172,7 @@ class PeopleApi {
         s.on("friend/request", c -> {
             User u = c.me();
             User to = d.user(c.num("toId"));
-            if (to == null || to == u) throw new Fail(1130, "no such user");
+            if (to == null || to == u) throw new Fail(1130, "用户不存在");
             if (!u.friends.contains(to.id) && to.cardRequests.add(u.id)) {
                 s.push(to.id, u.id, 21, m("userView", Data.simple(u)));
             }
@@ -183,7 +183,7 @@ class PeopleApi {
             User from = d.user(c.num("fromId"));
             if (from == null || !u.cardRequests.remove(from.id)) {
                 if (from != null && u.friends.contains(from.id)) return null;
-                throw new Fail(1, "no card request from this user");
+                throw new Fail(1, "该用户没有向你请求交换名片");
             }
             if (c.num("accept") == 1) {
                 u.friends.add(from.id);
@@ -196,7 +196,7 @@ class PeopleApi {
         });
         s.on("block/add", c -> {
             User u = c.me();
-            if (d.user(c.num("blockId")) == null) throw new Fail(1130, "no such user");
+            if (d.user(c.num("blockId")) == null) throw new Fail(1130, "用户不存在");
             u.blocked.add(c.num("blockId"));
             return null;
         });

@@ -65,7 +65,7 @@ public class StubServer {
         }
 
         Data.User me() {
-            if (user == null) throw new Fail(125, "ticket invalid");
+            if (user == null) throw new Fail(125, "登录已过期，请重新登录");
             return user;
         }
 
@@ -293,7 +293,7 @@ public class StubServer {
             }
             Handler h = routes.get(path);
             if (h == null) {
-                reply(ex, 404, "{\"code\":404,\"msg\":\"no such endpoint\"}");
+                reply(ex, 404, "{\"code\":404,\"msg\":\"接口不存在\"}");
                 return;
             }
             Map<String, Object> env;
@@ -303,7 +303,7 @@ public class StubServer {
                     String t = p.get("_t");
                     if (t != null && !t.isEmpty()) {
                         Integer id = data.tickets.get(t);
-                        if (id == null) throw new Fail(125, "ticket invalid");
+                        if (id == null) throw new Fail(125, "登录已过期，请重新登录");
                         c.user = data.user(id);
                     }
                     Object ret = h.handle(c);
@@ -317,7 +317,7 @@ public class StubServer {
             reply(ex, 200, gson.toJson(env));
         } catch (Exception e) {
             e.printStackTrace();
-            reply(ex, 500, "{\"code\":500,\"msg\":\"server error\"}");
+            reply(ex, 500, "{\"code\":500,\"msg\":\"服务器错误\"}");
         }
     }
 

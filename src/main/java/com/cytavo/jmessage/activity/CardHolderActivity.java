@@ -95,7 +95,7 @@ OnClickListener, OnItemLongClickListener, OnChildClickListener, LetterChangeList
 
 	/**
 	 * Friends with a null name are skipped. The group key is the first character of the name's
-	 * pinyin, and non-letters go under "#". Groups are appended in the order of
+	 * pinyin, upper-cased, and heads outside A-Z go under "#". Groups are appended in the order of
 	 * getSectionLetterHashFirst(0..26). Each letter position counts earlier children plus earlier
 	 * headers. Example: A has 3 friends and B has 2, so A maps to 0 and B to 3 + 1 = 4.
 	 */
@@ -103,8 +103,8 @@ OnClickListener, OnItemLongClickListener, OnChildClickListener, LetterChangeList
 		Map<String, List<SimpleUserView>> tempMap = new HashMap<String, List<SimpleUserView>>();
 		for (SimpleUserView follow : friends) {
 			if (follow.name != null) {
-				String letter = AppUtils.toPinyin(follow.name).substring(0, 1);
-				if (Character.isLetter(letter.charAt(0))) {
+				String letter = AppUtils.toPinyin(follow.name).substring(0, 1).toUpperCase();
+				if (letter.matches("[A-Z]")) {
 					if (tempMap.containsKey(letter)) {
 						List<SimpleUserView> list = tempMap.get(letter);
 						list.add(follow);

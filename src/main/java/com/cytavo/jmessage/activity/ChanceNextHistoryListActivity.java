@@ -223,7 +223,7 @@ public class ChanceNextHistoryListActivity extends BaseActivity implements
 		messageDialog.setMessage("确认删除？");
 		messageDialog.setRightButton("取消", new HistoryDialogDismissListener(this, messageDialog));
 		messageDialog.setLeftButton("删除", new HistoryItemClickListener(this, position,messageDialog));
-		return false;
+		return true;
 	}
 
 	@Override

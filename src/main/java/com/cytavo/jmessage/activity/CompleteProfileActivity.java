@@ -261,13 +261,12 @@ public class CompleteProfileActivity extends BaseActivity implements View.OnClic
 				userSettings.setExperienceEdited(true);
 			}
 			
-			// Education is sent under the key "degree".
 			Intent brdIntent = new Intent("com.cytavo.jmessage.info.edit");
 			brdIntent.putExtra("company", corpName);
 			brdIntent.putExtra("industry", industry);
 			brdIntent.putExtra("positionName", positionName);
 			brdIntent.putExtra("positionType", positionType);
-			brdIntent.putExtra("degree", education);
+			brdIntent.putExtra("education", education);
 			brdIntent.putExtra("experience", experience);
 			sendBroadcast(brdIntent);
 			

@@ -293,7 +293,7 @@ public class PersonalInfoEditActivity extends BaseActivity implements View.OnCli
 				}
 				companyText.setText(tempStr);
 				lastCompanyDisplay = tempStr;
-				lastCompanyName = tempStr;
+				lastCompanyName = companyName;
 			}
 
 			if (!AppUtils.isBlank(positionName)) {
@@ -303,10 +303,10 @@ public class PersonalInfoEditActivity extends BaseActivity implements View.OnCli
 				}
 				positionNameText.setText(positionNameTemp);
 				lastPositionDisplay = positionNameTemp;
-				lastPositionName = positionNameTemp;
+				lastPositionName = positionName;
 			}
 
-			// Unlike company and position, lastMajor and lastSchool keep the full text.
+			// Like company and position, lastMajor and lastSchool keep the full text.
 			if (!AppUtils.isBlank(major)) {
 				String majorTemp = major;
 				if (major.length() > 10) {
@@ -678,7 +678,7 @@ public class PersonalInfoEditActivity extends BaseActivity implements View.OnCli
 				lastIndustry = industry;
 				lastCompanyName = companyName;
 				lastPositionName = positionName;
-				lastPositionName = AppUtils.getPositionTypeName(this,
+				lastPositionTypeText = AppUtils.getPositionTypeName(this,
 						positionType);
 				lastExperience = experience;
 				lastDegree = degree;
@@ -1012,18 +1012,15 @@ public class PersonalInfoEditActivity extends BaseActivity implements View.OnCli
 			startActivityForResult(intent, 10005);
 			break;
 		// With unsaved changes, everything is saved first, and verifyRequested makes the info
-		// response open verification. Without changes, verification opens directly. Major and
-		// school are read from the views here, which hold the cut display text.
+		// response open verification. Without changes, verification opens directly.
 		case R.id.renzheng_layout:
 			if (hasBasicInfoChanged()) {
 				industry = AppUtils.getIndustryId(
 						PersonalInfoEditActivity.this,
 						industryText.getText().toString());
-				companyName = companyText.getText().toString();
 				positionType = AppUtils.getPositionTypeIdByName(
 						PersonalInfoEditActivity.this,
 						positionTypeText.getText().toString());
-				positionName = positionNameText.getText().toString();
 
 				experience = AppUtils.getWorkYearsIdByName(
 						PersonalInfoEditActivity.this,
@@ -1031,8 +1028,6 @@ public class PersonalInfoEditActivity extends BaseActivity implements View.OnCli
 				education = AppUtils.getDegreeIdByName(
 						PersonalInfoEditActivity.this,
 						workEducationText.getText().toString());
-				major = majorText.getText().toString();
-				school = schoolText.getText().toString();
 				degree = AppUtils.getDegreeIdByName(
 						PersonalInfoEditActivity.this, studentEducationText
 								.getText().toString());

@@ -569,14 +569,14 @@ public class TalkListActivity extends BaseIMActivity implements
 	 *            分组前数据
 	 */
 	private void groupByLetter(List<SimpleUserView> simpleUserViews) {
-		// Names are keyed by the first character of their pinyin. Letters are uppercased; anything
-		// else goes under "#". Entries with a null name are skipped.
+		// Names are keyed by the first character of their pinyin. Letters A-Z are uppercased;
+		// anything else goes under "#". Entries with a null name are skipped.
 		Map<String, List<SimpleUserView>> maps = new HashMap<String, List<SimpleUserView>>();
 		for (SimpleUserView entry : simpleUserViews) {
 			if (null != entry.name) {
 				String letter = AppUtils.toPinyin(entry.name)
 						.substring(0, 1);
-				if (Character.isLetter(letter.charAt(0))) {
+				if (letter.toUpperCase().matches("[A-Z]")) {
 					letter = letter.toUpperCase();
 					// already stored letter
 					if (maps.containsKey(letter)) {

@@ -220,11 +220,11 @@ public class CardHolderFragment extends BaseFragment implements View.OnClickList
 		continue;
 	    }
 
-	    // The first character of the pinyin picks the group. Letters are upper-cased, and anything
-	    // else goes under "#".
+	    // The first character of the pinyin picks the group. Letters A-Z are upper-cased, and
+	    // anything else goes under "#".
 	    String headLetter = AppUtils.toPinyin(username).substring(0, 1);
 
-	    if (Character.isLetter(headLetter.charAt(0))) {
+	    if (headLetter.toUpperCase().matches("[A-Z]")) {
 		headLetter = headLetter.toUpperCase();
 		if (map.containsKey(headLetter)) {
 		    userList = map.get(headLetter);

@@ -82,6 +82,7 @@ class PersonalInfoReceiver extends BroadcastReceiver {
             personalPageFragment.positionType = intent.getIntExtra("positionType", 0);// 职能
             personalPageFragment.experience = intent.getIntExtra("experience", 0);
             personalPageFragment.degree = intent.getIntExtra("degree", 0); // 学历
+            personalPageFragment.education = intent.getIntExtra("education", 0);
             
             // An empty name keeps the text already shown.
             if (!TextUtils.isEmpty(personalPageFragment.name)) {

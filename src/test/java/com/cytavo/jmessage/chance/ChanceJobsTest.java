@@ -1,14 +1,19 @@
 package com.cytavo.jmessage.chance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -94,10 +100,16 @@ public class ChanceJobsTest extends AppTest {
 		return out;
 	}
 
-	/** Holds a finger on the list row that shows text. */
+	/** Holds a finger on the list row that shows text, then lifts it. */
 	static void longPress(ListView list, String text) {
 		shadowOf(list).populateItems();
-		list.getChildAt(rows(list, R.id.item_address).indexOf(text)).performLongClick();
+		View row = list.getChildAt(rows(list, R.id.item_address).indexOf(text));
+		float x = row.getLeft() + 1, y = row.getTop() + row.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() * 2));
+		list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		idle();
 	}
 
 	static List<String> nonNull(List<String> rows) {
@@ -370,7 +382,9 @@ public class ChanceJobsTest extends AppTest {
 		waitFor("earlier lines", () -> rows(lines, R.id.item_address).containsAll(Arrays.asList("Night shifts", "Old line")));
 		longPress(lines, "Old line");
 		ShadowDialog.getLatestDialog().findViewById(R.id.right_bt).performClick();
-		assertTrue(rows(lines, R.id.item_address).contains("Old line"));
+		int old = rows(lines, R.id.item_address).indexOf("Old line");
+		assertTrue(old >= 0);
+		assertFalse(lines.getAdapter().getView(old, null, lines).findViewById(R.id.item_search_check).isSelected());
 		longPress(lines, "Old line");
 		ShadowDialog.getLatestDialog().findViewById(R.id.left_bt).performClick();
 		waitFor("the line deleted", () -> !rows(lines, R.id.item_address).contains("Old line"));

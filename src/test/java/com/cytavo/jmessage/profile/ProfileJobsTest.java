@@ -165,6 +165,27 @@ public class ProfileJobsTest extends AppTest {
 		click(again, R.id.topbar_next_ll);
 		returnResult(main, again);
 		assertEquals(saved, server().profile(me));
+
+		// backing out shows the full names; after a save on the way to verification, the position given
+		click(main, R.id.personal_edit_layout);
+		Activity unchanged = next(main);
+		click(unchanged, R.id.back);
+		returnResult(main, unchanged);
+		assertEquals("Acme Robotics", text(main, R.id.personal_page_company));
+		click(main, R.id.personal_edit_layout);
+		Activity renamed = next(main);
+		click(renamed, R.id.position_name_layout);
+		Activity architect = next(renamed);
+		type(architect, R.id.content, "Architect");
+		click(architect, R.id.topbar_next_ll);
+		returnResult(renamed, architect);
+		click(renamed, R.id.renzheng_layout);
+		assertEquals(VertificationActivity.class, next(renamed).getClass());
+		click(renamed, R.id.back);
+		returnResult(main, renamed);
+		assertEquals("Architect", text(main, R.id.personal_page_position));
+		assertEquals("Acme Robotics", text(main, R.id.personal_page_company));
+		assertEquals("Acme Robotics", server().profile(me).get("corpName"));
 	}
 
 	/** The contents of the user's labels as the server holds them. */
@@ -236,6 +257,7 @@ public class ProfileJobsTest extends AppTest {
 		assertEquals(VertificationActivity.class, verify.getClass());
 		assertEquals("Delta Labs", text(verify, R.id.company_name));
 		assertEquals("Delta Labs", text(main, R.id.personal_page_company));
+		assertEquals("大专", text(main, R.id.personal_page_education));
 		Map<String, Object> saved = server().profile(AppSession.userId);
 		assertEquals("Designer", saved.get("positionName"));
 		assertEquals(101, saved.get("industry"));

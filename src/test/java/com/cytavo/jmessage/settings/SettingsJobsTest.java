@@ -103,7 +103,7 @@ public class SettingsJobsTest extends AppTest {
 	@Test
 	public void cardHolderGroupsJumpsOpensAndDeletesFriends() throws Exception {
 		String me = user("Me");
-		String[] names = {"Anna", "Ben", "Carl", "Dora", "Emil", "Fay", "Gus", "Hans", "Ida", "Jon", "张伟", "Zoe", "42"};
+		String[] names = {"Anna", "Ben", "Carl", "Dora", "Emil", "Fay", "Gus", "Hans", "Ida", "Jon", "张伟", "Zoe", "42", "Émile"};
 		String[] mobiles = new String[names.length];
 		for (int i = 0; i < names.length; i++) {
 			exchangeCards(mobiles[i] = user(names[i]), me);
@@ -118,12 +118,13 @@ public class SettingsJobsTest extends AppTest {
 		}
 		assertEquals("#ABCDEFGHIJZ", groups.toString());
 		assertEquals(2, list.getExpandableListAdapter().getChildrenCount(11)); // 张伟 (zhang) and Zoe under Z
+		assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0)); // 42 and Émile under #
 
 		RightCharacterListView letters = main.findViewById(R.id.pop_list);
 		float y = letters.getHeight() * (5 + 0.5f) / 27; // F
 		letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, y, 0));
 		idle();
-		assertEquals(6 * 2 + 1, list.getFirstVisiblePosition()); // Fay, below the groups # to E and her header
+		assertEquals(6 * 2 + 2, list.getFirstVisiblePosition()); // Fay, below the groups # (two) to E and her header
 
 		int ben = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(2, 0));
 		list.performItemClick(null, ben, list.getItemIdAtPosition(ben));
@@ -139,7 +140,7 @@ public class SettingsJobsTest extends AppTest {
 		float g = letters.getHeight() * (6 + 0.5f) / 27;
 		letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, g, 0));
 		idle();
-		assertEquals(6 * 2 + 1, list.getFirstVisiblePosition()); // Gus, below the groups # to F (B gone) and his header
+		assertEquals(6 * 2 + 2, list.getFirstVisiblePosition()); // Gus, below the groups # (two) to F (B gone) and his header
 	}
 
 	@Test
