@@ -575,9 +575,8 @@ public class TalkListActivity extends BaseIMActivity implements
 		for (SimpleUserView entry : simpleUserViews) {
 			if (null != entry.name) {
 				String letter = AppUtils.toPinyin(entry.name)
-						.substring(0, 1);
-				if (letter.toUpperCase().matches("[A-Z]")) {
-					letter = letter.toUpperCase();
+						.substring(0, 1).toUpperCase();
+				if (letter.matches("[A-Z]")) {
 					// already stored letter
 					if (maps.containsKey(letter)) {
 						List<SimpleUserView> member = maps.get(letter);

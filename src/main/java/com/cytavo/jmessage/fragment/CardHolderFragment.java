@@ -222,10 +222,9 @@ public class CardHolderFragment extends BaseFragment implements View.OnClickList
 
 	    // The first character of the pinyin picks the group. Letters A-Z are upper-cased, and
 	    // anything else goes under "#".
-	    String headLetter = AppUtils.toPinyin(username).substring(0, 1);
+	    String headLetter = AppUtils.toPinyin(username).substring(0, 1).toUpperCase();
 
-	    if (headLetter.toUpperCase().matches("[A-Z]")) {
-		headLetter = headLetter.toUpperCase();
+	    if (headLetter.matches("[A-Z]")) {
 		if (map.containsKey(headLetter)) {
 		    userList = map.get(headLetter);
 		    userList.add(user);

@@ -330,6 +330,13 @@ public class AccountJobsTest extends AppTest {
 		assertFalse(AppSession.isLoggedIn());
 	}
 
+	/** Logs out through the drawer's exit row; returns the login screen. */
+	private static Activity logOut(JMessageMainActivity main) {
+		tab(main, 5);
+		ShadowDialog.getLatestDialog().findViewById(R.id.right_bt).performClick();
+		return next(main);
+	}
+
 	@Test
 	public void thirdPartyLoginCompletesProfileThenSignsInDirectly() throws Exception {
 		System.setProperty("stub.social.account", "weibo" + newMobile());
@@ -343,9 +350,7 @@ public class AccountJobsTest extends AppTest {
 			int id = AppSession.userId;
 			assertTrue(((Map<?, ?>) server().account(id).get("bindMap")).containsKey("SINA_WEIBO"));
 
-			tab(main, 5);
-			ShadowDialog.getLatestDialog().findViewById(R.id.right_bt).performClick();
-			Activity again = next(main);
+			Activity again = logOut(main);
 			click(again, R.id.thirdlogin_sina);
 			assertEquals(JMessageMainActivity.class, next(again).getClass());
 			assertEquals(id, AppSession.userId);
@@ -458,11 +463,9 @@ public class AccountJobsTest extends AppTest {
 			click(manage, R.id.layout_push_tecent);
 			waitFor("QQ bound", () -> text(manage, R.id.tencen_bt).equals("已绑定"));
 			assertEquals("绑定成功！", ShadowToast.getTextOfLatestToast());
-			tab(main, 5);
-			ShadowDialog.getLatestDialog().findViewById(R.id.right_bt).performClick();
 			String mobile = newMobile();
 			server().addUser(mobile, "secret1", "Ola", 1);
-			Activity other = accountManagement(logIn(next(main), mobile, "secret1"));
+			Activity other = accountManagement(logIn(logOut(main), mobile, "secret1"));
 			click(other, R.id.layout_push_tecent);
 			waitFor("the tip", () -> other.getString(R.string.bindaccount_bind_same).equals(ShadowToast.getTextOfLatestToast()));
 			assertEquals("暂未绑定", text(other, R.id.tencen_bt));
