@@ -36,12 +36,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -55,6 +58,8 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTest {
 	private static StubServer server;
 	private static final AtomicInteger mobiles = new AtomicInteger();
+	/** The screens brought up and not yet destroyed. */
+	private static final List<ActivityController<?>> screens = new ArrayList<>();
 	/** The chat service as the app started it (startIM()) and its last connect status (11 connected, 13 lost). */
 	protected IMService im;
 	protected final Connected connected = new Connected();
@@ -125,6 +130,7 @@ public abstract class AppTest {
 				throw new AssertionError(e);
 			}
 		}
+		screens.clear();
 		ReflectionHelpers.setStaticField(com.cytavo.jmessage.app.AppSession.class, "token", "");
 		ReflectionHelpers.setStaticField(com.cytavo.jmessage.app.AppSession.class, "secretKey", "");
 		ReflectionHelpers.setStaticField(com.cytavo.jmessage.app.AppSession.class, "userId", 0);
@@ -133,8 +139,16 @@ public abstract class AppTest {
 		((java.util.List<?>) ReflectionHelpers.getField(com.cytavo.jmessage.utils.ShareHelper.shareController, "listeners")).clear();
 	}
 
+	/** Runs what is due on the main looper, then takes the screens that finished through pause, stop and destroy. */
 	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+		for (ActivityController<?> screen : new ArrayList<>(screens)) {
+			if (screen.get().isFinishing()) {
+				screens.remove(screen);
+				screen.close();
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+		}
 	}
 
 	/** Runs the main looper until the condition holds (answers from the server arrive on it), at most 15 s. */
@@ -161,9 +175,11 @@ public abstract class AppTest {
 	}
 
 	protected static <T extends Activity> T start(Class<T> activity, Intent intent) {
-		T started = Robolectric.buildActivity(activity, intent).setup().get();
+		ActivityController<T> screen = Robolectric.buildActivity(activity, intent);
+		screens.add(screen);
+		screen.setup();
 		idle();
-		return started;
+		return screen.get();
 	}
 
 	/** Waits for the activity to open another one, then brings that one up. */

@@ -272,7 +272,7 @@ public class ChanceJobsTest extends AppTest {
 	@Test
 	public void manageMyChances() {
 		JMessageMainActivity main = recruiter("Qian", "Yellow River", null);
-		publish(main, "Designer", "Yellow River Tower", "Own studio");
+		main = publish(main, "Designer", "Yellow River Tower", "Own studio");
 		main = publish(main, "Writer", "Yellow River Tower", "Quiet office");
 		ListView mine = (ListView) main.findViewById(R.id.chanceList);
 		waitFor("my chances", () -> rows(mine, R.id.positionName).containsAll(Arrays.asList("Designer", "Writer")));
