@@ -18,6 +18,7 @@ import com.cytavo.jmessage.app.ApiUrls;
 import com.cytavo.jmessage.activity.LoginActivity;
 import com.cytavo.jmessage.activity.SplashActivity;
 import com.cytavo.jmessage.app.AppSession;
+import com.cytavo.jmessage.model.RequestStatusBean;
 import com.cytavo.jmessage.mqtt.eventbus.ConnectStatusEvent;
 import com.cytavo.jmessage.mqtt.service.IMService;
 import com.cytavo.jmessage.utils.AppPreferences;
@@ -75,6 +76,21 @@ public abstract class AppTest {
 		}
 	}
 
+	/** The app's requests that wait for an answer, counted as they go out (status 0) and as they are answered. */
+	public static class Requests {
+		public int sent, answered;
+
+		public void onEvent(RequestStatusBean status) {
+			if (status.Status == RequestStatusBean.STATUS_REQUEST_START) {
+				sent++;
+			} else {
+				answered++;
+			}
+		}
+	}
+
+	private static final Requests requests = new Requests();
+
 	protected static StubServer server() {
 		if (server == null) {
 			try {
@@ -131,6 +147,7 @@ public abstract class AppTest {
 			}
 		}
 		screens.clear();
+		requests.sent = requests.answered = 0;
 		ReflectionHelpers.setStaticField(com.cytavo.jmessage.app.AppSession.class, "token", "");
 		ReflectionHelpers.setStaticField(com.cytavo.jmessage.app.AppSession.class, "secretKey", "");
 		ReflectionHelpers.setStaticField(com.cytavo.jmessage.app.AppSession.class, "userId", 0);
@@ -182,6 +199,11 @@ public abstract class AppTest {
 		return screen.get();
 	}
 
+	/** Runs the main looper until each request the app has sent since its start is answered. */
+	protected static void waitForAnswers() {
+		waitFor("the answers", () -> requests.sent == requests.answered);
+	}
+
 	/** Waits for the activity to open another one, then brings that one up. */
 	protected static Activity next(Activity from) {
 		Intent[] intent = new Intent[1];
@@ -197,6 +219,9 @@ public abstract class AppTest {
 	/** The start after first use: the splash, then the screen it opens. */
 	protected static Activity launch() {
 		server();
+		if (!EventBus.getDefault().isRegistered(requests)) {
+			EventBus.getDefault().register(requests);
+		}
 		AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setFirstUse(false);
 		Activity splash = start(SplashActivity.class, null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));

@@ -688,13 +688,14 @@ public class PersonalInfoEditActivity extends BaseActivity implements View.OnCli
 				lastMajor = major;
 
 				// On the verification path infoDone stays false, so this screen is not finished
-				// and remains below the verification screen.
-				if (verifyRequested) {
+				// and remains below the verification screen. Career and education both answer
+				// here; the education answer opens it, so it opens once.
+				if (verifyRequested && ApiUrls.MODIFY_EDUCATION.equals(editInfoResponseBean.url)) {
 					Intent verifyIntent = new Intent(this,
 							VertificationActivity.class);
 					verifyIntent.putExtra("flag", 0);
 					startActivity(verifyIntent);
-				} else {
+				} else if (!verifyRequested) {
 					resultIntent.putExtra("name", userName);
 					resultIntent.putExtra("avatar", avatarUrl);
 					resultIntent.putExtra("company", companyName);

@@ -298,7 +298,8 @@ public class CardHolderFragment extends BaseFragment implements View.OnClickList
     }
 
     public void onEventMainThread(DelFriendsResponseBean resp) {
-	if (resp.code == 0) {
+	// Only the answers to this fragment's own deletes: the talk list deletes with the same bean.
+	if (resp.code == 0 && resp.getCurrentClass() == this.getClass()) {
 	    // Uses the positions saved at long press, so the lists must not change before this
 	    // response arrives.
 	    SimpleUserView user = groupItems.get(groupPosition).get(

@@ -75,10 +75,12 @@ class NearByFilterReceiver extends BroadcastReceiver {
                 }
             } else if (nearByFragment.currentTab == 1) {
                 // confirmTalent switches the pager to page 1 before refreshing the talent list.
-                // Tab 0 does the same with confirmJob and page 0.
+                // Tab 0 does the same with confirmJob and page 0. The flag is cleared first so
+                // that the switch starts no refresh of its own: one refresh, with the new filter.
                 if (intent.getBooleanExtra("confirmTalent", false)) {
                     nearByFragment.talentFilter = intent
                             .getIntArrayExtra("filterTalent");
+                    nearByFragment.talentRefreshFlag = false;
                     nearByFragment.pager.setCurrentItem(1);
                     nearByFragment.buildRequest(0);
                     nearByFragment.talentListView.startRefresh(false);

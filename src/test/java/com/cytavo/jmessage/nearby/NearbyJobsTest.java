@@ -244,6 +244,8 @@ public class NearbyJobsTest extends AppTest {
 		ListView women = list(nearby, false);
 		waitFor("the women nearby", () -> rows(women, R.id.tv_job).contains(tag + "HerCorp")
 				&& !rows(women, R.id.tv_job).contains(tag + "TechCorp"));
+		waitForAnswers();
+		assertEquals("each once", rows(women, R.id.tv_job).stream().distinct().count(), rows(women, R.id.tv_job).size());
 		assertTrue(!rows(women, R.id.tv_job).contains(tag + "DocCorp"));
 		assertTrue(!rows(women, R.id.tv_job).contains(tag + "ColCorp"));
 		assertEquals(1, ((android.support.v4.view.ViewPager) again.findViewById(R.id.viewpager)).getCurrentItem());

@@ -2,6 +2,7 @@ package com.cytavo.jmessage.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -179,8 +180,11 @@ public class ProfileJobsTest extends AppTest {
 		type(architect, R.id.content, "Architect");
 		click(architect, R.id.topbar_next_ll);
 		returnResult(renamed, architect);
+		shadowOf(renamed).clearNextStartedActivities(); // the camera, asked for above
 		click(renamed, R.id.renzheng_layout);
 		assertEquals(VertificationActivity.class, next(renamed).getClass());
+		waitForAnswers();
+		assertNull("one verification screen", shadowOf(renamed).getNextStartedActivity());
 		click(renamed, R.id.back);
 		returnResult(main, renamed);
 		assertEquals("Architect", text(main, R.id.personal_page_position));

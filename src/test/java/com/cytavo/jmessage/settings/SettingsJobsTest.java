@@ -112,11 +112,7 @@ public class SettingsJobsTest extends AppTest {
 		tab(main, 2);
 		ExpandableListView list = ((PullToRefreshExpandableListView) main.findViewById(R.id.cardholder_listview)).getRefreshableView();
 		waitFor("the friends", () -> list.getExpandableListAdapter().getGroupCount() > 0);
-		StringBuilder groups = new StringBuilder();
-		for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) {
-			groups.append(list.getExpandableListAdapter().getGroup(g));
-		}
-		assertEquals("#ABCDEFGHIJZ", groups.toString());
+		assertEquals("#ABCDEFGHIJZ", groups(list));
 		assertEquals(2, list.getExpandableListAdapter().getChildrenCount(11)); // 张伟 (zhang) and Zoe under Z
 		assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0)); // 42 and Émile under #
 
@@ -141,6 +137,29 @@ public class SettingsJobsTest extends AppTest {
 		letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, g, 0));
 		idle();
 		assertEquals(6 * 2 + 2, list.getFirstVisiblePosition()); // Gus, below the groups # (two) to F (B gone) and his header
+
+		// a delete in the talk list's card tab leaves the card holder's cards as they are
+		tab(main, 1);
+		click(main, R.id.map_chat_layout);
+		Activity talk = next(main);
+		click(talk, R.id.radio_card);
+		ExpandableListView cards = ((PullToRefreshExpandableListView) talk.findViewById(R.id.cardholder_pull_listview)).getRefreshableView();
+		waitFor("the talk list's cards", () -> "#ACDEFGHIJZ".equals(groups(cards)));
+		int anna = cards.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0));
+		cards.getOnItemLongClickListener().onItemLongClick(cards, null, anna, cards.getItemIdAtPosition(anna));
+		sheet(0);
+		waitFor("Anna gone from the talk list", () -> "#CDEFGHIJZ".equals(groups(cards)));
+		assertEquals("#ACDEFGHIJZ", groups(list));
+		assertEquals(1, list.getExpandableListAdapter().getChildrenCount(2)); // Carl
+	}
+
+	/** The group titles of a card list, in order. */
+	static String groups(ExpandableListView list) {
+		StringBuilder groups = new StringBuilder();
+		for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) {
+			groups.append(list.getExpandableListAdapter().getGroup(g));
+		}
+		return groups.toString();
 	}
 
 	@Test
