@@ -45,7 +45,10 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -76,16 +79,12 @@ public abstract class AppTest {
 		}
 	}
 
-	/** The app's requests that wait for an answer, counted as they go out (status 0) and as they are answered. */
+	/** The app's requests to each url that wait for their answer: counted up as they go out (status 0), down as they are answered. */
 	public static class Requests {
-		public int sent, answered;
+		public final Map<String, Integer> pending = new HashMap<>();
 
 		public void onEvent(RequestStatusBean status) {
-			if (status.Status == RequestStatusBean.STATUS_REQUEST_START) {
-				sent++;
-			} else {
-				answered++;
-			}
+			pending.merge(status.url, status.Status == RequestStatusBean.STATUS_REQUEST_START ? 1 : -1, Integer::sum);
 		}
 	}
 
@@ -147,7 +146,7 @@ public abstract class AppTest {
 			}
 		}
 		screens.clear();
-		requests.sent = requests.answered = 0;
+		requests.pending.clear();
 		ReflectionHelpers.setStaticField(com.cytavo.jmessage.app.AppSession.class, "token", "");
 		ReflectionHelpers.setStaticField(com.cytavo.jmessage.app.AppSession.class, "secretKey", "");
 		ReflectionHelpers.setStaticField(com.cytavo.jmessage.app.AppSession.class, "userId", 0);
@@ -199,9 +198,9 @@ public abstract class AppTest {
 		return screen.get();
 	}
 
-	/** Runs the main looper until each request the app has sent since its start is answered. */
-	protected static void waitForAnswers() {
-		waitFor("the answers", () -> requests.sent == requests.answered);
+	/** Runs the main looper until each request the app has sent to these urls is answered (a cancelled one never is). */
+	protected static void waitForAnswers(String... urls) {
+		waitFor("the answers", () -> Arrays.stream(urls).allMatch(url -> requests.pending.getOrDefault(url, 0) == 0));
 	}
 
 	/** Waits for the activity to open another one, then brings that one up. */

@@ -28,6 +28,7 @@ import com.cytavo.jmessage.activity.OtherPersonPageActivity;
 import com.cytavo.jmessage.activity.PopListActivity;
 import com.cytavo.jmessage.activity.SearchActivity;
 import com.cytavo.jmessage.activity.SearchLocalActivity;
+import com.cytavo.jmessage.app.ApiUrls;
 import com.cytavo.jmessage.app.AppSession;
 import com.cytavo.jmessage.bean.response.PositionBean;
 import com.cytavo.jmessage.fragment.NearByFragment;
@@ -244,7 +245,7 @@ public class NearbyJobsTest extends AppTest {
 		ListView women = list(nearby, false);
 		waitFor("the women nearby", () -> rows(women, R.id.tv_job).contains(tag + "HerCorp")
 				&& !rows(women, R.id.tv_job).contains(tag + "TechCorp"));
-		waitForAnswers();
+		waitForAnswers(ApiUrls.NEARBY_TALENT_LIST);
 		assertEquals("each once", rows(women, R.id.tv_job).stream().distinct().count(), rows(women, R.id.tv_job).size());
 		assertTrue(!rows(women, R.id.tv_job).contains(tag + "DocCorp"));
 		assertTrue(!rows(women, R.id.tv_job).contains(tag + "ColCorp"));

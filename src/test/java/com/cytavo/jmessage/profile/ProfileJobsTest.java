@@ -25,6 +25,7 @@ import com.cytavo.jmessage.activity.JMessageMainActivity;
 import com.cytavo.jmessage.activity.OtherPersonPageActivity;
 import com.cytavo.jmessage.activity.PersonalInfoEditActivity;
 import com.cytavo.jmessage.activity.VertificationActivity;
+import com.cytavo.jmessage.app.ApiUrls;
 import com.cytavo.jmessage.app.AppSession;
 import com.cytavo.jmessage.bean.response.LabelsBean;
 
@@ -183,7 +184,7 @@ public class ProfileJobsTest extends AppTest {
 		shadowOf(renamed).clearNextStartedActivities(); // the camera, asked for above
 		click(renamed, R.id.renzheng_layout);
 		assertEquals(VertificationActivity.class, next(renamed).getClass());
-		waitForAnswers();
+		waitForAnswers(ApiUrls.MODIFY_CAREER, ApiUrls.MODIFY_EDUCATION);
 		assertNull("one verification screen", shadowOf(renamed).getNextStartedActivity());
 		click(renamed, R.id.back);
 		returnResult(main, renamed);
