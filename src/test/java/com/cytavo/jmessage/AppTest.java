@@ -41,7 +41,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -63,7 +65,7 @@ public abstract class AppTest {
 	private static StubServer server;
 	private static final AtomicInteger mobiles = new AtomicInteger();
 	/** The screens brought up and not yet destroyed. */
-	private static final List<ActivityController<?>> screens = new ArrayList<>();
+	protected static final List<ActivityController<?>> screens = new ArrayList<>();
 	/** The chat service as the app started it (startIM()) and its last connect status (11 connected, 13 lost). */
 	protected IMService im;
 	protected final Connected connected = new Connected();
@@ -92,8 +94,13 @@ public abstract class AppTest {
 
 	protected static StubServer server() {
 		if (server == null) {
-			try {
-				server = StubServer.start();
+			// the ports the settings name, else free ones, so that test runs side by side do not meet
+			try (ServerSocket http = new ServerSocket(0); ServerSocket mqtt = new ServerSocket(0)) {
+				int httpPort = Integer.getInteger("stub.http.port", http.getLocalPort());
+				int mqttPort = Integer.getInteger("stub.mqtt.port", mqtt.getLocalPort());
+				http.close();
+				mqtt.close();
+				server = StubServer.start(httpPort, mqttPort, new File(System.getProperty("stub.data.dir", "target/stub-server")));
 			} catch (Exception e) {
 				throw new AssertionError(e);
 			}
@@ -106,12 +113,12 @@ public abstract class AppTest {
 		return String.valueOf(13900000000L + (System.nanoTime() / 1000 % 1000000) * 100 + mobiles.incrementAndGet() % 100);
 	}
 
-	/** With -Dstub.http.port set, the app is pointed at that port instead of the one in server.xml. */
+	/** The app is pointed at the test server's port instead of the one in server.xml. */
 	@Before
 	public void pointAtServer() throws IllegalAccessException {
-		String port = System.getProperty("stub.http.port");
+		String port = String.valueOf(server().httpPort);
 		for (Field url : ApiUrls.class.getFields()) {
-			if (port != null && url.get(null) != null) {
+			if (url.get(null) != null) {
 				url.set(null, ((String) url.get(null)).replace(":18080/", ":" + port + "/"));
 			}
 		}
@@ -120,6 +127,11 @@ public abstract class AppTest {
 	/** Each test is a new process of the app: the statics it keeps across activities start over. */
 	@After
 	public void endProcess() throws MqttException {
+		// The screens still up end with the process, top first, so that nothing of them runs in the next test.
+		for (int i = screens.size() - 1; i >= 0; i--) {
+			screens.get(i).close();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 		if (im != null) {
 			im.onDestroy();
 		}

@@ -319,6 +319,7 @@ public class ChatJobsTest extends AppTest {
 		click(main, R.id.map_chat_layout);
 		ActivityController<TalkListActivity> lc = Robolectric.buildActivity(TalkListActivity.class,
 				shadowOf(main).getNextStartedActivity()).setup();
+		screens.add(lc);
 		TalkListActivity list = lc.get();
 		ListView rows = rows(list);
 		waitFor("the conversation", () -> rows.getAdapter().getCount() > 0);

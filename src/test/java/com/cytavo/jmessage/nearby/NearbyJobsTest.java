@@ -116,7 +116,9 @@ public class NearbyJobsTest extends AppTest {
 		Intent[] intent = new Intent[1];
 		waitFor(screen.getSimpleName(), () -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
 		assertEquals(screen.getName(), intent[0].getComponent().getClassName());
-		ActivityController<T> opened = Robolectric.buildActivity(screen, intent[0]).setup();
+		ActivityController<T> opened = Robolectric.buildActivity(screen, intent[0]);
+		screens.add(opened);
+		opened.setup();
 		idle();
 		return opened;
 	}
@@ -208,7 +210,7 @@ public class NearbyJobsTest extends AppTest {
 		pick(sift.get(), R.id.rl_jobtype, 1);
 		assertEquals("技术", text(sift.get(), R.id.tv_value_jobtype));
 		click(sift.get(), R.id.tv_filter_confirm);
-		sift.pause().stop().destroy();
+		sift.close();
 		waitFor("only the tech job", () -> !rows(jobs, R.id.positionName).contains(tag + " sales job"));
 		assertTrue(rows(jobs, R.id.positionName).contains(tag + " tech job"));
 
@@ -227,7 +229,7 @@ public class NearbyJobsTest extends AppTest {
 		assertEquals("技术", text(sift.get(), R.id.tv_value_jobtype));
 		click(sift.get(), R.id.tv_filter_reset);
 		assertEquals("不限", text(sift.get(), R.id.tv_value_jobtype));
-		sift.pause().stop().destroy();
+		sift.close();
 		waitFor("the sales job back", () -> rows(kept, R.id.positionName).contains(tag + " sales job"));
 
 		// a filter confirmed on the talents tab turns the list to the talents it leaves: women with a
@@ -241,7 +243,7 @@ public class NearbyJobsTest extends AppTest {
 		pick(sift.get(), R.id.rl_status, 2);
 		assertEquals("未认证", text(sift.get(), R.id.tv_value_status));
 		click(sift.get(), R.id.tv_filter_confirm);
-		sift.pause().stop().destroy();
+		sift.close();
 		ListView women = list(nearby, false);
 		waitFor("the women nearby", () -> rows(women, R.id.tv_job).contains(tag + "HerCorp")
 				&& !rows(women, R.id.tv_job).contains(tag + "TechCorp"));
@@ -268,7 +270,7 @@ public class NearbyJobsTest extends AppTest {
 		ListView jobs = ReflectionHelpers.getField(pop.get(), "jobListView");
 		waitFor("the jobs around", () -> !rows(jobs, R.id.positionName).isEmpty());
 		assertEquals(tag + " here job", rows(jobs, R.id.positionName).get(0));
-		pop.pause().stop().destroy();
+		pop.close();
 
 		click(map.get(), R.id.title_name_top);
 		ActivityController<MapSearchLocalActivity> search = open(map.get(), MapSearchLocalActivity.class);
@@ -277,14 +279,14 @@ public class NearbyJobsTest extends AppTest {
 		waitFor("the place", () -> places.getAdapter().getCount() > 0);
 		shadowOf(places).performItemClick(0);
 		waitFor("the map to move", () -> text(map.get(), R.id.title_name_top).equals(tag + "AwayCorp"));
-		search.pause().stop().destroy();
+		search.close();
 		// the map's filter applies to what it finds there
 		click(map.get(), R.id.ll_filter);
 		ActivityController<MapSiftActivity> sift = open(map.get(), MapSiftActivity.class);
 		click(sift.get(), R.id.tv_filter_opp);
 		pick(sift.get(), R.id.rl_jobtype, 6);
 		click(sift.get(), R.id.tv_filter_confirm);
-		sift.pause().stop().destroy();
+		sift.close();
 		idle();
 		click(map.get(), R.id.title_name_bottom);
 		pop = open(map.get(), PopListActivity.class);
@@ -329,7 +331,7 @@ public class NearbyJobsTest extends AppTest {
 		popup().findViewById(R.id.ll_talent).performClick();
 		ListView people = search.findViewById(R.id.lv_talent);
 		waitFor("the people found", () -> rows(people, R.id.tv_job).contains(tag + "Corp"));
-		screen.pause().stop().destroy();
+		screen.close();
 
 		// history: the keyword is kept and searches again from the list
 		click(main, R.id.map_search_ll);
