@@ -41,7 +41,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
@@ -65,7 +64,7 @@ public abstract class AppTest {
 	private static StubServer server;
 	private static final AtomicInteger mobiles = new AtomicInteger();
 	/** The screens brought up and not yet destroyed. */
-	protected static final List<ActivityController<?>> screens = new ArrayList<>();
+	private static final List<ActivityController<?>> screens = new ArrayList<>();
 	/** The chat service as the app started it (startIM()) and its last connect status (11 connected, 13 lost). */
 	protected IMService im;
 	protected final Connected connected = new Connected();
@@ -94,13 +93,13 @@ public abstract class AppTest {
 
 	protected static StubServer server() {
 		if (server == null) {
-			// the ports the settings name, else free ones, so that test runs side by side do not meet
-			try (ServerSocket http = new ServerSocket(0); ServerSocket mqtt = new ServerSocket(0)) {
-				int httpPort = Integer.getInteger("stub.http.port", http.getLocalPort());
-				int mqttPort = Integer.getInteger("stub.mqtt.port", mqtt.getLocalPort());
-				http.close();
-				mqtt.close();
-				server = StubServer.start(httpPort, mqttPort, new File(System.getProperty("stub.data.dir", "target/stub-server")));
+			try {
+				// the ports the settings name, else free ones, so that test runs side by side do not meet
+				try (ServerSocket http = new ServerSocket(0); ServerSocket mqtt = new ServerSocket(0)) {
+					System.getProperties().putIfAbsent("stub.http.port", String.valueOf(http.getLocalPort()));
+					System.getProperties().putIfAbsent("stub.mqtt.port", String.valueOf(mqtt.getLocalPort()));
+				}
+				server = StubServer.start();
 			} catch (Exception e) {
 				throw new AssertionError(e);
 			}
@@ -203,11 +202,16 @@ public abstract class AppTest {
 	}
 
 	protected static <T extends Activity> T start(Class<T> activity, Intent intent) {
+		return startScreen(activity, intent).get();
+	}
+
+	/** Brings the screen up and keeps its controller, so that the screen ends as the system would end it. */
+	protected static <T extends Activity> ActivityController<T> startScreen(Class<T> activity, Intent intent) {
 		ActivityController<T> screen = Robolectric.buildActivity(activity, intent);
 		screens.add(screen);
 		screen.setup();
 		idle();
-		return screen.get();
+		return screen;
 	}
 
 	/** Runs the main looper until each request the app has sent to these urls is answered (a cancelled one never is). */

@@ -317,9 +317,7 @@ public class ChatJobsTest extends AppTest {
 		waitFor("both stored", () -> MMessageDao.getInstance().queryTotalCount(bob) == 2);
 		waitFor("the main screen's badge", () -> "2".equals(text(main, R.id.map_chat_new)));
 		click(main, R.id.map_chat_layout);
-		ActivityController<TalkListActivity> lc = Robolectric.buildActivity(TalkListActivity.class,
-				shadowOf(main).getNextStartedActivity()).setup();
-		screens.add(lc);
+		ActivityController<TalkListActivity> lc = startScreen(TalkListActivity.class, shadowOf(main).getNextStartedActivity());
 		TalkListActivity list = lc.get();
 		ListView rows = rows(list);
 		waitFor("the conversation", () -> rows.getAdapter().getCount() > 0);

@@ -36,7 +36,6 @@ import com.cytavo.jmessage.fragment.NearByFragment;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -116,11 +115,7 @@ public class NearbyJobsTest extends AppTest {
 		Intent[] intent = new Intent[1];
 		waitFor(screen.getSimpleName(), () -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
 		assertEquals(screen.getName(), intent[0].getComponent().getClassName());
-		ActivityController<T> opened = Robolectric.buildActivity(screen, intent[0]);
-		screens.add(opened);
-		opened.setup();
-		idle();
-		return opened;
+		return startScreen(screen, intent[0]);
 	}
 
 	/** Picks the row at index on the wheel of the filter dialog and confirms it. */
