@@ -129,13 +129,13 @@ OnItemClickListener {
 			// filterChances therefore do not end paging early.
 			if (responseBean.ret != null && !responseBean.ret.isEmpty()) {
 				newChances = responseBean.ret;
-				if (newChances.size() < 30) {
+				if (newChances.size() < requestBean.pageSize) {
 					pullListView.setMode(Mode.PULL_FROM_START);
 				} else {
 					pullListView.setMode(Mode.BOTH);
 				}
 				newChances = filterChances(newChances);
-				if(newChances.size()==0){
+				if(newChances.size()==0 && chances.isEmpty()){
 					listView.setVisibility(View.GONE);
 					emptyLayout.setVisibility(View.VISIBLE);
 				}else{
@@ -143,7 +143,7 @@ OnItemClickListener {
 					adapter.updateChances(chances);
 					adapter.notifyDataSetChanged();
 				}
-			} else {
+			} else if (chances.isEmpty()) {
 				listView.setVisibility(View.GONE);
 				emptyLayout.setVisibility(View.VISIBLE);
 			}
