@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * Lists the highlight rows of a chance being published or edited. Each row is a child of
- * chanceLayout, and "next" sends the rows' tags as a comma-joined id list.
+ * chanceLayout, and "next" sends the tags of the rows' inner layouts as a comma-joined id list.
  */
 public class ChanceNextActivity extends BaseActivity implements View.OnClickListener {
 	LinearLayout chanceLayout;
@@ -213,7 +213,7 @@ public class ChanceNextActivity extends BaseActivity implements View.OnClickList
 			// Two rows tagged 5 and 8 build "5,8,", and the trailing comma is cut to give "5,8".
 			// With no rows the buffer stays empty and the toast is shown instead.
 			for (int i = 0; i < chanceLayout.getChildCount(); i++) {
-				sb.append(chanceLayout.getChildAt(i).getTag() + ",");
+				sb.append(chanceLayout.getChildAt(i).findViewById(R.id.layout).getTag() + ",");
 			}
 			if (!TextUtils.isEmpty(sb.toString())) {
 				pubBean.setDescriptionIds(sb.toString().substring(0,
