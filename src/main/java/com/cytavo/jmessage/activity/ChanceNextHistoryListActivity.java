@@ -195,6 +195,8 @@ public class ChanceNextHistoryListActivity extends BaseActivity implements
 			if (!TextUtils.isEmpty(bean.getDescription())) {
 				holder.addressView.setText(Html
 						.fromHtml(bean.getDescription()).toString().trim());
+			} else {
+				holder.addressView.setText("");
 			}
 			// Selection state and background are set in both branches so recycled rows show the
 			// current entry's state.
