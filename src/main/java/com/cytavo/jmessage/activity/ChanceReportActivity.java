@@ -90,6 +90,9 @@ public class ChanceReportActivity extends BaseActivity implements
 	 */
 	public void onEventMainThread(BaseResponseBean bean) {
 
+		if (bean.getCurrentClass() != getClass()) {
+			return;
+		}
 		if (bean.code == 0) {
 			hideLoading();
 			ToastUtil.makeToast(this,
