@@ -1,4 +1,4 @@
-// Stand-in for the umeng social SDK's service implementation: no platform is reachable, so sign-in authorises the account named by the system property stub.social.account (default "guest"), sharing and profiles report "not available"; no sign-in is held, so deleting one succeeds.
+// Stand-in for the umeng social SDK's service implementation: no platform is reachable, so sign-in authorises the account named by the system property stub.social.account (default "guest"), a share completes at once with no platform chosen, profiles report "not available"; no sign-in is held, so deleting one succeeds.
 package com.umeng.socialize.controller;
 
 import android.app.Activity;
@@ -11,6 +11,7 @@ import com.umeng.socialize.bean.CallbackConfig;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeConfig;
 import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.bean.StatusCode;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.media.UMediaObject;
 
@@ -19,8 +20,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 class UnavailableSocialService implements UMSocialService {
 
-	/** Status codes for "platform not available" and success. */
-	static final int NOT_AVAILABLE = 40000, OK = 200;
+	/** Status code for "platform not available". */
+	static final int NOT_AVAILABLE = 40000;
 
 	private final SocializeConfig config = new SocializeConfig();
 	private final SocializeEntity entity = new SocializeEntity();
@@ -43,7 +44,7 @@ class UnavailableSocialService implements UMSocialService {
 	public void setAppWebSite(SHARE_MEDIA platform, String url) {
 	}
 
-	/** No share panel can be shown: the registered share listeners get onStart, then "not available" with no platform chosen. */
+	/** No share panel can be shown: the registered share listeners get onStart, then success with no platform chosen. */
 	@Override
 	public void openShare(Activity activity, boolean forceLogin) {
 		onMain(() -> {
@@ -51,7 +52,7 @@ class UnavailableSocialService implements UMSocialService {
 				if (listener instanceof SocializeListeners.SnsPostListener) {
 					SocializeListeners.SnsPostListener post = (SocializeListeners.SnsPostListener) listener;
 					post.onStart();
-					post.onComplete(null, NOT_AVAILABLE, entity);
+					post.onComplete(null, StatusCode.ST_CODE_SUCCESSED, entity);
 				}
 			}
 		});
@@ -83,7 +84,7 @@ class UnavailableSocialService implements UMSocialService {
 	public void deleteOauth(Context context, SHARE_MEDIA platform, final SocializeListeners.SocializeClientListener listener) {
 		onMain(() -> {
 			listener.onStart();
-			listener.onComplete(OK, entity);
+			listener.onComplete(StatusCode.ST_CODE_SUCCESSED, entity);
 		});
 	}
 
