@@ -385,6 +385,9 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onDestroy() {
 		EventBus.getDefault().unregister(this);
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 		super.onDestroy();
 	}
 
