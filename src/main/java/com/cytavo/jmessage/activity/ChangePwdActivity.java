@@ -254,6 +254,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 		EventBus.getDefault().unregister(this);
+		countDownTimer.cancel();
 		super.onDestroy();
 	}
 	
