@@ -1164,6 +1164,7 @@ public class ChatActivity extends BaseIMActivity implements View.OnClickListener
 			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 			cursor.moveToFirst();
 			path = cursor.getString(column_index);
+			cursor.close();
 		}
 
 		sendImageFile(path);
@@ -1329,7 +1330,7 @@ public class ChatActivity extends BaseIMActivity implements View.OnClickListener
 	@Override
 	public void onMessageAction(MMessage message, View view) {
 		ExchangeCard tempCard = message.getContent(ExchangeCard.class);
-		if (tempCard != null) {
+		if (tempCard != null && profile != null) {
 			profile.setAvatar(tempCard.userView.avatar);
 		}
 
@@ -1566,6 +1567,7 @@ public class ChatActivity extends BaseIMActivity implements View.OnClickListener
 					break;
 				}
 			}
+			chatAdapter.notifyDataSetChanged();
 		}
 	}
 
