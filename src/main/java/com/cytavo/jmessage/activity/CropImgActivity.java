@@ -345,17 +345,17 @@ public class CropImgActivity extends BaseActivity implements View.OnClickListene
                         Cursor cursor = getContentResolver().query(uri,
                                 projection, null, null, null);
                         if (cursor != null) {
-                            int columnIdx = cursor.getColumnIndexOrThrow(
-                                    MediaStore.Images.Media.DATA);
-                            // Only the first row of the query is read.
-                            cursor.moveToFirst();
-                            if (cacheFile == null) {
-                                cacheFile = getUploadFile();
-                            }
-                            String picturePath = cursor.getString(columnIdx);
-                            File imgFile = new File(picturePath);
                             FileInputStream fis = null;
                             try {
+                                int columnIdx = cursor.getColumnIndexOrThrow(
+                                        MediaStore.Images.Media.DATA);
+                                // Only the first row of the query is read.
+                                cursor.moveToFirst();
+                                if (cacheFile == null) {
+                                    cacheFile = getUploadFile();
+                                }
+                                String picturePath = cursor.getString(columnIdx);
+                                File imgFile = new File(picturePath);
                                 fis = new FileInputStream(imgFile);
                                 bitmap = decodeSampledBitmap(fis.getFD(),
                                         screenWidth, screenHeight, false);
@@ -598,6 +598,7 @@ public class CropImgActivity extends BaseActivity implements View.OnClickListene
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
+                holder.maskId = items.get(position);
             }
             // 第16项显示为“更多”
             if (items.get(position) == 16) {
