@@ -238,6 +238,7 @@ public class FindBackPwdActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onDestroy() {
 		EventBus.getDefault().unregister(this);
+		resendTimer.cancel();
 		super.onDestroy();
 	}
 
