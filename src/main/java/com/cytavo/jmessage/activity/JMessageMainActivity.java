@@ -108,7 +108,8 @@ public class JMessageMainActivity extends FragmentActivity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Fragments are not restored here; selectTab below creates the shown one again.
+		super.onCreate(null);
 
 		setContentView(R.layout.main);
 		registerActionReceiver();
