@@ -639,8 +639,7 @@ if (ApiUrls.LOGIN.equals(response.getUrl())) {
 			intent.putExtra("thirdbean", thirdBindBean);
 			startActivity(intent);
 			finish();
-		}
-	}  else {
+		} else {
 		if (response.ret.code == 1000) {
 			ToastUtil
 					.makeToast(
@@ -668,6 +667,7 @@ if (ApiUrls.LOGIN.equals(response.getUrl())) {
 							activityContext.getResources().getString(
 									R.string.login_faile_tip)).show();
 		}
+	}
 	}
 	}
 
@@ -812,6 +812,7 @@ if (ApiUrls.LOGIN.equals(response.getUrl())) {
 
 	@Override
 	protected void onDestroy() {
+		smsCountDownTimer.cancel();
 		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
