@@ -219,9 +219,9 @@ public class MapSearchLocalActivity extends BaseActivity implements
 			} else {
 				searchListView.setVisibility(View.VISIBLE);
 				noDataLayout.setVisibility(View.GONE);
-				// Below 30 items a new result replaces the list, and from 30 items on it is
-				// appended instead, so the list only grows past that size.
+				// A new result always replaces the list.
 				if (this.searchItems.size() >= 30) {
+					this.searchItems.clear();
 					this.searchItems.addAll(bean.ret);
 				} else {
 					this.searchItems.clear();
