@@ -762,6 +762,7 @@ public class NameAndGenderActivity extends BaseActivity implements View.OnClickL
             fos = new FileOutputStream(new File(photoFile.getAbsolutePath()));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
         } catch (FileNotFoundException e) {
+            bitmap = null;
         } finally {
             try {
                 if (fos != null) {
@@ -801,14 +802,21 @@ public class NameAndGenderActivity extends BaseActivity implements View.OnClickL
                     if (uri != null) {
                         final String[] filePathColumn = { MediaStore.Images.Media.DATA };
                         Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
-                        int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
-                        cursor.moveToFirst();
+                        String str = null;
+                        if (cursor != null) {
+                            try {
+                                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                                if (columnIndex >= 0 && cursor.moveToFirst()) {
+                                    str = cursor.getString(columnIndex);
+                                }
+                            } finally {
+                                cursor.close();
+                            }
+                        }
                         if (photoFile == null) {
                             photoFile = getUploadFile();
                         }
 
-                        String str = cursor.getString(columnIndex);
-                        cursor.close();
                         if (!TextUtils.isEmpty(str)) {
                             startActivity(new Intent(NameAndGenderActivity.this, CropImgActivity.class).putExtra("url", str)
                                     .putExtra("fromFlag", getIntent().getIntExtra("fromFlag", 0)));
@@ -828,8 +836,10 @@ public class NameAndGenderActivity extends BaseActivity implements View.OnClickL
                 // screen takes a path, not a bitmap.
                 if (bitmap != null) {
                     saveBitmap();
-                    startActivity(new Intent(NameAndGenderActivity.this, CropImgActivity.class).putExtra("url",
-                            photoFile.getAbsolutePath()).putExtra("fromFlag", getIntent().getIntExtra("fromFlag", 0)));
+                    if (bitmap != null) {
+                        startActivity(new Intent(NameAndGenderActivity.this, CropImgActivity.class).putExtra("url",
+                                photoFile.getAbsolutePath()).putExtra("fromFlag", getIntent().getIntExtra("fromFlag", 0)));
+                    }
                 }
             }
             // The camera writes straight into photoFile through EXTRA_OUTPUT. A zero length means
