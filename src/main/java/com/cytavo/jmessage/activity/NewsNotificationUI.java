@@ -104,6 +104,7 @@ public class NewsNotificationUI extends BaseActivity implements
         if (event == -1) {
             Toast.makeText(context, "遇到错误了,code==" + event,
                     Toast.LENGTH_SHORT).show();
+            applySettingsToViews();
             handler.sendEmptyMessage(100001);
         }
     }
