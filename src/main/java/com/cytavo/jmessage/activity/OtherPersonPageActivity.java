@@ -295,6 +295,7 @@ public class OtherPersonPageActivity extends BaseActivity implements
 			if (chancesFiltered.size() > 0) {
 				appendChancePage();
 				chances.addAll(chancesFiltered);
+				chanceAdapter.notifyDataSetChanged();
 			}
 		} else {
 			chances.addAll(chancesFiltered);
