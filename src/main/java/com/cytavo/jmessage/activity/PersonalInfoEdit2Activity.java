@@ -15,6 +15,7 @@ import com.cytavo.jmessage.app.ApiUrls;
 import com.cytavo.jmessage.bean.request.ProfileModifyNameRequestBean;
 import com.cytavo.jmessage.bean.response.BaseResponseBean;
 import com.cytavo.jmessage.constants.StorageState;
+import com.cytavo.jmessage.eventbus.HttpErrorEvent;
 import com.cytavo.jmessage.utils.AppUtils;
 import com.cytavo.jmessage.utils.ToastUtil;
 import com.cytavo.jmessage.utils.http.ApiClient;
@@ -104,6 +105,12 @@ public class PersonalInfoEdit2Activity extends BaseActivity implements OnClickLi
         }
     }
 
+    public void onEventMainThread(HttpErrorEvent event) {
+        if (event.currentClass == PersonalInfoEdit2Activity.class) {
+            hideLoading();
+        }
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -134,7 +141,8 @@ public class PersonalInfoEdit2Activity extends BaseActivity implements OnClickLi
                         // 英文姓名：去掉空格后校验字母或间隔号
                         if (trim.contains(" ")) {
                             // Spaces are removed only for the check. "John Smith" is tested as
-                            // "JohnSmith", but origin, spaces included, is what gets sent.
+                            // "JohnSmith", but the trimmed text, inner spaces included, is what
+                            // gets sent.
                             trim = trim.replace(" ", "");
                         }
                         if (Pattern.matches("[a-zA-Z·]{2,30}", trim)) {
@@ -142,7 +150,7 @@ public class PersonalInfoEdit2Activity extends BaseActivity implements OnClickLi
                                 Toast.makeText(this, "输入的姓名不合法", Toast.LENGTH_SHORT).show();
                             } else {
                                 showLoading();
-                                requestModifyName(origin);
+                                requestModifyName(content);
                             }
                             // Leaving the switch here means the toast below fires only when the
                             // letter pattern fails.
