@@ -32,6 +32,7 @@ import com.cytavo.jmessage.bean.response.EditIdentityResponseBean;
 import com.cytavo.jmessage.bean.response.EditInfoResponseBean;
 import com.cytavo.jmessage.constants.StorageState;
 import com.cytavo.jmessage.database.DatabaseManager;
+import com.cytavo.jmessage.eventbus.HttpErrorEvent;
 import com.cytavo.jmessage.model.GloabelInfo;
 import com.cytavo.jmessage.utils.AppPreferences;
 import com.cytavo.jmessage.utils.AppUtils;
@@ -532,6 +533,12 @@ public class PersonalInfoEditActivity extends BaseActivity implements View.OnCli
 		ApiClient.getInstance().postRequest(this, ApiUrls.MODIFY_CAREER,
 				requestBean, EditInfoResponseBean.class,
 				StorageState.sharedFlag, this);
+	}
+
+	public void onEventMainThread(HttpErrorEvent event) {
+		if (event.currentClass == PersonalInfoEditActivity.class) {
+			hideLoading();
+		}
 	}
 
 	/**
@@ -1195,20 +1202,26 @@ public class PersonalInfoEditActivity extends BaseActivity implements View.OnCli
 						String[] projection = { MediaStore.Images.Media.DATA };
 						Cursor cursor = getContentResolver().query(uri,
 								projection, null, null, null);
-						int columnIndex = cursor
-								.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-						cursor.moveToFirst();
-						if (cacheFile == null) {
-							cacheFile = getCacheFile();
-						}
-						String filePath = cursor.getString(columnIndex);
-						if (!TextUtils.isEmpty(filePath)) {
-							Intent cropIntent = new Intent(context,
-									CropImgActivity.class);
-							cropIntent.putExtra("url", filePath).putExtra(
-									"fromFlag", 1);
-							startActivity(cropIntent);
-							return;
+						if (cursor != null) {
+							try {
+								int columnIndex = cursor
+										.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+								cursor.moveToFirst();
+								if (cacheFile == null) {
+									cacheFile = getCacheFile();
+								}
+								String filePath = cursor.getString(columnIndex);
+								if (!TextUtils.isEmpty(filePath)) {
+									Intent cropIntent = new Intent(context,
+											CropImgActivity.class);
+									cropIntent.putExtra("url", filePath).putExtra(
+											"fromFlag", 1);
+									startActivity(cropIntent);
+									return;
+								}
+							} finally {
+								cursor.close();
+							}
 						}
 					}
 
