@@ -18,6 +18,6 @@ class PersonalInfoEditorActionListener implements TextView.OnEditorActionListene
 	  public boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
 	  {
 	    // consume the Enter key
-	    return 66 == paramKeyEvent.getKeyCode();
+	    return paramKeyEvent != null && 66 == paramKeyEvent.getKeyCode();
 	  }
 }
