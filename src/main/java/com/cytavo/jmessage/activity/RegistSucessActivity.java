@@ -160,14 +160,22 @@ public class RegistSucessActivity extends BaseActivity implements android.view.V
                             MediaStore.Images.Media.DATA
                         };
                         Cursor actualimagecursor = getContentResolver().query(originalUri, proj, null, null, null);
-                        int actual_image_column_index = actualimagecursor
-                                .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                        actualimagecursor.moveToFirst();
+                        String img_path = null;
+                        if (actualimagecursor != null) {
+                            try {
+                                int actual_image_column_index = actualimagecursor
+                                        .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                                if (actualimagecursor.moveToFirst()) {
+                                    img_path = actualimagecursor.getString(actual_image_column_index);
+                                }
+                            } finally {
+                                actualimagecursor.close();
+                            }
+                        }
                         if (uploadFile == null) {
                             uploadFile = getUploadFile();
                         }
 
-                        String img_path = actualimagecursor.getString(actual_image_column_index);
                         if (!TextUtils.isEmpty(img_path)) {
                             Intent goCropImgIntent = new Intent(RegistSucessActivity.this, CropImgActivity.class)
                                     .putExtra("url", img_path)
@@ -179,7 +187,7 @@ public class RegistSucessActivity extends BaseActivity implements android.view.V
                         }
                     }
 
-                    // Reached only when the Uri is null or its DATA column is empty.
+                    // Reached only when the Uri is null or no DATA path could be read for it.
                     if (bitmap == null) {
                         Bundle extras = data.getExtras();
                         if (extras != null) {
