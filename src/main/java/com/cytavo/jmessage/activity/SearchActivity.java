@@ -191,16 +191,19 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				{
 					jobList.addAll(list);
 				}
-				if (jobList == null || jobList.size() == 0)
+				if (currentType == 1)
 				{
-					jobListView.setVisibility(View.GONE);
-					noDataLayout.setVisibility(View.VISIBLE);
-					noDataText.setText("没有符合您条件的机会");
-				}
-				else
-				{
-					jobListView.setVisibility(View.VISIBLE);
-					noDataLayout.setVisibility(View.GONE);
+					if (jobList == null || jobList.size() == 0)
+					{
+						jobListView.setVisibility(View.GONE);
+						noDataLayout.setVisibility(View.VISIBLE);
+						noDataText.setText("没有符合您条件的机会");
+					}
+					else
+					{
+						jobListView.setVisibility(View.VISIBLE);
+						noDataLayout.setVisibility(View.GONE);
+					}
 				}
 				// 30 equals pageSize in initFilter; a shorter page is taken as the last one, so
 				// the footer is removed, and it is put back once a full page arrives.
@@ -239,16 +242,19 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				{
 					talentList.addAll(list);
 				}
-				if (talentList == null || talentList.size() == 0)
+				if (currentType == 0)
 				{
-					talentListView.setVisibility(View.GONE);
-					noDataLayout.setVisibility(View.VISIBLE);
-					noDataText.setText("没有符合您条件的人才");
-				}
-				else
-				{
-					talentListView.setVisibility(View.VISIBLE);
-					noDataLayout.setVisibility(View.GONE);
+					if (talentList == null || talentList.size() == 0)
+					{
+						talentListView.setVisibility(View.GONE);
+						noDataLayout.setVisibility(View.VISIBLE);
+						noDataText.setText("没有符合您条件的人才");
+					}
+					else
+					{
+						talentListView.setVisibility(View.VISIBLE);
+						noDataLayout.setVisibility(View.GONE);
+					}
 				}
 				if (count < 30)
 				{
