@@ -146,10 +146,10 @@ public class SearchLocalActivity extends BaseActivity implements View.OnClickLis
             listView.setVisibility(View.GONE);
             hideLoading();
             if (info.ret != null && !info.ret.isEmpty()) {
-                // 30 matches the page size. With a full page already shown the reply is appended
-                // (30 + 30 = 60); with fewer, e.g. 12, the list is replaced. A null or empty ret
-                // leaves the old results.
+                // Every search asks for page 1, so a reply always replaces the list. A null or
+                // empty ret leaves the old results.
                 if (searchResults.size() >= 30) {
+                    searchResults.clear();
                     searchResults.addAll(info.ret);
                 } else {
                     searchResults.clear();
@@ -165,7 +165,7 @@ public class SearchLocalActivity extends BaseActivity implements View.OnClickLis
             hideLoading();
             if (info.ret != null && !info.ret.isEmpty()) {
 
-                // Same append-or-replace rule as the search results, keyed on a full page of 30.
+                // Appended once a full page of 30 is held, else replaced.
                 if (positions.size() >= 30) {
                     positions.addAll(info.ret);
                 } else {
@@ -216,9 +216,11 @@ public class SearchLocalActivity extends BaseActivity implements View.OnClickLis
 
             PositionBean item = positions.get(position);
 
-            // An empty name leaves the recycled row's previous text in place.
+            // An empty name clears the recycled row's previous text.
             if (!TextUtils.isEmpty(item.getName())) {
                 holder.nameText.setText(item.getName());
+            } else {
+                holder.nameText.setText("");
             }
             return convertView;
         }
