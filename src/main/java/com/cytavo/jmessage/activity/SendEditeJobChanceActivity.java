@@ -605,7 +605,8 @@ public class SendEditeJobChanceActivity extends BaseActivity implements
 				&& !TextUtils.isEmpty(validTimeText.getText().toString())
 				&& !TextUtils.isEmpty(posionName.getText().toString())
 				&& addressContainer.getChildCount() > 0
-				&& !TextUtils.isEmpty(jobType)) {
+				&& !TextUtils.isEmpty(jobType)
+				&& degree >= 0) {
 
 			pubBean = new PubBean();
 
