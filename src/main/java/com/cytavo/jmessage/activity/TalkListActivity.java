@@ -98,6 +98,8 @@ public class TalkListActivity extends BaseIMActivity implements
 	private ArrayList<String> letters = new ArrayList<String>();
 	// 选中的分组及子项位置
 	int selectedGroup, selectedChild;
+	/** 正在删除的好友ID **/
+	private int pendingDeleteId;
 
 	int newMessageCount;
 	final static int FIRST_LOAD = 1;
@@ -644,6 +646,7 @@ public class TalkListActivity extends BaseIMActivity implements
 	void deleteFriend(int friendId) {
 		DelFriendRequestBean last = new DelFriendRequestBean();
 		last.friendId = friendId;
+		pendingDeleteId = friendId;
 		ApiClient.getInstance().postRequest(this, ApiUrls.DEL_FRIEND, last,
 				DelFriendsResponseBean.class, null, this);
 	}
@@ -654,30 +657,20 @@ public class TalkListActivity extends BaseIMActivity implements
 	 * 更新缓存库中的好友关系 刷新列表 并发送好友变更事件
 	 */
 	public void onEventMainThread(DelFriendsResponseBean last) {
-		// This uses selectedGroup and selectedChild as they stand when the response arrives, so
-		// the lists must not have changed since the delete was chosen.
+		// This uses the friend id recorded when the delete was requested, so changes to the
+		// lists in the meantime do not matter.
 		if (null != last && last.getCurrentClass() == this.getClass()) {
 			// delete profile infos.
-			SimpleUserView friend = groupMembers.get(selectedGroup).get(
-					selectedChild);
+			int friendId = pendingDeleteId;
 			// Clears the stored relationship and updates both lists, then posts FriendChange type
 			// 1 with the user id for other subscribers.
 			managerDao.getDaoSession().getMProfileDao()
-					.updateRelationshipById(friend.userId, 0);
-			groupMembers.get(selectedGroup).remove(selectedChild);
-			if (groupMembers.get(selectedGroup).size() == 0) {
-				groupNames.remove(selectedGroup);
-				groupMembers.remove(selectedGroup);
-			}
-			indexLetters();
-			cardAdapter.notifyDataSetChanged();
-			if (groupMembers.isEmpty()) {
-				letterListView.setVisibility(View.GONE);
-			}
-			clearRelationship(friend.userId);
+					.updateRelationshipById(friendId, 0);
+			removeFromGroups(friendId);
+			clearRelationship(friendId);
 			FriendChange fc = new FriendChange();
 			fc.type = 1;
-			fc.userId = friend.userId;
+			fc.userId = friendId;
 			EventBus.getDefault().post(fc);
 		}
 	}
