@@ -81,7 +81,8 @@ public class VertificationActivity extends BaseActivity implements View.OnClickL
         // only when the stored and global company names match after trimming; otherwise the saved
         // email is cleared.
         if (!TextUtils.isEmpty(eml)) {
-            if (!TextUtils.isEmpty(cropName) && !TextUtils.isEmpty(mGloabelInfo.getCorpName())
+            if (!TextUtils.isEmpty(cropName) && mGloabelInfo != null
+                    && !TextUtils.isEmpty(mGloabelInfo.getCorpName())
                     && !cropName.trim().equals(mGloabelInfo.getCorpName().trim())) {
                 corpPrefs.setEmail(context, "");
             }
