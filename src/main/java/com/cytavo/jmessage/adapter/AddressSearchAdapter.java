@@ -75,6 +75,8 @@ public class AddressSearchAdapter extends BaseAdapter {
 		}
 		if (!TextUtils.isEmpty(bean.getName())) {
 			holder.address.setText(bean.getName());
+		} else {
+			holder.address.setText("");
 		}
 		return rowView;
 	}
