@@ -116,10 +116,14 @@ public class CardholderAdapter extends BaseExpandableListAdapter {
 		// Blank avatar addresses skip the loader entirely.
 		if (!AppUtils.isBlank(user.avatar)) {
 			bitmapLoader.display(holder.avatarView, user.avatar, new BitmapDisplayConfig());
+		} else {
+			holder.avatarView.setImageDrawable(null);
 		}
 
 		if (!AppUtils.isBlank(user.name)) {
 			holder.nameView.setText(user.name);
+		} else {
+			holder.nameView.setText("");
 		}
 
 		// Prefers the position name and uses major only when the position name is blank.
@@ -127,6 +131,8 @@ public class CardholderAdapter extends BaseExpandableListAdapter {
 			holder.positionView.setText(user.positionName);
 		} else if(!AppUtils.isBlank(user.major)) {
 			holder.positionView.setText(user.major);
+		} else {
+			holder.positionView.setText("");
 		}
 
 		// The company takes precedence; the school is used only when the company name is blank.
@@ -144,6 +150,8 @@ public class CardholderAdapter extends BaseExpandableListAdapter {
 				schoolName = schoolName.substring(0, 14) + "...";
 			}
 			holder.companyView.setText(schoolName);
+		} else {
+			holder.companyView.setText("");
 		}
 
 		return convertView;
