@@ -73,6 +73,8 @@ public class ChanceAdapter extends BaseAdapter {
 
 		if (!TextUtils.isEmpty(bean.getPositionName())) {
 			holder.positionName.setText(bean.getPositionName());
+		} else {
+			holder.positionName.setText("");
 		}
 
 		// 薪水设定
