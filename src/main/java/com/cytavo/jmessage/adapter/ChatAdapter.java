@@ -94,7 +94,8 @@ public class ChatAdapter extends BaseAdapter {
 			case 10:
 			case 12:
 			case 19:
-				userName = message.from == 9999999 ? "小助手" : profile.getName();
+				userName = message.from == 9999999 ? "小助手"
+						: (profile != null ? profile.getName() : "");
 				break;
 			case 1:
 			case 3:
@@ -251,7 +252,7 @@ public class ChatAdapter extends BaseAdapter {
 	public View getView(int paramInt, View view, ViewGroup paramViewGroup) {
 		int messageType = getItemViewType(paramInt);
 		if (messageType == -1) {
-			return view;
+			return view != null ? view : new View(context);
 		}
 		MMessage message = messages.get(paramInt);
 
