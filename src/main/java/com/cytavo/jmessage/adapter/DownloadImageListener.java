@@ -10,6 +10,7 @@ import com.cytavo.jmessage.mqtt.eventbus.DownloadEvent;
 import com.cytavo.jmessage.mqtt.model.Image;
 import com.cytavo.jmessage.utils.ImageUtils;
 import com.cytavo.jmessage.widget.gestureimage.GestureImageView;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 import de.greenrobot.event.EventBus;
 
@@ -51,6 +52,16 @@ class DownloadImageListener extends com.nostra13.universalimageloader.core.liste
 		DownloadEvent downloadEvent = new DownloadEvent(fragment.message);
 		EventBus.getDefault().post(downloadEvent);
 		
+		progressBar.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+		progressBar.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void onLoadingCancelled(String imageUri, View view) {
 		progressBar.setVisibility(View.GONE);
 	}
 }
