@@ -87,6 +87,8 @@ public class JobSynAdapter extends BaseAdapter {
 
 		if (!TextUtils.isEmpty(job.getName())) {
 			holder.title.setText(job.getName());
+		} else {
+			holder.title.setText("");
 		}
 
 		// The ids come as strings. A parse or lookup failure leaves the bound null instead of
@@ -131,10 +133,12 @@ public class JobSynAdapter extends BaseAdapter {
 		}
 
 		// The company line shows the search keyword, not a field of the job. While keyword is
-		// empty the line is not set.
+		// empty the line is cleared.
 		if (!TextUtils.isEmpty(keyword)) {
 			holder.company.setText(keyword);
 
+		} else {
+			holder.company.setText("");
 		}
 
 		return convertView;
