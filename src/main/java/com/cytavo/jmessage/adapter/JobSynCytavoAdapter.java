@@ -87,6 +87,8 @@ public class JobSynCytavoAdapter extends BaseAdapter {
 
 		if (!TextUtils.isEmpty(job.getName())) {
 			holder.title.setText(job.getName());
+		} else {
+			holder.title.setText("");
 		}
 
 		// Each salary id is parsed and mapped to a cached name. Any exception leaves that bound
@@ -129,6 +131,8 @@ public class JobSynCytavoAdapter extends BaseAdapter {
 
 		if (!TextUtils.isEmpty(job.getCorpName())) {
 			holder.company.setText(job.getCorpName());
+		} else {
+			holder.company.setText("");
 		}
 		return convertView;
 	}
