@@ -117,8 +117,8 @@ public class MapTalentAdapter extends BaseAdapter {
         switch (bean.identity) {
             case 0:
             case 1:
-                holder.job.setText(TextUtils.isEmpty(bean.getCompanyName()) ? bean.getSchool() : bean.getCompanyName());
-                holder.company.setText(TextUtils.isEmpty(bean.getPosition()) ? bean.getMajor() : bean.getPosition());
+                holder.company.setText(TextUtils.isEmpty(bean.getCompanyName()) ? bean.getSchool() : bean.getCompanyName());
+                holder.job.setText(TextUtils.isEmpty(bean.getPosition()) ? bean.getMajor() : bean.getPosition());
                 // The experience prefix appears only when a company is present. For example,
                 // experience 3 gives "3年 | " followed by the degree. Education is tried first,
                 // then degree, then the literal "学历".

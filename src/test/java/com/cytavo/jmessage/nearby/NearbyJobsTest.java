@@ -165,8 +165,8 @@ public class NearbyJobsTest extends AppTest {
 
 		click(main, R.id.tv_talent);
 		ListView talents = list(nearby, false);
-		waitFor("nearby talents", () -> rows(talents, R.id.tv_job).contains(tag + "FarCorp"));
-		List<String> people = rows(talents, R.id.tv_job);
+		waitFor("nearby talents", () -> rows(talents, R.id.tv_company).contains(tag + "FarCorp"));
+		List<String> people = rows(talents, R.id.tv_company);
 		assertTrue(people.indexOf(tag + "NearCorp") < people.indexOf(tag + "FarCorp"));
 
 		shadowOf(talents).performItemClick(talents.getHeaderViewsCount() + people.indexOf(tag + "NearCorp"));
@@ -240,12 +240,12 @@ public class NearbyJobsTest extends AppTest {
 		click(sift.get(), R.id.tv_filter_confirm);
 		sift.close();
 		ListView women = list(nearby, false);
-		waitFor("the women nearby", () -> rows(women, R.id.tv_job).contains(tag + "HerCorp")
-				&& !rows(women, R.id.tv_job).contains(tag + "TechCorp"));
+		waitFor("the women nearby", () -> rows(women, R.id.tv_company).contains(tag + "HerCorp")
+				&& !rows(women, R.id.tv_company).contains(tag + "TechCorp"));
 		waitForAnswers(ApiUrls.NEARBY_TALENT_LIST);
-		assertEquals("each once", rows(women, R.id.tv_job).stream().distinct().count(), rows(women, R.id.tv_job).size());
-		assertTrue(!rows(women, R.id.tv_job).contains(tag + "DocCorp"));
-		assertTrue(!rows(women, R.id.tv_job).contains(tag + "ColCorp"));
+		assertEquals("each once", rows(women, R.id.tv_company).stream().distinct().count(), rows(women, R.id.tv_company).size());
+		assertTrue(!rows(women, R.id.tv_company).contains(tag + "DocCorp"));
+		assertTrue(!rows(women, R.id.tv_company).contains(tag + "ColCorp"));
 		assertEquals(1, ((android.support.v4.view.ViewPager) again.findViewById(R.id.viewpager)).getCurrentItem());
 	}
 
@@ -325,7 +325,7 @@ public class NearbyJobsTest extends AppTest {
 		click(search, R.id.rl_search_type);
 		popup().findViewById(R.id.ll_talent).performClick();
 		ListView people = search.findViewById(R.id.lv_talent);
-		waitFor("the people found", () -> rows(people, R.id.tv_job).contains(tag + "Corp"));
+		waitFor("the people found", () -> rows(people, R.id.tv_company).contains(tag + "Corp"));
 		screen.close();
 
 		// history: the keyword is kept and searches again from the list
@@ -350,8 +350,8 @@ public class NearbyJobsTest extends AppTest {
 		JMessageMainActivity main = signedIn(tag + " Me", tag + "MyCorp", "Dev", null);
 		click(main, R.id.tv_talent);
 		ListView talents = list(ReflectionHelpers.getField(main, "nearByFragment"), false);
-		waitFor("the peer nearby", () -> rows(talents, R.id.tv_job).contains(tag + "PeerCorp"));
-		shadowOf(talents).performItemClick(talents.getHeaderViewsCount() + rows(talents, R.id.tv_job).indexOf(tag + "PeerCorp"));
+		waitFor("the peer nearby", () -> rows(talents, R.id.tv_company).contains(tag + "PeerCorp"));
+		shadowOf(talents).performItemClick(talents.getHeaderViewsCount() + rows(talents, R.id.tv_company).indexOf(tag + "PeerCorp"));
 		Activity person = next(main);
 		click(person, R.id.personal_chart_layout);
 		ChatActivity chat = (ChatActivity) next(person);
