@@ -55,9 +55,11 @@ public class PoiAdapter extends BaseAdapter {
         }
 
         PoiInfoObject info = pois.get(position);
-        // Null entries may sit in the list. They, and blank names, skip setText.
+        // Null entries may sit in the list. They, and blank names, show empty text.
         if (info != null && !AppUtils.isBlank(info.name)) {
             holder.addressView.setText(info.name);
+        } else {
+            holder.addressView.setText("");
         }
 
         return convertView;
