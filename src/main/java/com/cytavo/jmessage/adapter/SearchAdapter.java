@@ -83,6 +83,8 @@ public class SearchAdapter extends BaseAdapter{
 
 		if (!TextUtils.isEmpty(bean.getName())) {
 			holder.addressView.setText(bean.getName());
+		} else {
+			holder.addressView.setText("");
 		}
 
 		return convertView;
