@@ -3,10 +3,12 @@ package com.cytavo.jmessage.database;
 import android.content.Context;
 
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.misc.TransactionManager;
 import com.j256.ormlite.table.TableUtils;
 
 import java.sql.SQLException;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -38,17 +40,22 @@ public class DatabaseManager {
 	public <T> void insertList(final Class<T> classTemp, final List<T> entityList, final boolean isClear) {
 		if (null != entityList && !entityList.isEmpty()) {
 			try {
-				// Creates the table on demand. Rows are inserted one by one without a transaction,
-				// so a failure mid-list keeps the earlier rows, and the table has already been
-				// cleared if isClear was set.
+				// Creates the table on demand. Clearing and inserting run in one transaction,
+				// so a failure mid-list rolls back and leaves the table as it was.
 				TableUtils.createTableIfNotExists(helper.getConnectionSource(), classTemp);
-				if (isClear) {
-					TableUtils.clearTable(helper.getConnectionSource(), classTemp);
-				}
-				Dao<T, ?> dao = helper.getDao(classTemp);
-				for (T t : entityList) {
-					dao.create(t);
-				}
+				TransactionManager.callInTransaction(helper.getConnectionSource(), new Callable<Void>() {
+					@Override
+					public Void call() throws Exception {
+						if (isClear) {
+							TableUtils.clearTable(helper.getConnectionSource(), classTemp);
+						}
+						Dao<T, ?> dao = helper.getDao(classTemp);
+						for (T t : entityList) {
+							dao.create(t);
+						}
+						return null;
+					}
+				});
 			} catch (SQLException e) {
 			}
 		}
