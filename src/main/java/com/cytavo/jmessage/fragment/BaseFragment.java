@@ -74,6 +74,7 @@ public abstract class BaseFragment extends Fragment implements Reloadable {
 		}
 
 		// contentView must already be assigned by the subclass at this point.
+		contentFrame.removeAllViews();
 		contentFrame.addView(contentView);
 
 		return contentFrame;
