@@ -50,11 +50,12 @@ public class CardHolderFragment extends BaseFragment implements View.OnClickList
     private LinearLayout emptyView;
     private CardholderAdapter adapter;
     /**
-     * Set on long press. The delete response removes whatever item these positions point to when
-     * it arrives.
+     * Set on long press, and set again by the delete response to wherever the selected friend
+     * sits when it arrives.
      */
     private int groupPosition;
     private int childPosition;
+    private SimpleUserView selectedUser;
     private List<String> groupTitles = new ArrayList<String>();
     List<List<SimpleUserView>> groupItems = new ArrayList<List<SimpleUserView>>();
     private ArrayList<String> letters = new ArrayList<String>();
@@ -128,6 +129,7 @@ public class CardHolderFragment extends BaseFragment implements View.OnClickList
     }
 
     private void initLetters() {
+	letters.clear();
 	for (int i = 0; i < 27; i++) {
 	    String s = AppUtils.getSectionLetterHashLast(i);
 	    letters.add(s);
@@ -300,17 +302,18 @@ public class CardHolderFragment extends BaseFragment implements View.OnClickList
     public void onEventMainThread(DelFriendsResponseBean resp) {
 	// Only the answers to this fragment's own deletes: the talk list deletes with the same bean.
 	if (resp.code == 0 && resp.getCurrentClass() == this.getClass()) {
-	    // Uses the positions saved at long press, so the lists must not change before this
-	    // response arrives.
-	    SimpleUserView user = groupItems.get(groupPosition).get(
-		    childPosition);
+	    // Looks up the friend chosen at long press, since the lists may have changed since then.
+	    SimpleUserView user = selectedUser;
 	    managerDao.getDaoSession().getMProfileDao()
 		    .updateRelationshipById(user.userId, 0);
-	    groupItems.get(groupPosition).remove(childPosition);
-	    // An emptied group loses both its title and its list, keeping the two lists aligned.
-	    if (groupItems.get(groupPosition).size() == 0) {
-		groupTitles.remove(groupPosition);
-		groupItems.remove(groupPosition);
+	    locateUser(user);
+	    if (groupPosition >= 0) {
+		groupItems.get(groupPosition).remove(childPosition);
+		// An emptied group loses both its title and its list, keeping the two lists aligned.
+		if (groupItems.get(groupPosition).size() == 0) {
+		    groupTitles.remove(groupPosition);
+		    groupItems.remove(groupPosition);
+		}
 	    }
 	    positionLetters();
 	    adapter.notifyDataSetChanged();
@@ -324,6 +327,20 @@ public class CardHolderFragment extends BaseFragment implements View.OnClickList
 		emptyView.setVisibility(View.VISIBLE);
 		expandableListView.setVisibility(View.GONE);
 		letterIndexView.setVisibility(View.GONE);
+	    }
+	}
+    }
+
+    private void locateUser(SimpleUserView user) {
+	groupPosition = -1;
+	for (int i = 0; i < groupItems.size(); i++) {
+	    List<SimpleUserView> users = groupItems.get(i);
+	    for (int j = 0; j < users.size(); j++) {
+		if (String.valueOf(users.get(j).userId).equals(String.valueOf(user.userId))) {
+		    groupPosition = i;
+		    childPosition = j;
+		    return;
+		}
 	    }
 	}
     }
@@ -361,6 +378,7 @@ public class CardHolderFragment extends BaseFragment implements View.OnClickList
 		    .getPackedPositionGroup(lPosition);
 	    childPosition = ExpandableListView
 		    .getPackedPositionChild(lPosition);
+	    selectedUser = groupItems.get(groupPosition).get(childPosition);
 	    showDeleteMenu(groupPosition, childPosition);
 	}
 	return true;
