@@ -204,11 +204,14 @@ public class ChanceFragment extends BaseFragment implements View.OnClickListener
 					chances.addAll(newChances);
 				}
 				chanceAdapter.updateChances(chances);
-			} else {
-				// An empty or null page shows the empty layout, even when rows from earlier pages
-				// are still in chances.
+			} else if (listRequest.timestamp == 0 || chances.isEmpty()) {
+				// An empty or null first page shows the empty layout; an empty later page keeps
+				// the rows of earlier pages and ends the list.
 				chanceListView.setVisibility(View.GONE);
 				emptyLayout.setVisibility(View.VISIBLE);
+			} else if (chanceListView.getFooterViewsCount() > 0) {
+				footerView.setVisibility(View.GONE);
+				chanceListView.removeFooterView(footerView);
 			}
 		}
 	}
@@ -236,7 +239,7 @@ public class ChanceFragment extends BaseFragment implements View.OnClickListener
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if (chances == null || chances.size() <= 0)
+		if (chances == null || chances.size() <= 0 || position > chances.size())
 			return;
 
 		Intent intent = new Intent(activity, ChanceDetailActivity.class);
@@ -284,7 +287,7 @@ public class ChanceFragment extends BaseFragment implements View.OnClickListener
 			int position, long id) {
 		// Returning true consumes the long press. A null item returns false, so the press is not
 		// consumed. Jobs with an id of 0 or less cannot be deleted.
-		if (chances == null || chances.size() <= 0)
+		if (chances == null || chances.size() <= 0 || position > chances.size())
 			return true;
 		ChanceBean spm = chances.get(position - 1);
 		if (spm == null)
