@@ -460,14 +460,14 @@ public class NearByFragment extends BaseFragment implements ViewPager.OnPageChan
                 buildRequest(0);
                 talentRequest._from = 1;
                 talentLoading = true;
-                sendRequest(3, ApiUrls.NEARBY_TALENT_LIST, talentRequest, MapJobListBean.class);
+                sendRequest(0, ApiUrls.NEARBY_TALENT_LIST, talentRequest, MapJobListBean.class);
                 break;
             case 1:
                 jobPage = 0;
                 buildRequest(1);
                 jobRequest._from = 1;
                 jobLoading = true;
-                sendRequest(3, ApiUrls.NEARBY_JOB_LIST, jobRequest, MapJobListBean.class);
+                sendRequest(1, ApiUrls.NEARBY_JOB_LIST, jobRequest, MapJobListBean.class);
                 break;
         }
     }
