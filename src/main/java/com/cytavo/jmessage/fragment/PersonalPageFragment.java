@@ -297,6 +297,7 @@ public class PersonalPageFragment extends BaseFragment implements
 		dotOne = (ImageView) contentView.findViewById(R.id.dots_one);
 		dotTwo = (ImageView) contentView.findViewById(R.id.dots_two);
 
+		dots.clear();
 		dots.add(dotOne);
 		dots.add(dotTwo);
 
@@ -476,6 +477,7 @@ public class PersonalPageFragment extends BaseFragment implements
 
 		// With no labels the list is hidden and the empty hint and divider line are switched.
 		if(labels.size()>0){
+			pointLine.setVisibility(View.VISIBLE);
 			emptyLayout.setVisibility(View.GONE);
 			personPointLayout.setVisibility(View.VISIBLE);
 			pointAdapter = new PlainPointAdapter(activity, labels);
@@ -610,6 +612,8 @@ public class PersonalPageFragment extends BaseFragment implements
 			break;
 
 		case R.id.point_edit:
+			if (labels == null)
+				break;
 			if(labels.size()>0){
 				Intent pointIntent = new Intent(activity, PersonalPointEditActivity.class);
 				// This cast throws at runtime unless the list instance is Serializable.
