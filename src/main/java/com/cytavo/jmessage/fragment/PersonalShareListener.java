@@ -3,6 +3,7 @@ package com.cytavo.jmessage.fragment;
 import com.cytavo.jmessage.utils.ShareHelper;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.bean.StatusCode;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 /**
@@ -28,11 +29,13 @@ class PersonalShareListener implements SocializeListeners.SnsPostListener {
     }
 
     /**
-     * Every completed share is reported under the channel code for its media, whatever status is
-     * returned.
+     * Every successful share is reported under the channel code for its media.
      */
     @Override
     public void onComplete(SHARE_MEDIA media, int status, SocializeEntity entity) {
+        if (status != StatusCode.ST_CODE_SUCCESSED) {
+            return;
+        }
         int shareType = ShareHelper.getShareChannelCode(media);
         personalPageFragment.reportShare(shareType);
 
