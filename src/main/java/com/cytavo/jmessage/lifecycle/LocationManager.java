@@ -26,6 +26,8 @@ public class LocationManager implements BDLocationListener {
 	List<LocationListener> listeners;
 	boolean locating;
 	private MKSearch geoSearch = null;
+	private Handler timeoutHandler;
+	private Runnable timeoutTask;
 	public String city;
 
 	public interface LocationListener {
@@ -42,7 +44,12 @@ public class LocationManager implements BDLocationListener {
 		locating = true;
 		locationData = new LocationData();
 		startClient();
-		new Handler().postDelayed(new LocationTimeoutTask(this), 15000);
+		if (timeoutTask != null) {
+			timeoutHandler.removeCallbacks(timeoutTask);
+		}
+		timeoutHandler = new Handler();
+		timeoutTask = new LocationTimeoutTask(this);
+		timeoutHandler.postDelayed(timeoutTask, 15000);
 	}
 
 	private LocationManager(Context context) {
