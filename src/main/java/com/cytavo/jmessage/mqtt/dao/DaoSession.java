@@ -79,6 +79,7 @@ public class DaoSession extends AbstractDaoSession {
     	try {
     		pMProtocalDaoConfig.getIdentityScope().clear();
     		mJobDaoConfig.getIdentityScope().clear();
+    		mConversationDaoConfig.getIdentityScope().clear();
     		mProfileDaoConfig.getIdentityScope().clear();
 
     		mRecordDaoConfig.getIdentityScope().clear();
