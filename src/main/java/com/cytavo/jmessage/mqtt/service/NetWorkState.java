@@ -97,6 +97,13 @@ class NetWorkState {
 					// An empty stored name alone never counts as a change.
 					lastType = type;
 					lastName = name;
+					if (NAME_WIFI.equals(name)) {
+						WifiManager wifiManager = (WifiManager) mContext
+								.getSystemService(Context.WIFI_SERVICE);
+						wifiInfo = wifiManager.getConnectionInfo();
+					} else {
+						wifiInfo = null;
+					}
 				} else {
 					if (!TextUtils.isEmpty(lastName)
 							&& lastName.equals(NAME_WIFI)) {
