@@ -69,10 +69,17 @@ class TimeoutCheckRunnable implements Runnable {
 				List<PMProtocal> existAllItems = service.mDataDao
 						.loadAll();
 				List<PMProtocal> toUpdateFinal = new ArrayList<PMProtocal>();
+				List<PMProtocal> toDeleteFinal = new ArrayList<PMProtocal>();
 				for (PMProtocal protocal : existAllItems) {
 					for (PMProtocal pmp : toUpdate) {
 						if (pmp.getTime().equals(protocal.getTime())) {
 							toUpdateFinal.add(pmp);
+							break;
+						}
+					}
+					for (PMProtocal pmp : toDelete) {
+						if (pmp.getTime().equals(protocal.getTime())) {
+							toDeleteFinal.add(pmp);
 							break;
 						}
 					}
@@ -83,7 +90,7 @@ class TimeoutCheckRunnable implements Runnable {
 				}
 
 				service.mDataDao.updateInTx(toUpdateFinal);
-				for (PMProtocal protocal : toDelete) {
+				for (PMProtocal protocal : toDeleteFinal) {
 					System.out
 							.println("[[startTimeoutSendCheckThread]] notify item has timeout too many times > 3, the item info : "
 									+ protocal.toString());
@@ -95,7 +102,7 @@ class TimeoutCheckRunnable implements Runnable {
 					service.notifyMessageDeliveredStatus(message,
 							1);
 				}
-				service.mDataDao.deleteInTx(toDelete);
+				service.mDataDao.deleteInTx(toDeleteFinal);
 			}
 			if (!service.mInternetConnect.get()) {
 				continue;
