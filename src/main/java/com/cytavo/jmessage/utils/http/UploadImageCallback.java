@@ -4,6 +4,7 @@ import com.cytavo.jmessage.bean.response.BaseResponseBean;
 import com.cytavo.jmessage.bean.response.UploadImgBean;
 import com.cytavo.jmessage.eventbus.HttpErrorEvent;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import de.greenrobot.event.EventBus;
 
@@ -38,7 +39,12 @@ class UploadImageCallback extends BaseHttpCallback<String> {
         }
         else {
         	final Gson gson = new Gson();
-            final BaseResponseBean responseBean = (BaseResponseBean) gson.fromJson(s, this.responseClass);
+            BaseResponseBean responseBean;
+            try {
+                responseBean = (BaseResponseBean) gson.fromJson(s, this.responseClass);
+            } catch (final JsonParseException e) {
+                responseBean = null;
+            }
             if (responseBean == null) {
                 final HttpErrorEvent parseErrorEvent = new HttpErrorEvent();
                 parseErrorEvent.code = -2;
