@@ -5,6 +5,7 @@ import com.cytavo.jmessage.mqtt.eventbus.UploadErrorEventInApp;
 import com.cytavo.jmessage.mqtt.eventbus.UploadEvent;
 import com.cytavo.jmessage.mqtt.model.MMessage;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import de.greenrobot.event.EventBus;
 
@@ -36,7 +37,13 @@ class UploadMessageCallback extends BaseHttpCallback<String> {
         }
         else {
             final Gson gson = new Gson();
-            final BaseResponseBean responseBean = gson.fromJson(s, UploadEvent.class);
+            BaseResponseBean responseBean;
+            try {
+                responseBean = gson.fromJson(s, UploadEvent.class);
+            }
+            catch (final JsonParseException e) {
+                responseBean = null;
+            }
             if (responseBean == null) {
                 final UploadErrorEventInApp errorEventInApp2 = new UploadErrorEventInApp();
                 errorEventInApp2.message = message;
