@@ -1,5 +1,7 @@
 package com.cytavo.jmessage.widget;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
@@ -21,14 +23,19 @@ class ChangeCardFadeAction implements Runnable {
         //用属性动画
         ObjectAnimator.ofFloat(dialog.oppositeLayout, "alpha", 1.0f, 0.0f)
                 .setDuration(500).start();
-        ObjectAnimator.ofFloat(dialog.myLayout, "alpha", 1.0f, 0.0f)
-                .setDuration(500).start();
-
-        // The user may already have closed the dialog before this runs, so dismiss is only called
-        // while it is showing.
-        if (dialog.isShowing()) {
-            dialog.dismiss();
-        }
+        ObjectAnimator fade = ObjectAnimator.ofFloat(dialog.myLayout, "alpha", 1.0f, 0.0f)
+                .setDuration(500);
+        fade.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                // The user may already have closed the dialog before this runs, so dismiss is only called
+                // while it is showing.
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+            }
+        });
+        fade.start();
 
     }
 
