@@ -48,6 +48,8 @@ public class CropView extends ImageViewTouchBase
 	public CropView(Context context)
 	{
 		super(context);
+		gestureDetector = new GestureDetector(getContext(), new CropGestureListener(this));
+		lastTouch = new PointF();
 	}
 
 	@Override
@@ -149,12 +151,13 @@ public class CropView extends ImageViewTouchBase
 
 		// getAction() is not masked here. So POINTER_UP matches only when pointer 0 lifts, and
 		// lastTouch moves to the finger that stays, so panning does not jump.
-		if (event.getAction() == MotionEvent.ACTION_POINTER_2_DOWN || event.getAction() == MotionEvent.ACTION_POINTER_UP)
+		if (event.getAction() == MotionEvent.ACTION_POINTER_2_DOWN || event.getAction() == MotionEvent.ACTION_POINTER_UP
+				|| event.getAction() == MotionEvent.ACTION_POINTER_2_UP)
 		{
 			startSpread = 0;
 			startScale = getScale();
 			
-			if (event.getAction() == MotionEvent.ACTION_POINTER_2_DOWN)
+			if (event.getAction() != MotionEvent.ACTION_POINTER_UP)
 			{
 				lastTouch.x = event.getX(0);
 				lastTouch.y = event.getY(0);
@@ -183,12 +186,12 @@ public class CropView extends ImageViewTouchBase
 					{
 						float scale = spread / startSpread;
 						float newScale = startScale * scale;
-						// Pinches that would go below scale 1 are ignored. The zoom centre works
-						// out to pointer 0's position.
+						// Pinches that would go below scale 1 are ignored. The zoom centre is
+						// the midpoint between the two fingers.
 						if (newScale >= 1)
 						{
-							float cenX = event.getX(0) - event.getX(1) + event.getX(1);
-							float cenY = event.getY(0) - event.getY(1) + event.getY(1);
+							float cenX = (event.getX(0) + event.getX(1)) / 2;
+							float cenY = (event.getY(0) + event.getY(1)) / 2;
 							zoomTo(newScale, cenX, cenY);
 						}
 					}
