@@ -27,8 +27,8 @@ public class CustomAutoCompleteTextView extends AutoCompleteTextView
 	@Override
 	public void setText(final CharSequence text, TextView.BufferType type)
 	{
-		// The text is trimmed before it is stored. A null text throws here.
-		super.setText(text.toString().trim(), type);
+		// The text is trimmed before it is stored. A null text clears the field.
+		super.setText(text == null ? null : text.toString().trim(), type);
 	}
 
 	public void setNextFocus(View nextFocus)
