@@ -35,11 +35,13 @@ public class JMMapView extends MapView {
 
     public JMMapView(Context context) {
         super(context);
+        gestureListener = new GestureState();
+        gestureDetector = new GestureDetector(context, gestureListener);
     }
 
     /**
-     * This constructor is the one that registers the map view listener and builds the
-     * gestureDetector that onTouchEvent feeds every event to.
+     * This constructor is the one that registers the map view listener; every constructor builds
+     * the gestureDetector that onTouchEvent feeds every event to.
      */
     public JMMapView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -50,6 +52,8 @@ public class JMMapView extends MapView {
 
     public JMMapView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        gestureListener = new GestureState();
+        gestureDetector = new GestureDetector(context, gestureListener);
     }
 
     /**
@@ -86,13 +90,12 @@ public class JMMapView extends MapView {
 
             if (Math.abs(offsetX) > screenWidth * 0.5 || Math.abs(offsetY) > screenHeight * 0.5) {
                 if (mapEventListener != null) {
+                    gestureState = gestureListener.stateDrag;
                     dragged = true;
                     offsetX = 0;
                     offsetY = 0;
                 }
             }
-
-            gestureState = gestureListener.stateDrag;
 
             // Clears the pointer start points so the next two-finger gesture measures from its own
             // starting positions.
@@ -103,7 +106,7 @@ public class JMMapView extends MapView {
             pointer0X = 0;
         }
 
-        if (event.getAction() == MotionEvent.ACTION_POINTER_DOWN) {
+        if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
             pointer0X = event.getX(0);
             pointer0Y = event.getY(0);
         }
@@ -190,7 +193,7 @@ public class JMMapView extends MapView {
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
                                float velocityY) {
-            state = stateDoubleTap;
+            state = stateFling;
             return true;
         }
     }
