@@ -55,6 +55,7 @@ public class PullToRefreshChanceTreeView extends ListView {
 	private boolean touchActive;
 	
 	private int touchStartY;
+	private boolean startRecorded;
 	private int headerHeight;
 	private int refreshState;
 	private boolean readyToRefresh;
@@ -124,11 +125,19 @@ public class PullToRefreshChanceTreeView extends ListView {
 		if (touchActive) {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				// The start Y is taken only when the list is at the top. A drag that begins lower
-				// keeps the start Y of an earlier gesture.
-				if (isAtTop()) {
+				// The start Y is taken when the list is at the top. A drag that begins lower takes
+				// it when it first reaches the top.
+				startRecorded = isAtTop();
+				if (startRecorded) {
 					touchStartY = (int) event.getY();
 				}
+				break;
+			case MotionEvent.ACTION_CANCEL:
+				if (refreshState != 2) {
+					refreshState = 3;
+					updateHeaderState(true);
+				}
+				readyToRefresh = false;
 				break;
 			case MotionEvent.ACTION_UP:
 				// On release only state 0 starts a refresh. A short pull snaps back to hidden, and
@@ -148,6 +157,10 @@ public class PullToRefreshChanceTreeView extends ListView {
 			case MotionEvent.ACTION_MOVE:
 				if (isAtTop()) {
 					int y = (int) event.getY();
+					if (!startRecorded) {
+						touchStartY = y;
+						startRecorded = true;
+					}
 					if (refreshState == 1) {
 						// Pinning the list to row 0 makes the drag grow the header instead of
 						// scrolling the rows.
@@ -195,7 +208,7 @@ public class PullToRefreshChanceTreeView extends ListView {
 			int firstVisiblePos = getFirstVisiblePosition();
             if(firstVisiblePos <= 1) {
                 View firstVisibleChildView = getChildAt(0);
-                if((firstVisibleChildView == null) || (firstVisibleChildView.getTop() < getTop())) {
+                if((firstVisibleChildView == null) || (firstVisibleChildView.getTop() < getPaddingTop())) {
                     atTop = false;
                 }
             } else {
@@ -221,9 +234,9 @@ public class PullToRefreshChanceTreeView extends ListView {
                 headerText.setText("下拉刷新");
 
                 arrowImage.clearAnimation();
-                arrowImage.startAnimation(flipDownAnimation);
                 if (readyToRefresh) {
                     readyToRefresh = false;
+                    arrowImage.startAnimation(flipDownAnimation);
                 }
                 break;
 
@@ -241,6 +254,7 @@ public class PullToRefreshChanceTreeView extends ListView {
             
             case 3:
             	headerView.setPadding(0, -headerHeight, 0, 0);
+            	arrowImage.clearAnimation();
                 headerText.setText("下拉刷新");
             	break;
 		}
