@@ -165,6 +165,8 @@ public class PullToRefreshChanceTreeView2 extends ListView {
 						refreshState = 1;
                         updateHeaderState(true);
 					}
+				} else {
+					touchStartY = (int) event.getY();
 				}
 				break;
 			}
@@ -195,7 +197,7 @@ public class PullToRefreshChanceTreeView2 extends ListView {
 			int firstVisiblePos = getFirstVisiblePosition();
             if(firstVisiblePos <= 1) {
                 View firstVisibleChildView = getChildAt(0);
-                if((firstVisibleChildView == null) || (firstVisibleChildView.getTop() < getTop())) {
+                if((firstVisibleChildView == null) || (firstVisibleChildView.getTop() < getPaddingTop())) {
                     atTop = false;
                 }
             } else {
