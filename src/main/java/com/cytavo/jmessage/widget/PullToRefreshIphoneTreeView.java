@@ -225,7 +225,7 @@ public class PullToRefreshIphoneTreeView extends ExpandableListView implements A
             if(firstVisiblePos <= 1) {
                 View firstVisibleChildView = getChildAt(0);
                 if(firstVisibleChildView != null) {
-                    if (firstVisibleChildView.getTop() >= getTop()) {
+                    if (firstVisibleChildView.getTop() >= getPaddingTop()) {
                     	pinnedHeaderSuppressed = true;
                         return atTop;
                     } else {
@@ -406,7 +406,7 @@ public class PullToRefreshIphoneTreeView extends ExpandableListView implements A
     	// The pinned header is drawn after the rows so it sits on top of them. It is drawn only
     	// when the adapter has more items than the header and footer views.
     	super.dispatchDraw(canvas);
-    	int groupCount = getAdapter().getCount();
+    	int groupCount = getAdapter() != null ? getAdapter().getCount() : 0;
     	int headerOffset = getFooterViewsCount() + getHeaderViewsCount();
     	if(pinnedHeaderVisible && !pinnedHeaderSuppressed && groupCount > headerOffset) {
     		drawChild(canvas, pinnedHeader, getDrawingTime());
