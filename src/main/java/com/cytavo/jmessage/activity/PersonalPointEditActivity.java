@@ -86,9 +86,9 @@ public class PersonalPointEditActivity extends BaseActivity implements OnClickLi
 
     @SuppressWarnings("static-access")
     public void onEventMainThread(BaseResponseBean msg) {
-        // There is no class check, so any BaseResponseBean with code 0 removes selectedLabel.
-        // selectedLabel must hold the label the delete was sent for.
-        if (msg.code == 0) {
+        // Only this screen's answers remove selectedLabel, which must hold the label the delete
+        // was sent for.
+        if (msg.code == 0 && msg.getCurrentClass() == getClass()) {
             labels.remove(selectedLabel);
             adapter.notifyDataSetChanged();
             hideLoading();
