@@ -84,6 +84,8 @@ public class ChanceAdapter extends BaseAdapter {
 
 		if (!TextUtils.isEmpty(bean.getCorpName())) {
 			holder.corpName.setText(bean.getCorpName());
+		} else {
+			holder.corpName.setText("");
 		}
 
 		// 教育经验设定
