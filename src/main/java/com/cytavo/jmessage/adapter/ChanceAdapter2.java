@@ -87,6 +87,8 @@ public class ChanceAdapter2 extends BaseAdapter {
 
         if (!TextUtils.isEmpty(bean.getPositionName())) {
             holder.positionView.setText(bean.getPositionName());
+        } else {
+            holder.positionView.setText("");
         }
         // Any exception while formatting counts as no salary, so a failed or blank range shows
         // "面议".
@@ -103,6 +105,8 @@ public class ChanceAdapter2 extends BaseAdapter {
 
         if (!TextUtils.isEmpty(bean.getCorpName())) {
             holder.companyView.setText(bean.getCorpName());
+        } else {
+            holder.companyView.setText("");
         }
 
         // Reads "<experience> | <education>", with "其他" when the education label is empty.
