@@ -21,15 +21,22 @@ import android.widget.TextView;
 import com.cytavo.jmessage.AppTest;
 import com.cytavo.jmessage.Other;
 import com.cytavo.jmessage.R;
+import com.cytavo.jmessage.activity.ChanceActivity;
 import com.cytavo.jmessage.activity.ChanceDetailActivity;
 import com.cytavo.jmessage.activity.ChanceNextActivity;
 import com.cytavo.jmessage.activity.ChatActivity;
 import com.cytavo.jmessage.activity.JMessageMainActivity;
 import com.cytavo.jmessage.activity.OtherPersonPageActivity;
 import com.cytavo.jmessage.app.AppSession;
+import com.cytavo.jmessage.bean.response.BaseResponseBean;
 import com.cytavo.jmessage.mqtt.model.Job;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -206,6 +213,10 @@ public class ChanceJobsTest extends AppTest {
 		moreMenu(detail).findViewById(R.id.report_layout).performClick();
 		Activity report = next(detail);
 		click(report, R.id.text2);
+		BaseResponseBean otherScreens = new BaseResponseBean();
+		otherScreens.setCurrentClass(ChanceDetailActivity.class);
+		EventBus.getDefault().post(otherScreens);
+		assertFalse(report.isFinishing());
 		click(report, R.id.topbar_next_ll);
 		waitFor("the report sent", report::isFinishing);
 		String reason = text(report, R.id.text2);
@@ -427,6 +438,56 @@ public class ChanceJobsTest extends AppTest {
 		waitFor("the second page", () -> nonNull(rows(mine, R.id.positionName)).size() == 31);
 		assertEquals("Post 1", nonNull(rows(mine, R.id.positionName)).get(30));
 		assertEquals(0, mine.getFooterViewsCount());
+	}
+
+	@Test
+	public void anEmptyNextPageKeepsMyChances() {
+		String mobile = newMobile();
+		server().addUser(mobile, "secret1", "Xu", 1);
+		server().addChances(mobile, 30);
+		ListView mine = chancesTab(logIn(launch(), mobile, "secret1"));
+		waitFor("the first page", () -> nonNull(rows(mine, R.id.positionName)).size() == 30);
+		shadowOf(mine).getOnScrollListener().onScroll(mine, 0, mine.getCount(), mine.getCount());
+		waitFor("the list ended", () -> mine.getFooterViewsCount() == 0);
+		assertEquals(View.VISIBLE, mine.getVisibility());
+		assertEquals(30, nonNull(rows(mine, R.id.positionName)).size());
+	}
+
+	@Test
+	public void chancesToPickComeTwentyAPage() {
+		String mobile = newMobile();
+		server().addUser(mobile, "secret1", "Xu", 1);
+		server().addChances(mobile, 21);
+		logIn(launch(), mobile, "secret1");
+		Activity pick = start(ChanceActivity.class, new Intent().putExtra("fromChat", true));
+		PullToRefreshListView pull = pick.findViewById(R.id.chanceList);
+		ListView list = pull.getRefreshableView();
+		waitFor("the first page", () -> nonNull(rows(list, R.id.positionName)).size() == 20);
+		assertEquals(Mode.BOTH, pull.getMode());
+		// what releasing a pull-up does
+		ReflectionHelpers.<OnRefreshListener2<ListView>>getField(pull, "mOnRefreshListener2").onPullUpToRefresh(pull);
+		waitFor("the next page", () -> nonNull(rows(list, R.id.positionName)).size() == 21);
+	}
+
+	@Test
+	public void stepOneAsksForTheDegreeWhenAllElseIsFilled() {
+		JMessageMainActivity main = recruiter("Gao", "Elm Court", null);
+		chancesTab(main);
+		click(main, R.id.topbar_next_ll);
+		Activity how = next(main);
+		click(how, R.id.sendNewLayout);
+		Activity form = next(how);
+		type(form, R.id.posionValue, "Cook");
+		click(form, R.id.position_type_layout);
+		pick(0, -1);
+		click(form, R.id.saleryLayout);
+		pick(2, 3);
+		click(form, R.id.expericeLayout);
+		pick(2, -1);
+		addAddress(form, "Elm Court Tower", null);
+		click(form, R.id.topbar_next_ll);
+		assertEquals("学历要求不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(form).getNextStartedActivity());
 	}
 
 	@Test

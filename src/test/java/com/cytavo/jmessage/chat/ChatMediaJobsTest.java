@@ -236,6 +236,12 @@ public class ChatMediaJobsTest extends AppTest {
 		Activity map = next(chat);
 		assertTrue(map instanceof SimpleMapActivity);
 		assertEquals("Acme", text(map, R.id.title_name_top));
+
+		// a kind of message that this version does not know is listed as an empty row
+		int known = list.getCount();
+		peerSends(99, new JsonObject());
+		waitFor("the unknown message listed", () -> list.getCount() > known);
+		shadowOf(list).populateItems();
 	}
 
 	@Test

@@ -269,9 +269,14 @@ public class NearbyJobsTest extends AppTest {
 
 		click(map.get(), R.id.title_name_top);
 		ActivityController<MapSearchLocalActivity> search = open(map.get(), MapSearchLocalActivity.class);
-		type(search.get(), R.id.map_addressSearch, tag + "Away");
+		for (int i = 0; i < 30; i++) {
+			server().addPlace(tag + "Spot " + i, 31.2, 121.5);
+		}
+		type(search.get(), R.id.map_addressSearch, tag + "Spot");
 		ListView places = search.get().findViewById(R.id.search_listview2);
-		waitFor("the place", () -> places.getAdapter().getCount() > 0);
+		waitFor("thirty places", () -> places.getAdapter().getCount() == 30);
+		type(search.get(), R.id.map_addressSearch, tag + "Away");
+		waitFor("the place", () -> places.getAdapter().getCount() == 1);
 		shadowOf(places).performItemClick(0);
 		waitFor("the map to move", () -> text(map.get(), R.id.title_name_top).equals(tag + "AwayCorp"));
 		search.close();

@@ -12,6 +12,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -110,7 +112,8 @@ public class ProfileJobsTest extends AppTest {
 
 		click(edit, R.id.name_layout);
 		Activity name = next(edit);
-		type(name, R.id.content, "Bo Renamed");
+		type(name, R.id.content, " Bo Renamed ");
+		((EditText) name.findViewById(R.id.content)).onEditorAction(EditorInfo.IME_ACTION_DONE);
 		click(name, R.id.topbar_next_ll);
 		returnResult(edit, name);
 
