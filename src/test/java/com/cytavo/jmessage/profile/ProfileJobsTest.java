@@ -45,7 +45,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-/** Profile jobs (issue 6): own page, edit profile, labels, career profile, verification, other pages, sharing. */
+/** Profile jobs: own page, edit profile, labels, career profile, verification, other pages, sharing. */
 public class ProfileJobsTest extends AppTest {
 
 	/** Opens the own profile page from drawer row 0 and waits for the server's profile on it. */

@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
-/** Issue 10: card holder, blacklist, notification and privacy settings, clear cache, update, about, feedback. */
+/** Settings jobs: card holder, blacklist, notification and privacy settings, clear cache, update, about, feedback. */
 public class SettingsJobsTest extends AppTest {
 
 	/** Calls the server's API as this user (a fresh login of its own); returns ret. */
