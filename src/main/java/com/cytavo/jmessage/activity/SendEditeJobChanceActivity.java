@@ -938,7 +938,7 @@ public class SendEditeJobChanceActivity extends BaseActivity implements
 			arrayStr[6] = secondIndex;
 			name = salaryList.get(firstIndex).getName();
 			if (firstIndex != 0) {
-				// The second wheel lists salaryList from index 1 on, so the chosen end item is
+				// The second wheel lists salaryList from firstIndex on, so the chosen end item is
 				// salaryList[firstIndex + secondIndex]. When that sum equals the list size, the
 				// pick is open-ended: it shows "及以上" and stores salaryEnd 0. For example, with 10
 				// items, firstIndex 4 and secondIndex 6 give 10.
