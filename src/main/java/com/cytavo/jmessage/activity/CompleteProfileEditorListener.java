@@ -12,8 +12,8 @@ class CompleteProfileEditorListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
-        // Consumes only key events with code 66 (KeyEvent.KEYCODE_ENTER); a null event leaves the
+        // Consumes only Enter key events; a null event leaves the
         // action to default handling.
-        return event != null && event.getKeyCode() == 66;
+        return event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER;
     }
 }

@@ -13,6 +13,6 @@ class CompleteProfileKeyListener implements TextView.OnEditorActionListener {
     @Override
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
         // Same rule as CompleteProfileEditorListener: only Enter key events are consumed.
-        return event != null && event.getKeyCode() == 66;
+        return event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER;
     }
 }

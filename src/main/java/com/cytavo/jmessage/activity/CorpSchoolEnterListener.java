@@ -12,7 +12,7 @@ class CorpSchoolEnterListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
-        // Consumes only Enter key events (code 66); a null event is left to default handling.
-        return event != null && event.getKeyCode() == 66;
+        // Consumes only Enter key events; a null event is left to default handling.
+        return event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER;
     }
 }

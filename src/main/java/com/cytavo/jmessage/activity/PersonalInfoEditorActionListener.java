@@ -4,20 +4,20 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 /**
- * 66 is KeyEvent.KEYCODE_ENTER; other keys return false and keep the default editor action.
+ * Enter returns true; other keys return false and keep the default editor action.
  */
 class PersonalInfoEditorActionListener implements TextView.OnEditorActionListener
 {
 	final PersonalInfoEdit2Activity activity;
 
-	PersonalInfoEditorActionListener(PersonalInfoEdit2Activity paramPersonalInfoEdit2Activity)
+	PersonalInfoEditorActionListener(PersonalInfoEdit2Activity activity)
 	  {
-	    this.activity = paramPersonalInfoEdit2Activity;
+	    this.activity = activity;
 	  }
 
-	  public boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
+	  public boolean onEditorAction(TextView textView, int actionId, KeyEvent event)
 	  {
 	    // consume the Enter key
-	    return paramKeyEvent != null && 66 == paramKeyEvent.getKeyCode();
+	    return event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode();
 	  }
 }
