@@ -9,8 +9,8 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 class ChanceShareListener implements SocializeListeners.SnsPostListener {
     final ChanceDetailActivity activity;
 
-    ChanceShareListener(ChanceDetailActivity chancedetailactivity) {
-        activity = chancedetailactivity;
+    ChanceShareListener(ChanceDetailActivity detailActivity) {
+        activity = detailActivity;
     }
 
     @Override
@@ -18,13 +18,13 @@ class ChanceShareListener implements SocializeListeners.SnsPostListener {
     }
 
     @Override
-    public void onComplete(SHARE_MEDIA share_media, int i, SocializeEntity socializeentity) {
+    public void onComplete(SHARE_MEDIA platform, int statusCode, SocializeEntity entity) {
         // Every successful share is reported with its platform's channel code. Other status codes
         // are not reported.
-        if (i != StatusCode.ST_CODE_SUCCESSED) {
+        if (statusCode != StatusCode.ST_CODE_SUCCESSED) {
             return;
         }
-        int j = ShareHelper.getShareChannelCode(share_media);
-        activity.reportShare(j);
+        int channelCode = ShareHelper.getShareChannelCode(platform);
+        activity.reportShare(channelCode);
     }
 }

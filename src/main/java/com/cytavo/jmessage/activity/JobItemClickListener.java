@@ -8,21 +8,21 @@ class JobItemClickListener implements AdapterView.OnItemClickListener
 {
 	final JobSynActivity activity;
 
-	JobItemClickListener(JobSynActivity paramJobSynActivity)
+	JobItemClickListener(JobSynActivity activity)
 	  {
-	    this.activity = paramJobSynActivity;
+	    this.activity = activity;
 	  }
 
-	  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+	  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	  {
-	    String str = (String)this.activity.corpSuggestions.get(paramInt);
-	    if (!TextUtils.isEmpty(str))
+	    String suggestion = (String)this.activity.corpSuggestions.get(position);
+	    if (!TextUtils.isEmpty(suggestion))
 	    {
 	      // Cleared before setText so the text watcher does not search again for the chosen name.
 	      // Empty suggestions are ignored.
 	      this.activity.isFirstInput = false;
-	      this.activity.companyInput.setText(str);
-	      this.activity.companyInput.setSelection(str.length());
+	      this.activity.companyInput.setText(suggestion);
+	      this.activity.companyInput.setSelection(suggestion.length());
 	      // 8 is View.GONE.
 	      this.activity.corpListView.setVisibility(8);
 	    }

@@ -8,29 +8,29 @@ class JobSearchTextWatcher implements TextWatcher
 {
 	final JobSynActivity activity;
 
-	JobSearchTextWatcher(JobSynActivity paramJobSynActivity)
+	JobSearchTextWatcher(JobSynActivity activity)
 	  {
-	    this.activity = paramJobSynActivity;
+	    this.activity = activity;
 	  }
 
-	  public void afterTextChanged(Editable paramEditable)
+	  public void afterTextChanged(Editable s)
 	  {
 	    // This runs after onTextChanged, so a flag cleared before a programmatic setText
 	    // suppresses exactly one search.
 	    this.activity.isFirstInput = true;
 	  }
 
-	  public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+	  public void beforeTextChanged(CharSequence s, int start, int count, int after)
 	  {
 	  }
 
-	  public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+	  public void onTextChanged(CharSequence s, int start, int before, int count)
 	  {
 	    // Empty input hides the suggestion list; otherwise a search runs only while isFirstInput is
 	    // true.
-	    if (TextUtils.isEmpty(paramCharSequence))
+	    if (TextUtils.isEmpty(s))
 	      this.activity.corpListView.setVisibility(8);
 	    else if (this.activity.isFirstInput)
-	      this.activity.searchCorps(paramCharSequence.toString());
+	      this.activity.searchCorps(s.toString());
 	  }
 }

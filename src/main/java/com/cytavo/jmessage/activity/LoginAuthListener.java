@@ -18,43 +18,43 @@ class LoginAuthListener
 	final LoginActivity activity;
 	private final SHARE_MEDIA media;
 
-	LoginAuthListener(LoginActivity paramLoginActivity, SHARE_MEDIA paramSHARE_MEDIA)
+	LoginAuthListener(LoginActivity activity, SHARE_MEDIA media)
 	  {
-	    this.activity = paramLoginActivity;
-	    this.media = paramSHARE_MEDIA;
+	    this.activity = activity;
+	    this.media = media;
 	  }
 
-	  public void onCancel(SHARE_MEDIA paramSHARE_MEDIA)
+	  public void onCancel(SHARE_MEDIA platform)
 	  {
 	  }
 
-	  public void onComplete(Bundle paramBundle, SHARE_MEDIA paramSHARE_MEDIA)
+	  public void onComplete(Bundle value, SHARE_MEDIA platform)
 	  {
-	    if ((paramBundle != null) && (!TextUtils.isEmpty(paramBundle.getString("uid"))))
+	    if ((value != null) && (!TextUtils.isEmpty(value.getString("uid"))))
 	    {
-	    	String str1 = paramBundle.getString("uid");
-	    	String str2 = null;
+	    	String uid = value.getString("uid");
+	    	String token = null;
 	      // SINA and RENREN may return the token under access_token or access_key; QZONE reads
 	      // only access_token, and other platforms pass a null token.
-	      if (paramSHARE_MEDIA == SHARE_MEDIA.SINA)
+	      if (platform == SHARE_MEDIA.SINA)
 	      {
-	        if (paramBundle.containsKey("access_token"))
-	          str2 = paramBundle.getString("access_token");
+	        if (value.containsKey("access_token"))
+	          token = value.getString("access_token");
 	        else
-	          str2 = paramBundle.getString("access_key");
+	          token = value.getString("access_key");
 	      }
-	      else if (paramSHARE_MEDIA == SHARE_MEDIA.RENREN)
+	      else if (platform == SHARE_MEDIA.RENREN)
 	      {
-	        if (paramBundle.containsKey("access_token"))
-	          str2 = paramBundle.getString("access_token");
+	        if (value.containsKey("access_token"))
+	          token = value.getString("access_token");
 	        else
-	          str2 = paramBundle.getString("access_key");
+	          token = value.getString("access_key");
 	      }
-	      else if (paramSHARE_MEDIA == SHARE_MEDIA.QZONE)
-	        str2 = paramBundle.getString("access_token");
+	      else if (platform == SHARE_MEDIA.QZONE)
+	        token = value.getString("access_token");
 	      // media is the platform fixed at construction; the callback's platform is passed
 	      // separately.
-	      this.activity.fetchPlatformInfo(this.media, str2, paramSHARE_MEDIA, str1);
+	      this.activity.fetchPlatformInfo(this.media, token, platform, uid);
 	    }
 	    else
 	    {
@@ -62,12 +62,12 @@ class LoginAuthListener
 	    }
 	  }
 
-	  public void onError(SocializeException paramSocializeException, SHARE_MEDIA paramSHARE_MEDIA)
+	  public void onError(SocializeException e, SHARE_MEDIA platform)
 	  {
 	    Toast.makeText(this.activity, "授权失败", 0).show();
 	  }
 
-	  public void onStart(SHARE_MEDIA paramSHARE_MEDIA)
+	  public void onStart(SHARE_MEDIA platform)
 	  {
 	  }
 }

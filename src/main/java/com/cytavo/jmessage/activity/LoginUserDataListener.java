@@ -21,51 +21,51 @@ class LoginUserDataListener
 	private final String accessToken;
 	private final SHARE_MEDIA loginMedia;
 
-	LoginUserDataListener(LoginActivity paramLoginActivity, SHARE_MEDIA paramSHARE_MEDIA1, String paramString1, String paramString2, SHARE_MEDIA paramSHARE_MEDIA2)
+	LoginUserDataListener(LoginActivity activity, SHARE_MEDIA media, String userId, String accessToken, SHARE_MEDIA loginMedia)
 	  {
-	    this.activity = paramLoginActivity;
-	    this.media = paramSHARE_MEDIA1;
-	    this.userId = paramString1;
-	    this.accessToken = paramString2;
-	    this.loginMedia = paramSHARE_MEDIA2;
+	    this.activity = activity;
+	    this.media = media;
+	    this.userId = userId;
+	    this.accessToken = accessToken;
+	    this.loginMedia = loginMedia;
 	  }
 
-	  public void onComplete(int paramInt, Map<String, Object> paramMap)
+	  public void onComplete(int status, Map<String, Object> info)
 	  {
 	    HashMap localHashMap = new HashMap();
 	    // Each callback replaces any earlier bean.
 	    this.activity.thirdBindBean = new BindBean();
 	    // Without a gender entry, defaults are used: gender 1, empty name and avatar, and the uid
 	    // and token given at construction.
-	    if ((paramMap != null) && (paramMap.containsKey("gender")))
+	    if ((info != null) && (info.containsKey("gender")))
     {
     	if (this.media == SHARE_MEDIA.SINA)
       {
         // Type codes: SINA 2, RENREN 4, any other platform 3.
         this.activity.thirdBindBean.setType(2);
-        this.activity.thirdBindBean.setGender((Integer)paramMap.get("gender"));
+        this.activity.thirdBindBean.setGender((Integer)info.get("gender"));
       }
       else if (this.media == SHARE_MEDIA.RENREN)
       {
         this.activity.thirdBindBean.setType(4);
-        if ((String.valueOf(paramMap.get("gender")) != null) && (String.valueOf(paramMap.get("gender")) != "null"))
-          this.activity.thirdBindBean.setGender((Integer)paramMap.get("gender"));
+        if ((String.valueOf(info.get("gender")) != null) && (String.valueOf(info.get("gender")) != "null"))
+          this.activity.thirdBindBean.setGender((Integer)info.get("gender"));
       }
       else
       {
         this.activity.thirdBindBean.setType(3);
         // Gender arrives as text here: 1 for 男, anything else 2.
-        if (String.valueOf(paramMap.get("gender")).equals("男"))
+        if (String.valueOf(info.get("gender")).equals("男"))
           this.activity.thirdBindBean.setGender(Integer.valueOf(1));
         else
           this.activity.thirdBindBean.setGender(Integer.valueOf(2));
       }
-      this.activity.thirdBindBean.setScreen_name(String.valueOf(paramMap.get("screen_name")));
-      this.activity.thirdBindBean.setAvatar(String.valueOf(paramMap.get("profile_image_url")));
+      this.activity.thirdBindBean.setScreen_name(String.valueOf(info.get("screen_name")));
+      this.activity.thirdBindBean.setAvatar(String.valueOf(info.get("profile_image_url")));
       // In this branch tokenId and token come from the profile map, not from the constructor
       // values.
-      this.activity.thirdBindBean.setTokenId(String.valueOf(paramMap.get("uid")));
-      this.activity.thirdBindBean.setToken(String.valueOf(paramMap.get("access_token")));
+      this.activity.thirdBindBean.setTokenId(String.valueOf(info.get("uid")));
+      this.activity.thirdBindBean.setToken(String.valueOf(info.get("access_token")));
     }
 	    else
 	    {
@@ -91,9 +91,9 @@ class LoginUserDataListener
 	    }
 	    // The saved token and the login always use the constructor token, even when the bean took
 	    // the map's token.
-	    int i = ShareHelper.getShareChannelCode(this.loginMedia);
-	    this.activity.sessionHelper.setPlatform(i, this.accessToken);
-	    this.activity.thirdPlatformLogin(this.accessToken, i);
+	    int channelCode = ShareHelper.getShareChannelCode(this.loginMedia);
+	    this.activity.sessionHelper.setPlatform(channelCode, this.accessToken);
+	    this.activity.thirdPlatformLogin(this.accessToken, channelCode);
 	  }
 
 	  public void onStart()

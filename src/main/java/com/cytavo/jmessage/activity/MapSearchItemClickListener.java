@@ -9,19 +9,19 @@ class MapSearchItemClickListener implements AdapterView.OnItemClickListener
 {
 	final MapSearchLocalActivity activity;
 
-	MapSearchItemClickListener(MapSearchLocalActivity paramMapSearchLocalActivity)
+	MapSearchItemClickListener(MapSearchLocalActivity activity)
 	  {
-	    this.activity = paramMapSearchLocalActivity;
+	    this.activity = activity;
 	  }
 
-	  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+	  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	  {
 	    // Taps are ignored while searchItems is null or empty; otherwise the position indexes
 	    // searchItems directly.
 	    if ((this.activity.searchItems != null) && (this.activity.searchItems.size() > 0))
 	    {
-	      SearchItemBean localSearchItemBean = (SearchItemBean)this.activity.searchItems.get(paramInt);
-	      this.activity.resolveItemAddress(localSearchItemBean);
+	      SearchItemBean item = (SearchItemBean)this.activity.searchItems.get(position);
+	      this.activity.resolveItemAddress(item);
 	    }
 	  }
 }

@@ -10,24 +10,24 @@ class MapSearchTextWatcher implements TextWatcher
 {
 	final MapSearchLocalActivity activity;
 
-	MapSearchTextWatcher(MapSearchLocalActivity paramMapSearchLocalActivity)
+	MapSearchTextWatcher(MapSearchLocalActivity activity)
 	  {
-	    this.activity = paramMapSearchLocalActivity;
+	    this.activity = activity;
 	  }
 
-	  public void afterTextChanged(Editable paramEditable)
-	  {
-	  }
-
-	  public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+	  public void afterTextChanged(Editable s)
 	  {
 	  }
 
-	  public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+	  public void beforeTextChanged(CharSequence s, int start, int count, int after)
+	  {
+	  }
+
+	  public void onTextChanged(CharSequence s, int start, int before, int count)
 	  {
 	    // The trimmed query is stored even when empty. Only non-empty text clears the old
 	    // positions and requests page 1, so every edit starts a new search.
-	    this.activity.queryText = paramCharSequence.toString().trim();
+	    this.activity.queryText = s.toString().trim();
 	    if (!TextUtils.isEmpty(this.activity.queryText))
 	    {
 	      this.activity.searchLayout.setBackgroundColor(this.activity.context.getResources().getColor(R.color.bg));

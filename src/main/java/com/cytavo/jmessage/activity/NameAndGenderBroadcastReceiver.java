@@ -12,22 +12,22 @@ import net.tsz.afinal.bitmap.core.BitmapDisplayConfig;
 class NameAndGenderBroadcastReceiver extends BroadcastReceiver {
 	final NameAndGenderActivity activity;
 
-	NameAndGenderBroadcastReceiver(NameAndGenderActivity paramNameAndGenderActivity) {
-		this.activity = paramNameAndGenderActivity;
+	NameAndGenderBroadcastReceiver(NameAndGenderActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onReceive(Context paramContext, Intent paramIntent) {
-		if ("com.cytavo.jmessage.uploadimg".equals(paramIntent.getAction())) {
-			this.activity.avatarUrl = paramIntent.getStringExtra("url");
-			this.activity.avatarMaskUrl = paramIntent.getStringExtra("maskurl");
-			BitmapDisplayConfig localBitmapDisplayConfig = new BitmapDisplayConfig();
-			localBitmapDisplayConfig.setAnimationType(0);
+	public void onReceive(Context context, Intent intent) {
+		if ("com.cytavo.jmessage.uploadimg".equals(intent.getAction())) {
+			this.activity.avatarUrl = intent.getStringExtra("url");
+			this.activity.avatarMaskUrl = intent.getStringExtra("maskurl");
+			BitmapDisplayConfig displayConfig = new BitmapDisplayConfig();
+			displayConfig.setAnimationType(0);
 			// The mask URL is displayed when present, otherwise the plain URL. Both URLs are
 			// stored on the activity either way.
 			if (this.activity.avatarMaskUrl != null)
-				this.activity.bitmapLoader.display(this.activity.avatarView, this.activity.avatarMaskUrl, localBitmapDisplayConfig);
+				this.activity.bitmapLoader.display(this.activity.avatarView, this.activity.avatarMaskUrl, displayConfig);
 			else
-				this.activity.bitmapLoader.display(this.activity.avatarView, this.activity.avatarUrl, localBitmapDisplayConfig);
+				this.activity.bitmapLoader.display(this.activity.avatarView, this.activity.avatarUrl, displayConfig);
 		}
 	}
 }

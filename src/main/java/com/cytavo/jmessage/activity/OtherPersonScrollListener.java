@@ -8,25 +8,25 @@ class OtherPersonScrollListener implements AbsListView.OnScrollListener
 {
 	final OtherPersonPageActivity activity;
 
-	OtherPersonScrollListener(OtherPersonPageActivity paramOtherPersonPageActivity)
+	OtherPersonScrollListener(OtherPersonPageActivity activity)
 	  {
-	    this.activity = paramOtherPersonPageActivity;
+	    this.activity = activity;
 	  }
 
-	  public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+	  public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
 	  {
 	    // First visible position plus visible count, one past the last visible row: rows 0 to 9
 	    // shown gives 0 + 10 = 10.
-	    this.activity.extraFlag = (paramInt1 + paramInt2);
+	    this.activity.extraFlag = (firstVisibleItem + visibleItemCount);
 	  }
 
-	  public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+	  public void onScrollStateChanged(AbsListView view, int scrollState)
 	  {
 	    // load the next page once scrolling stops at the end of the list
-	    if ((0 == paramInt) && (this.activity.extraFlag == this.activity.chanceAdapter.getCount()))
+	    if ((0 == scrollState) && (this.activity.extraFlag == this.activity.chanceAdapter.getCount()))
 	    {
-	      OtherPersonPageActivity localOtherPersonPageActivity = this.activity;
-	      localOtherPersonPageActivity.chancePageIndex = (1 + localOtherPersonPageActivity.chancePageIndex);
+	      OtherPersonPageActivity personPage = this.activity;
+	      personPage.chancePageIndex = (1 + personPage.chancePageIndex);
 	      // The next page is requested after the createDate of the last loaded chance.
 	      this.activity.requestChances(this.activity.userId, ((ChanceBean)this.activity.chances.get(-1 + this.activity.chances.size())).getCreateDate());
 	    }

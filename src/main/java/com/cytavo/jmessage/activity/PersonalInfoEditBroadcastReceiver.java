@@ -12,34 +12,34 @@ import net.tsz.afinal.bitmap.core.BitmapDisplayConfig;
 class PersonalInfoEditBroadcastReceiver extends BroadcastReceiver {
 	final PersonalInfoEditActivity activity;
 
-	PersonalInfoEditBroadcastReceiver(PersonalInfoEditActivity paramPersonalInfoEditActivity) {
-		this.activity = paramPersonalInfoEditActivity;
+	PersonalInfoEditBroadcastReceiver(PersonalInfoEditActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onReceive(Context paramContext, Intent paramIntent) {
-		if ("com.cytavo.jmessage.uploadimg".equals(paramIntent.getAction())) {
-			this.activity.avatarUrl = paramIntent.getStringExtra("url");
-			this.activity.avatarMaskUrl = paramIntent.getStringExtra("maskurl");
+	public void onReceive(Context context, Intent intent) {
+		if ("com.cytavo.jmessage.uploadimg".equals(intent.getAction())) {
+			this.activity.avatarUrl = intent.getStringExtra("url");
+			this.activity.avatarMaskUrl = intent.getStringExtra("maskurl");
 			
 			// Both URLs go to requestAvatarUpdate before the local image is redrawn; the mask URL is
 			// displayed when present.
 			this.activity.requestAvatarUpdate(this.activity.avatarUrl, this.activity.avatarMaskUrl);
-			BitmapDisplayConfig localBitmapDisplayConfig = new BitmapDisplayConfig();
-			localBitmapDisplayConfig.setAnimationType(0);
+			BitmapDisplayConfig displayConfig = new BitmapDisplayConfig();
+			displayConfig.setAnimationType(0);
 			if (this.activity.avatarMaskUrl != null){
-				this.activity.bitmapLoader.display(this.activity.headImage, this.activity.avatarMaskUrl, localBitmapDisplayConfig);
+				this.activity.bitmapLoader.display(this.activity.headImage, this.activity.avatarMaskUrl, displayConfig);
 			}else{
-				this.activity.bitmapLoader.display(this.activity.headImage, this.activity.avatarUrl, localBitmapDisplayConfig);
+				this.activity.bitmapLoader.display(this.activity.headImage, this.activity.avatarUrl, displayConfig);
 			}
 	    }
-	    else if (IndustrySelectActivity.ACTION_INDUSTRY_SELECT.equals(paramIntent.getAction()))
+	    else if (IndustrySelectActivity.ACTION_INDUSTRY_SELECT.equals(intent.getAction()))
 	    {
-	    	String str = paramIntent.getStringExtra(SelectListActivity.RESULT_DATA);
+	    	String industry = intent.getStringExtra(SelectListActivity.RESULT_DATA);
 	      // The position defaults to 0 when the extra is missing and is stored in
 	      // selectedEducationCode.
-	      int i = paramIntent.getIntExtra(SelectListActivity.RESULT_DATA_POSITION, 0);
-	      this.activity.industryText.setText(str);
-	      this.activity.selectedEducationCode = i;
+	      int position = intent.getIntExtra(SelectListActivity.RESULT_DATA_POSITION, 0);
+	      this.activity.industryText.setText(industry);
+	      this.activity.selectedEducationCode = position;
 	    }
 	}
 }

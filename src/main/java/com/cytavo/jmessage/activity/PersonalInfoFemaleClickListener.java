@@ -9,13 +9,13 @@ class PersonalInfoFemaleClickListener implements View.OnClickListener
 	final PersonalInfoEditActivity activity;
 	private final GenderDialog dialog;
 
-	PersonalInfoFemaleClickListener(PersonalInfoEditActivity paramPersonalInfoEditActivity, GenderDialog paramGenderDialog)
+	PersonalInfoFemaleClickListener(PersonalInfoEditActivity activity, GenderDialog dialog)
 	  {
-	    this.activity = paramPersonalInfoEditActivity;
-	    this.dialog = paramGenderDialog;
+	    this.activity = activity;
+	    this.dialog = dialog;
 	  }
 
-	  public void onClick(View paramView)
+	  public void onClick(View v)
 	  {
 	    this.dialog.dismiss();
 	    // gender and savedIndex are set to 2 before the request, so requestGenderUpdate receives

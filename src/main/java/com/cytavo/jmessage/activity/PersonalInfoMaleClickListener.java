@@ -9,13 +9,13 @@ class PersonalInfoMaleClickListener implements View.OnClickListener
 	final PersonalInfoEditActivity activity;
 	private final GenderDialog dialog;
 
-	PersonalInfoMaleClickListener(PersonalInfoEditActivity paramPersonalInfoEditActivity, GenderDialog paramGenderDialog)
+	PersonalInfoMaleClickListener(PersonalInfoEditActivity activity, GenderDialog dialog)
 	  {
-	    this.activity = paramPersonalInfoEditActivity;
-	    this.dialog = paramGenderDialog;
+	    this.activity = activity;
+	    this.dialog = dialog;
 	  }
 
-	  public void onClick(View paramView)
+	  public void onClick(View v)
 	  {
 	    this.dialog.dismiss();
 	    // gender and savedIndex are set to 1 before the request, so requestGenderUpdate receives

@@ -13,13 +13,13 @@ class PersonalPointClickListener implements View.OnClickListener
 	final PersonalPointEditActivity activity;
 	private final AlertMessageDialog dialog;
 
-	PersonalPointClickListener(PersonalPointEditActivity paramPersonalPointEditActivity, AlertMessageDialog paramAlertMessageDialog)
+	PersonalPointClickListener(PersonalPointEditActivity activity, AlertMessageDialog dialog)
 	  {
-	    this.activity = paramPersonalPointEditActivity;
-	    this.dialog = paramAlertMessageDialog;
+	    this.activity = activity;
+	    this.dialog = dialog;
 	  }
 
-	  public void onClick(View paramView)
+	  public void onClick(View v)
 	  {
 	    this.dialog.dismiss();
 	  }

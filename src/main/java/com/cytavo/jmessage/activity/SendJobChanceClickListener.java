@@ -14,16 +14,16 @@ class SendJobChanceClickListener implements View.OnClickListener
 	final JobSynActivity activity;
 	private final AlertMessageDialog dialog;
 
-	SendJobChanceClickListener(JobSynActivity paramJobSynActivity, AlertMessageDialog paramAlertMessageDialog)
+	SendJobChanceClickListener(JobSynActivity activity, AlertMessageDialog dialog)
 	  {
-	    this.activity = paramJobSynActivity;
-	    this.dialog = paramAlertMessageDialog;
+	    this.activity = activity;
+	    this.dialog = dialog;
 	  }
 
-	  public void onClick(View paramView)
+	  public void onClick(View v)
 	  {
-	    Intent localIntent = new Intent(this.activity.context, SendEditeJobChanceActivity.class);
-	    this.activity.startActivity(localIntent);
+	    Intent intent = new Intent(this.activity.context, SendEditeJobChanceActivity.class);
+	    this.activity.startActivity(intent);
 	    this.dialog.dismiss();
 	  }
 }

@@ -14,13 +14,13 @@ class UpdateDownloadClickListener implements View.OnClickListener
 	final JMessageMainActivity activity;
 	private final UpdateResponse response;
 
-	UpdateDownloadClickListener(JMessageMainActivity paramJMessageMainActivity, UpdateResponse paramUpdateResponse)
+	UpdateDownloadClickListener(JMessageMainActivity activity, UpdateResponse response)
 	  {
-	    this.activity = paramJMessageMainActivity;
-	    this.response = paramUpdateResponse;
+	    this.activity = activity;
+	    this.response = response;
 	  }
 
-	  public void onClick(View paramView)
+	  public void onClick(View v)
 	  {
 	    UmengUpdateAgent.startDownload(this.activity.getApplicationContext(), this.response);
 	  }

@@ -145,13 +145,13 @@ public class ChatAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int paramInt) {
-		return messages.get(paramInt);
+	public Object getItem(int position) {
+		return messages.get(position);
 	}
 
 	@Override
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	/**
@@ -159,8 +159,8 @@ public class ChatAdapter extends BaseAdapter {
 	 * 名片 10/11, 职位 12/13, gif 19/20), 其余为本地或系统消息
 	 */
 	@Override
-	public int getItemViewType(int paramInt) {
-		MMessage message = messages.get(paramInt);
+	public int getItemViewType(int position) {
+		MMessage message = messages.get(position);
 		int t = -1;
 		if (message.from == AppSession.userId) {
 			switch (message.contentType) {
@@ -249,12 +249,12 @@ public class ChatAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int paramInt, View view, ViewGroup paramViewGroup) {
-		int messageType = getItemViewType(paramInt);
+	public View getView(int position, View view, ViewGroup parent) {
+		int messageType = getItemViewType(position);
 		if (messageType == -1) {
 			return view != null ? view : new View(context);
 		}
-		MMessage message = messages.get(paramInt);
+		MMessage message = messages.get(position);
 
 		TextViewHolder textHolder = null;
 		ImageViewHolder imageHolder = null;
@@ -383,38 +383,38 @@ public class ChatAdapter extends BaseAdapter {
 		switch (messageType) {
 		case 0:
 		case 1:
-			bindTextItem(messageType, message, textHolder, paramInt);
+			bindTextItem(messageType, message, textHolder, position);
 			break;
 		case 2:
 		case 3:
-			bindImageItem(messageType, message, imageHolder, paramInt);
+			bindImageItem(messageType, message, imageHolder, position);
 			break;
 		case 4:
 		case 5:
-			bindSoundItem(messageType, message, soundHolder, paramInt);
+			bindSoundItem(messageType, message, soundHolder, position);
 			break;
 		case 8:
 		case 9:
-			bindLocationItem(messageType, message, locationHolder, paramInt);
+			bindLocationItem(messageType, message, locationHolder, position);
 			break;
 		case 10:
 		case 11:
-			bindCardItem(messageType, message, cardHolder, paramInt);
+			bindCardItem(messageType, message, cardHolder, position);
 			break;
 		case 12:
 		case 13:
-			bindJobItem(messageType, message, jobHolder, paramInt);
+			bindJobItem(messageType, message, jobHolder, position);
 			break;
 		case 19:
 		case 20:
-			bindGifItem(messageType, message, gifHolder, paramInt);
+			bindGifItem(messageType, message, gifHolder, position);
 			break;
 		case 6:
 			localMsgHolder.contentText.setText(Html.fromHtml(message
 					.getContent(ContentText.class).text));
 			break;
 		case 18:
-			bindPerfectItem(paramInt, perfectHolder);
+			bindPerfectItem(position, perfectHolder);
 			break;
 		case 7:
 			bindRequestCard(message, requestCardHolder);

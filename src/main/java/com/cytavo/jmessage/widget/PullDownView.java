@@ -40,12 +40,12 @@ public class PullDownView extends FrameLayout {
         this(context, null, 0);
     }
 
-    public PullDownView(Context paramContext, AttributeSet paramAttributeSet,
-            int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
-        this.scroller = new Scroller(paramContext,
+    public PullDownView(Context context, AttributeSet attrs,
+            int defStyle) {
+        super(context, attrs, defStyle);
+        this.scroller = new Scroller(context,
                 new AccelerateDecelerateInterpolator());
-        this.context = paramContext;
+        this.context = context;
     }
 
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
@@ -143,14 +143,14 @@ public class PullDownView extends FrameLayout {
      * This has no effect before a header exists.
      */
     public final void setTopViewInitialize(boolean visibility) {
-        int i;
+        int headerVisibility;
         if (visibility) {
-            i = VISIBLE;
+            headerVisibility = VISIBLE;
         } else {
-            i = INVISIBLE;
+            headerVisibility = INVISIBLE;
         }
         if (this.headerView != null) {
-            this.headerView.setVisibility(i);
+            this.headerView.setVisibility(headerVisibility);
         }
     }
 
