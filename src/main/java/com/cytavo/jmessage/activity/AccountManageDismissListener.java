@@ -13,13 +13,13 @@ class AccountManageDismissListener implements View.OnClickListener
 	final AccountManageUI activity;
 	private final AlertMessageDialog dialog;
 
-	AccountManageDismissListener(AccountManageUI paramAccountManageUI, AlertMessageDialog paramAlertMessageDialog)
+	AccountManageDismissListener(AccountManageUI activity, AlertMessageDialog dialog)
 	  {
-	    this.activity = paramAccountManageUI;
-	    this.dialog = paramAlertMessageDialog;
+	    this.activity = activity;
+	    this.dialog = dialog;
 	  }
 
-	  public void onClick(View paramView)
+	  public void onClick(View v)
 	  {
 	    this.dialog.dismiss();
 	  }

@@ -9,15 +9,15 @@ class CancelDialogClickListener implements View.OnClickListener {
 	final DeleteLongClickListener2 owner;
 
 	CancelDialogClickListener(DeleteLongClickListener2 owner,
-			AlertMessageDialog paramAlertMessageDialog) {
+			AlertMessageDialog alertDialog) {
 		this.owner = owner;
-		dialog = paramAlertMessageDialog;
+		dialog = alertDialog;
 	}
 
 	/**
 	 * Only closes the dialog; the row stays in the layout.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		dialog.dismiss();
 	}
 }

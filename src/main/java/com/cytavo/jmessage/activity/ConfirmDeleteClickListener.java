@@ -9,11 +9,11 @@ class ConfirmDeleteClickListener implements View.OnClickListener {
 	private final AlertMessageDialog dialog;
 	final DeleteLongClickListener2 owner;
 
-	ConfirmDeleteClickListener(DeleteLongClickListener2 owner, View paramView,
-			AlertMessageDialog paramAlertMessageDialog) {
+	ConfirmDeleteClickListener(DeleteLongClickListener2 owner, View itemView,
+			AlertMessageDialog alertDialog) {
 		this.owner = owner;
-		view = paramView;
-		dialog = paramAlertMessageDialog;
+		view = itemView;
+		dialog = alertDialog;
 	}
 
 	@Override

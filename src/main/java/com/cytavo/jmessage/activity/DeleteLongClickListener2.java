@@ -12,9 +12,9 @@ class DeleteLongClickListener2 implements View.OnLongClickListener {
 	private final View view;
 	final ChanceNextActivity activity;
 
-	DeleteLongClickListener2(ChanceNextActivity paramView, View paramHisoryBean) {
-		activity = paramView;
-		view = paramHisoryBean;
+	DeleteLongClickListener2(ChanceNextActivity chanceNextActivity, View itemView) {
+		activity = chanceNextActivity;
+		view = itemView;
 	}
 
 	@Override

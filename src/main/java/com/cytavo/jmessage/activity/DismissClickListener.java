@@ -12,13 +12,13 @@ class DismissClickListener implements View.OnClickListener
 	final JMessageMainActivity activity;
 	private final AlertMessageDialog dialog;
 
-	DismissClickListener(JMessageMainActivity paramJMessageMainActivity, AlertMessageDialog paramAlertMessageDialog)
+	DismissClickListener(JMessageMainActivity activity, AlertMessageDialog dialog)
 	  {
-	    this.activity = paramJMessageMainActivity;
-	    this.dialog = paramAlertMessageDialog;
+	    this.activity = activity;
+	    this.dialog = dialog;
 	  }
 
-	  public void onClick(View paramView)
+	  public void onClick(View v)
 	  {
 	    this.dialog.dismiss();
 	  }

@@ -10,9 +10,9 @@ class EditBeanClickListener implements View.OnClickListener {
 	private final View view;
 	final ChanceNextActivity activity;
 
-	EditBeanClickListener(ChanceNextActivity paramView, View paramHisoryBean, HisoryBean bean) {
-		activity = paramView;
-		view = paramHisoryBean;
+	EditBeanClickListener(ChanceNextActivity chanceNextActivity, View itemView, HisoryBean bean) {
+		activity = chanceNextActivity;
+		view = itemView;
 		this.bean = bean;
 	}
 

@@ -9,13 +9,13 @@ class GenderFemaleClickListener implements View.OnClickListener
 	final NameAndGenderActivity activity;
 	private final GenderDialog dialog;
 
-	GenderFemaleClickListener(NameAndGenderActivity paramNameAndGenderActivity, GenderDialog paramGenderDialog)
+	GenderFemaleClickListener(NameAndGenderActivity activity, GenderDialog dialog)
 	  {
-	    this.activity = paramNameAndGenderActivity;
-	    this.dialog = paramGenderDialog;
+	    this.activity = activity;
+	    this.dialog = dialog;
 	  }
 
-	  public void onClick(View paramView)
+	  public void onClick(View v)
 	  {
 	    this.dialog.dismiss();
 	    // Code 2 pairs with the 女 label. refreshNameLabel runs only after both gender and label

@@ -9,13 +9,13 @@ class GenderMaleClickListener implements View.OnClickListener
 	final NameAndGenderActivity activity;
 	private final GenderDialog dialog;
 
-	GenderMaleClickListener(NameAndGenderActivity paramNameAndGenderActivity, GenderDialog paramGenderDialog)
+	GenderMaleClickListener(NameAndGenderActivity activity, GenderDialog dialog)
 	  {
-	    this.activity = paramNameAndGenderActivity;
-	    this.dialog = paramGenderDialog;
+	    this.activity = activity;
+	    this.dialog = dialog;
 	  }
 
-	  public void onClick(View paramView)
+	  public void onClick(View v)
 	  {
 	    this.dialog.dismiss();
 	    // Code 1 pairs with the 男 label. refreshNameLabel runs only after both gender and label

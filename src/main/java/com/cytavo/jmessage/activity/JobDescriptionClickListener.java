@@ -12,10 +12,10 @@ class JobDescriptionClickListener implements View.OnClickListener {
 	private final JobDescriptionModel model;
 	final ChanceNextActivity activity;
 
-	JobDescriptionClickListener(ChanceNextActivity activity, View paramView,
+	JobDescriptionClickListener(ChanceNextActivity activity, View view,
 			JobDescriptionModel description) {
 		this.activity = activity;
-		this.view = paramView;
+		this.view = view;
 		this.model = description;
 	}
 

@@ -11,12 +11,12 @@ class JobSynClearClickListener implements View.OnClickListener
 {
 	final JobSynActivity activity;
 
-	JobSynClearClickListener(JobSynActivity paramJobSynActivity)
+	JobSynClearClickListener(JobSynActivity activity)
 	  {
-	    this.activity = paramJobSynActivity;
+	    this.activity = activity;
 	  }
 
-	  public void onClick(View paramView)
+	  public void onClick(View v)
 	  {
 	    if (this.activity.jobBeans != null)
 	      this.activity.jobBeans.clear();

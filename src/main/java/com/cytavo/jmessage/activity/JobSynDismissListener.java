@@ -12,13 +12,13 @@ class JobSynDismissListener implements View.OnClickListener
 	final JobSynActivity activity;
 	private final AlertMessageDialog dialog;
 
-	JobSynDismissListener(JobSynActivity paramJobSynActivity, AlertMessageDialog paramAlertMessageDialog)
+	JobSynDismissListener(JobSynActivity activity, AlertMessageDialog dialog)
 	  {
-	    this.activity = paramJobSynActivity;
-	    this.dialog = paramAlertMessageDialog;
+	    this.activity = activity;
+	    this.dialog = dialog;
 	  }
 
-	  public void onClick(View paramView)
+	  public void onClick(View v)
 	  {
 	    this.dialog.dismiss();
 	  }

@@ -11,10 +11,10 @@ class JobSynEditClickListener implements View.OnClickListener {
 	private final String description;
 	final ChanceNextActivity activity;
 
-	JobSynEditClickListener(ChanceNextActivity activity, View paramView,
+	JobSynEditClickListener(ChanceNextActivity activity, View view,
 			String description) {
 		this.activity = activity;
-		this.view = paramView;
+		this.view = view;
 		this.description = description;
 	}
 

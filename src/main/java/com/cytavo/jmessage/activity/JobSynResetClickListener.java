@@ -6,12 +6,12 @@ class JobSynResetClickListener implements View.OnClickListener
 {
 	final JobSynActivity activity;
 
-	JobSynResetClickListener(JobSynActivity paramJobSynActivity)
+	JobSynResetClickListener(JobSynActivity activity)
 	  {
-	    this.activity = paramJobSynActivity;
+	    this.activity = activity;
 	  }
 
-	  public void onClick(View paramView)
+	  public void onClick(View v)
 	  {
 	    if (this.activity.jobBeans != null)
 	      this.activity.jobBeans.clear();

@@ -11,10 +11,10 @@ class LoginCheckThread extends Thread
 {
 	final JMessageMainActivity activity;
 
-	LoginCheckThread(JMessageMainActivity paramJMessageMainActivity)
+	LoginCheckThread(JMessageMainActivity activity)
 	  {
 	    super();
-	    this.activity = paramJMessageMainActivity;
+	    this.activity = activity;
 	  }
 
 	  public void run()

@@ -12,16 +12,16 @@ class LoginFocusChangeListener implements View.OnFocusChangeListener
 {
 	final LoginActivity activity;
 
-	LoginFocusChangeListener(LoginActivity paramLoginActivity)
+	LoginFocusChangeListener(LoginActivity activity)
 	  {
-	    this.activity = paramLoginActivity;
+	    this.activity = activity;
 	  }
 
-	  public void onFocusChange(View paramView, boolean paramBoolean)
+	  public void onFocusChange(View v, boolean hasFocus)
 	  {
 	    LoginActivity localLoginActivity = this.activity;
 	    int i;
-	    if (paramBoolean)
+	    if (hasFocus)
 	      i = R.drawable.input_right_press;
 	    else
 	      i = R.drawable.input_right_normal;

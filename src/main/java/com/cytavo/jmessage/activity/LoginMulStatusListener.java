@@ -13,12 +13,12 @@ class LoginMulStatusListener
 {
 	final LoginActivity activity;
 
-	LoginMulStatusListener(LoginActivity paramLoginActivity)
+	LoginMulStatusListener(LoginActivity activity)
 	  {
-	    this.activity = paramLoginActivity;
+	    this.activity = activity;
 	  }
 
-	  public void onComplete(MultiStatus paramMultiStatus, int paramInt, SocializeEntity paramSocializeEntity)
+	  public void onComplete(MultiStatus multiStatus, int status, SocializeEntity entity)
 	  {
 	  }
 

@@ -17,13 +17,13 @@ class LogoutClickListener implements View.OnClickListener
 	final JMessageMainActivity activity;
 	private final AlertMessageDialog dialog;
 
-	LogoutClickListener(JMessageMainActivity paramJMessageMainActivity, AlertMessageDialog paramAlertMessageDialog)
+	LogoutClickListener(JMessageMainActivity activity, AlertMessageDialog dialog)
 	  {
-	    this.activity = paramJMessageMainActivity;
-	    this.dialog = paramAlertMessageDialog;
+	    this.activity = activity;
+	    this.dialog = dialog;
 	  }
 
-	  public void onClick(View paramView)
+	  public void onClick(View v)
 	  {
 	    this.activity.logout();
 	    ToastUtil.makeToast(this.activity, "退出成功！").show();

@@ -13,8 +13,8 @@ import com.cytavo.jmessage.bean.response.SearchAddressBean;
 class MapBroadcastReceiver extends BroadcastReceiver {
 	final MapActivity activity;
 
-	MapBroadcastReceiver(MapActivity paramMapActivity) {
-		this.activity = paramMapActivity;
+	MapBroadcastReceiver(MapActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onReceive(Context context, Intent intent) {

@@ -15,12 +15,12 @@ import com.cytavo.jmessage.bean.response.MapJobBean;
 class MapHandler extends Handler {
 	final MapActivity activity;
 
-	MapHandler(MapActivity paramMapActivity) {
-		this.activity = paramMapActivity;
+	MapHandler(MapActivity activity) {
+		this.activity = activity;
 	}
 
-	public void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
 		case 1:
 			this.activity.handler.sendEmptyMessage(4);
 			// Both result lists are cleared and both offsets reset to 0, so each request starts
@@ -42,7 +42,7 @@ class MapHandler extends Handler {
 			this.activity.loadingView.startAnimation(this.activity.loadingAnimation);
 			return;
 		case 3:
-			Intent localIntent = (Intent) paramMessage.obj;
+			Intent localIntent = (Intent) msg.obj;
 			this.activity.filterEnabled = localIntent.getBooleanExtra("filterStatus", false);
 			if (this.activity.filterEnabled)
 				this.activity.filterButton.setBackgroundResource(R.drawable.map_btn_filter_orange);

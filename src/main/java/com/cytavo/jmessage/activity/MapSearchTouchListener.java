@@ -7,16 +7,16 @@ class MapSearchTouchListener implements View.OnTouchListener
 {
 	final MapSearchLocalActivity activity;
 
-	MapSearchTouchListener(MapSearchLocalActivity paramMapSearchLocalActivity)
+	MapSearchTouchListener(MapSearchLocalActivity activity)
 	  {
-	    this.activity = paramMapSearchLocalActivity;
+	    this.activity = activity;
 	  }
 
-	  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+	  public boolean onTouch(View v, MotionEvent event)
 	  {
 	    // Action 1 is ACTION_UP. Returning true consumes every touch, so the view's own touch
 	    // handling never runs.
-	    if (paramMotionEvent.getAction() == 1)
+	    if (event.getAction() == 1)
 	      this.activity.onBackPressed();
 	    return true;
 	  }

@@ -12,9 +12,9 @@ class NameAndGenderFocusChangeListener implements View.OnFocusChangeListener
 {
 	final NameAndGenderActivity activity;
 
-	NameAndGenderFocusChangeListener(NameAndGenderActivity paramNameAndGenderActivity)
+	NameAndGenderFocusChangeListener(NameAndGenderActivity activity)
 	  {
-	    this.activity = paramNameAndGenderActivity;
+	    this.activity = activity;
 	  }
 
 	public void onFocusChange(View v, boolean hasFocus){

@@ -9,12 +9,12 @@ class NewsNotificationBackListener implements View.OnClickListener
 {
 	final NewsNotificationUI activity;
 
-	NewsNotificationBackListener(NewsNotificationUI paramNewsNotificationUI)
+	NewsNotificationBackListener(NewsNotificationUI activity)
 	  {
-	    this.activity = paramNewsNotificationUI;
+	    this.activity = activity;
 	  }
 
-	  public void onClick(View paramView)
+	  public void onClick(View v)
 	  {
 	    this.activity.onBackPressed();
 	  }

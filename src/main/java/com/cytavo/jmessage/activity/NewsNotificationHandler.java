@@ -6,12 +6,12 @@ import android.os.Message;
 class NewsNotificationHandler extends Handler {
 	final NewsNotificationUI activity;
 
-	NewsNotificationHandler(NewsNotificationUI paramNewsNotificationUI) {
-		this.activity = paramNewsNotificationUI;
+	NewsNotificationHandler(NewsNotificationUI activity) {
+		this.activity = activity;
 	}
 
-	public void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
 		default:
 			return;
 		// Only message 100001 is handled, by saving the settings; all other codes are ignored.

@@ -7,16 +7,16 @@ class OtherPersonTouchListener implements View.OnTouchListener
 {
 	final OtherPersonPageActivity activity;
 
-	OtherPersonTouchListener(OtherPersonPageActivity paramOtherPersonPageActivity)
+	OtherPersonTouchListener(OtherPersonPageActivity activity)
 	  {
-	    this.activity = paramOtherPersonPageActivity;
+	    this.activity = activity;
 	  }
 
 	  /**
 	   * Forwards every touch to viewPager and returns its result, so swipes on this view page it.
 	   */
-	  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+	  public boolean onTouch(View v, MotionEvent event)
 	  {
-	    return this.activity.viewPager.dispatchTouchEvent(paramMotionEvent);
+	    return this.activity.viewPager.dispatchTouchEvent(event);
 	  }
 }

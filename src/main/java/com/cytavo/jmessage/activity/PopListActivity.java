@@ -469,8 +469,8 @@ public class PopListActivity extends BaseActivity implements ViewPager.OnPageCha
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.back:
 			onBackPressed();
 			break;

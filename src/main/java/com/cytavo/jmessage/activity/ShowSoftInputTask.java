@@ -11,9 +11,9 @@ class ShowSoftInputTask extends TimerTask
 {
 	final JobSynActivity activity;
 
-	ShowSoftInputTask(JobSynActivity paramJobSynActivity)
+	ShowSoftInputTask(JobSynActivity activity)
 	  {
-	    this.activity = paramJobSynActivity;
+	    this.activity = activity;
 	  }
 
 	  public void run()
