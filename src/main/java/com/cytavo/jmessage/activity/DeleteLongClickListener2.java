@@ -19,15 +19,15 @@ class DeleteLongClickListener2 implements View.OnLongClickListener {
 
 	@Override
 	public boolean onLongClick(View view) {
-		AlertMessageDialog localAlertMessageDialog = new AlertMessageDialog(
+		AlertMessageDialog dialog = new AlertMessageDialog(
 				activity.context);
-		localAlertMessageDialog.setTitle("删除");
-		localAlertMessageDialog.setMessage("确认删除？");
-		localAlertMessageDialog.setRightButton("取消",
-				new CancelDialogClickListener(this, localAlertMessageDialog));
-		localAlertMessageDialog.setLeftButton("删除",
+		dialog.setTitle("删除");
+		dialog.setMessage("确认删除？");
+		dialog.setRightButton("取消",
+				new CancelDialogClickListener(this, dialog));
+		dialog.setLeftButton("删除",
 				new ConfirmDeleteClickListener(this, this.view,
-						localAlertMessageDialog));
+						dialog));
 		// Returns false, so the long press is not reported as consumed.
 		return false;
 	}

@@ -21,9 +21,9 @@ class EditBeanClickListener implements View.OnClickListener {
 		// Set on the activity before launching the editor. Request code 11 is also used by
 		// JobDescriptionClickListener.
 		activity.selectedView = this.view;
-		Intent localIntent = new Intent(activity.context,
+		Intent intent = new Intent(activity.context,
 				EditeLightActivity.class);
-		localIntent.putExtra("bean", bean);
-		activity.startActivityForResult(localIntent, 11);
+		intent.putExtra("bean", bean);
+		activity.startActivityForResult(intent, 11);
 	}
 }

@@ -21,16 +21,16 @@ class JobSynEditClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		this.activity.selectedView = this.view;
-		HisoryBean localHisoryBean = new HisoryBean();
+		HisoryBean bean = new HisoryBean();
 		// The description is HTML, so it is flattened to plain text for editing. The new bean
 		// carries only the description.
-		localHisoryBean.setDescription(Html.fromHtml(this.description)
+		bean.setDescription(Html.fromHtml(this.description)
 				.toString());
-		Intent localIntent = new Intent(this.activity.context,
+		Intent intent = new Intent(this.activity.context,
 				EditeLightActivity.class);
-		localIntent.putExtra("bean", localHisoryBean);
+		intent.putExtra("bean", bean);
 		// The isFromJobSyn flag and request code 14 mark this launch apart from the code-11 edits.
-		localIntent.putExtra("isFromJobSyn", true);
-		this.activity.startActivityForResult(localIntent, 14);
+		intent.putExtra("isFromJobSyn", true);
+		this.activity.startActivityForResult(intent, 14);
 	}
 }

@@ -19,12 +19,11 @@ class LoginFocusChangeListener implements View.OnFocusChangeListener
 
 	  public void onFocusChange(View v, boolean hasFocus)
 	  {
-	    LoginActivity localLoginActivity = this.activity;
-	    int i;
+	    int background;
 	    if (hasFocus)
-	      i = R.drawable.input_right_press;
+	      background = R.drawable.input_right_press;
 	    else
-	      i = R.drawable.input_right_normal;
-	    localLoginActivity.registUnderlineRight.setBackgroundResource(i);
+	      background = R.drawable.input_right_normal;
+	    this.activity.registUnderlineRight.setBackgroundResource(background);
 	  }
 }

@@ -5,7 +5,6 @@ import com.cytavo.jmessage.utils.ShareHelper;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -32,7 +31,6 @@ class LoginUserDataListener
 
 	  public void onComplete(int status, Map<String, Object> info)
 	  {
-	    HashMap localHashMap = new HashMap();
 	    // Each callback replaces any earlier bean.
 	    this.activity.thirdBindBean = new BindBean();
 	    // Without a gender entry, defaults are used: gender 1, empty name and avatar, and the uid

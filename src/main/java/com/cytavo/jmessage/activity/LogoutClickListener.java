@@ -29,8 +29,8 @@ class LogoutClickListener implements View.OnClickListener
 	    ToastUtil.makeToast(this.activity, "退出成功！").show();
 	    AppSession.logout(this.activity);
 	    ((JMessageApplication)this.activity.getApplication()).stopIMService();
-	    Intent localIntent = new Intent(this.activity, LoginActivity.class);
-	    this.activity.startActivity(localIntent);
+	    Intent intent = new Intent(this.activity, LoginActivity.class);
+	    this.activity.startActivity(intent);
 	    // Dismissed before finish() so the dialog window does not outlive its activity.
 	    this.dialog.dismiss();
 	    this.activity.finish();

@@ -22,14 +22,14 @@ class MapBroadcastReceiver extends BroadcastReceiver {
 			// A search restarts the loading animation and moves the map to the SearchAddressBean
 			// extra.
 			this.activity.loadingView.startAnimation(this.activity.loadingAnimation);
-			SearchAddressBean localSearchAddressBean = (SearchAddressBean) intent
+			SearchAddressBean address = (SearchAddressBean) intent
 					.getSerializableExtra("search");
-			this.activity.moveToSearchAddress(localSearchAddressBean);
+			this.activity.moveToSearchAddress(address);
 		}
 		if ("com.cytavo.jmessage.map_sift".equals(intent.getAction())) {
 			// Filter results go to the handler as message 3, with the intent as obj.
-			Message localMessage = this.activity.handler.obtainMessage(3, intent);
-			this.activity.handler.sendMessage(localMessage);
+			Message message = this.activity.handler.obtainMessage(3, intent);
+			this.activity.handler.sendMessage(message);
 		}
 	}
 }

@@ -42,14 +42,14 @@ class MapHandler extends Handler {
 			this.activity.loadingView.startAnimation(this.activity.loadingAnimation);
 			return;
 		case 3:
-			Intent localIntent = (Intent) msg.obj;
-			this.activity.filterEnabled = localIntent.getBooleanExtra("filterStatus", false);
+			Intent intent = (Intent) msg.obj;
+			this.activity.filterEnabled = intent.getBooleanExtra("filterStatus", false);
 			if (this.activity.filterEnabled)
 				this.activity.filterButton.setBackgroundResource(R.drawable.map_btn_filter_orange);
 			else {
 				this.activity.filterButton.setBackgroundResource(R.drawable.map_filter_pressed);
 			}
-			this.activity.applyFilter(localIntent);
+			this.activity.applyFilter(intent);
 			return;
 		}
 	}

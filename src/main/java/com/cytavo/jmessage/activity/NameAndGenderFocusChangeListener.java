@@ -18,13 +18,12 @@ class NameAndGenderFocusChangeListener implements View.OnFocusChangeListener
 	  }
 
 	public void onFocusChange(View v, boolean hasFocus){
-		NameAndGenderActivity localNameAndGenderActivity = this.activity;
-		int i;
+		int background;
 		if (hasFocus){
-			 i = R.drawable.edit_bg_yellow;
+			 background = R.drawable.edit_bg_yellow;
 		}else{
-			i = R.drawable.login_edit_bg;
+			background = R.drawable.login_edit_bg;
 		}
-		localNameAndGenderActivity.nameLayout.setBackgroundResource(i);
+		this.activity.nameLayout.setBackgroundResource(background);
 	}
 }
