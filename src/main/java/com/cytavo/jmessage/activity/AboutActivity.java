@@ -1,6 +1,5 @@
 package com.cytavo.jmessage.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -21,7 +20,6 @@ public class AboutActivity extends BaseActivity implements
 	private RelativeLayout checkNewButton;
 	private RelativeLayout pingFenButton;
 	private TextView versionText;
-	private Context context2;
 	private ImageView logoView;
 	private ImageView hasNewView;
 
@@ -32,8 +30,6 @@ public class AboutActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_about);
-		// Must be set before initViews, which reads context2 for the title string.
-		context2 = this;
 		initViews();
 		showVersion();
 	}
@@ -60,7 +56,7 @@ public class AboutActivity extends BaseActivity implements
 		pingFenButton.setOnClickListener(this);
 
 		TextView title_tv = (TextView) findViewById(R.id.title_tv);
-		title_tv.setText(context2.getResources().getString(R.string.set_about));
+		title_tv.setText(context.getResources().getString(R.string.set_about));
 		findViewById(R.id.title_left).setOnClickListener(this);
 	}
 

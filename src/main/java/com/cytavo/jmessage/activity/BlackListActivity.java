@@ -1,6 +1,5 @@
 package com.cytavo.jmessage.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -33,7 +32,6 @@ import java.util.ArrayList;
  */
 public class BlackListActivity extends BaseActivity implements OnClickListener,
 		OnItemLongClickListener {
-	private Context context4;
 	private BlacklistAdapter adapter;
 	private ListView listView;
 	private View emptyView;
@@ -42,13 +40,11 @@ public class BlackListActivity extends BaseActivity implements OnClickListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		context4 = this;
 		setContentView(R.layout.layout_black_list);
 		// Registering lets the onEventMainThread handlers receive the API replies. onDestroy
 		// unregisters it again.
 		EventBus.getDefault().register(this);
 
-		context4 = this;
 
 		initViews();
 		setupList();
@@ -56,7 +52,7 @@ public class BlackListActivity extends BaseActivity implements OnClickListener,
 	
 	private void initViews() {
 		TextView textView = (TextView) findViewById(R.id.title_tv);
-		textView.setText(context4.getResources().getString(
+		textView.setText(context.getResources().getString(
 				R.string.intimity_set_black_list));
 		findViewById(R.id.title_left).setOnClickListener(this);
 		pullListView = (PullToRefreshListView) findViewById(R.id.follow_pull_listview);
@@ -113,7 +109,7 @@ public class BlackListActivity extends BaseActivity implements OnClickListener,
 	
 	private void loadBlackList(int pageNo) {
 		BaseRequestBean request = new BaseRequestBean();
-		ApiClient.getInstance().getRequest(context4, ApiUrls.BLACK_LIST,
+		ApiClient.getInstance().getRequest(context, ApiUrls.BLACK_LIST,
 				request, BlackListMiddleResponseBean.class, null, this);
 	}
 	
@@ -150,7 +146,7 @@ public class BlackListActivity extends BaseActivity implements OnClickListener,
 	protected void removeFromBlackList(int blockId) {
 		RemoveRequestBean removeRequestBean = new RemoveRequestBean();
 		removeRequestBean.blockId = blockId;
-		ApiClient.getInstance().getRequest(context4, ApiUrls.REMOVE_BLACK_LIST,
+		ApiClient.getInstance().getRequest(context, ApiUrls.REMOVE_BLACK_LIST,
 				removeRequestBean, BaseResponseBean.class, null, this);
 
 		
@@ -180,10 +176,10 @@ public class BlackListActivity extends BaseActivity implements OnClickListener,
 					if (blackList.isEmpty()) {
 						listView.setEmptyView(emptyView);
 					}
-					ToastUtil.makeToast(context4, "删除成功").show();
+					ToastUtil.makeToast(context, "删除成功").show();
 					app.updateUserStatus(selectedUser.userId, 0);
 				} else {
-					ToastUtil.makeToast(context4, "删除失败，请重试").show();
+					ToastUtil.makeToast(context, "删除失败，请重试").show();
 				}
 			}
 		}

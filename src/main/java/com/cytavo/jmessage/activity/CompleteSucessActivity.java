@@ -1,6 +1,5 @@
 package com.cytavo.jmessage.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -25,7 +24,6 @@ public class CompleteSucessActivity extends BaseActivity implements
 	private TextView nameView;
 	private ImageView genderView;
 	private Button toMainButton;
-	private Context context7;
 	CompleteRegisterRequestBean userBean;
 	private FinalBitmap bitmapLoader2;
 
@@ -33,7 +31,6 @@ public class CompleteSucessActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_complete_sucess);
-		context7 = this;
 		bitmapLoader2 = FinalBitmap.create(this);
 		initViews();
 		loadUserInfo();
@@ -87,7 +84,7 @@ public class CompleteSucessActivity extends BaseActivity implements
 		case R.id.to_main_bt:
 
 			Intent intent = new Intent();
-			intent.setClass(context7, JMessageMainActivity.class);
+			intent.setClass(context, JMessageMainActivity.class);
 			startActivity(intent);
 			// Finishing keeps Back on the main screen from returning here.
 			finish();

@@ -2,7 +2,6 @@ package com.cytavo.jmessage.activity;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
@@ -57,7 +56,6 @@ import net.tsz.afinal.FinalBitmap;
 
 public class NameAndGenderActivity extends BaseActivity implements View.OnClickListener {
 
-    private Context context10;
     private AppPreferences userPrefs;
     private Button confirmButton;
     private DatabaseManager dbManager;
@@ -97,12 +95,11 @@ public class NameAndGenderActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_name_and_gender);
-        context10 = this;
         bitmapLoader3 = FinalBitmap.create(this);
         // Server replies arrive as bus events handled by the onEventMainThread methods. This
         // registration is undone in onDestroy.
         EventBus.getDefault().register(this);
-        userPrefs = AppPreferences.getInstance(context10);
+        userPrefs = AppPreferences.getInstance(context);
 
         // The value picks the request sent on confirm. Besides 1 and 3, the value 2 means
         // completing a registration.
@@ -111,7 +108,7 @@ public class NameAndGenderActivity extends BaseActivity implements View.OnClickL
         initViews();
 
         if (userInfo == null) {
-            dbManager = DatabaseManager.getInstance(context10);
+            dbManager = DatabaseManager.getInstance(context);
             userInfo = dbManager.queryById(GloabelInfo.class, 0);
         }
         // "savestate" is set in onSaveInstanceState. If the activity is recreated while the camera
@@ -191,7 +188,7 @@ public class NameAndGenderActivity extends BaseActivity implements View.OnClickL
 
         confirmButton = (Button) findViewById(R.id.title_right);
         confirmButton.setVisibility(View.VISIBLE);
-        confirmButton.setText(context10.getResources().getString(R.string.ok));
+        confirmButton.setText(context.getResources().getString(R.string.ok));
 
         ((Button) findViewById(R.id.title_right)).setOnClickListener(this);
         genderLayout = (RelativeLayout) findViewById(R.id.gender_layout);
@@ -307,15 +304,15 @@ public class NameAndGenderActivity extends BaseActivity implements View.OnClickL
             // third-party login and 3 is account login. Any other value sends nothing.
             case R.id.title_right: {
                 if (AppUtils.isBlank(avatarUrl)) {
-                    ToastUtil.makeToast(context10, "头像不能为空").show();
+                    ToastUtil.makeToast(context, "头像不能为空").show();
                     return;
                 }
                 if (AppUtils.isBlank(nameEdit.getText().toString().trim())) {
-                    ToastUtil.makeToast(context10, "姓名不能为空").show();
+                    ToastUtil.makeToast(context, "姓名不能为空").show();
                     return;
                 }
                 if (gender <= 0) {
-                    ToastUtil.makeToast(context10, "请选择性别").show();
+                    ToastUtil.makeToast(context, "请选择性别").show();
                     return;
                 }
 
@@ -368,7 +365,7 @@ public class NameAndGenderActivity extends BaseActivity implements View.OnClickL
         }
         // The reply comes back through the accountLoginUrl branch of
         // onEventMainThread(LoginMiddleResponseBean).
-        ApiClient.getInstance().postRequest(context10, ApiUrls.accountLoginUrl, loginBean, LoginMiddleResponseBean.class, null, this);
+        ApiClient.getInstance().postRequest(context, ApiUrls.accountLoginUrl, loginBean, LoginMiddleResponseBean.class, null, this);
     }
 
     private void showGenderDialog(int dialog_gender) {
@@ -485,26 +482,26 @@ public class NameAndGenderActivity extends BaseActivity implements View.OnClickL
                 AppSession.globalInfo = userInfo;
                 ((JMessageApplication) getApplication()).connectPush();
                 Intent i = new Intent();
-                i.setClass(context10, JMessageMainActivity.class);
+                i.setClass(context, JMessageMainActivity.class);
                 startActivity(i);
                 finish();
             } else if (obj.ret.code == -1) {
-                ToastUtil.makeToast(context10, context10.getResources().getString(R.string.regist_faile_tip)).show();
+                ToastUtil.makeToast(context, context.getResources().getString(R.string.regist_faile_tip)).show();
             } else if (obj.ret.code == 1000) {
-                ToastUtil.makeToast(context10, context10.getResources().getString(R.string.third_login_token_enable)).show();
+                ToastUtil.makeToast(context, context.getResources().getString(R.string.third_login_token_enable)).show();
             } else if (obj.ret.code == 1001) {
-                ToastUtil.makeToast(context10, context10.getResources().getString(R.string.third_login_other_platform)).show();
+                ToastUtil.makeToast(context, context.getResources().getString(R.string.third_login_other_platform)).show();
             } else if (obj.ret.code == 1014) {
-                ToastUtil.makeToast(context10, context10.getResources().getString(R.string.complete_name_faile)).show();
+                ToastUtil.makeToast(context, context.getResources().getString(R.string.complete_name_faile)).show();
             } else if (obj.ret.code == 1015) {
-                ToastUtil.makeToast(context10, context10.getResources().getString(R.string.complete_name_warn)).show();
+                ToastUtil.makeToast(context, context.getResources().getString(R.string.complete_name_warn)).show();
             } else if (obj.ret.code == 1151) {
                 // Code 1151 sends the user back to the login screen. The account branch's 1141
                 // shows the same message but stays here.
-                ToastUtil.makeToast(context10, context10.getResources().getString(R.string.complete_name_allown)).show();
+                ToastUtil.makeToast(context, context.getResources().getString(R.string.complete_name_allown)).show();
 
                 Intent i = new Intent();
-                i.setClass(context10, LoginActivity.class);
+                i.setClass(context, LoginActivity.class);
                 startActivity(i);
                 finish();
             }
@@ -576,25 +573,25 @@ public class NameAndGenderActivity extends BaseActivity implements View.OnClickL
                 ((JMessageApplication) getApplication()).connectPush();
 
                 Intent i = new Intent();
-                i.setClass(context10, JMessageMainActivity.class);
+                i.setClass(context, JMessageMainActivity.class);
                 startActivity(i);
                 finish();
             } else if (obj.ret.code == 1002) {
-                ToastUtil.makeToast(context10, context10.getResources().getString(R.string.login_dj_account_emputy_tip)).show();
+                ToastUtil.makeToast(context, context.getResources().getString(R.string.login_dj_account_emputy_tip)).show();
             } else if (obj.ret.code == 1003) {
-                ToastUtil.makeToast(context10, context10.getResources().getString(R.string.login_dj_pwd_error_tip)).show();
+                ToastUtil.makeToast(context, context.getResources().getString(R.string.login_dj_pwd_error_tip)).show();
             } else if (obj.ret.code == 1004) {
-                ToastUtil.makeToast(context10, context10.getResources().getString(R.string.login_dj_link_error_tip)).show();
+                ToastUtil.makeToast(context, context.getResources().getString(R.string.login_dj_link_error_tip)).show();
             } else if (obj.ret.code == 1005) {
-                ToastUtil.makeToast(context10, context10.getResources().getString(R.string.login_dj_account_enable_tip)).show();
+                ToastUtil.makeToast(context, context.getResources().getString(R.string.login_dj_account_enable_tip)).show();
             } else if (obj.ret.code == 1014) {
-                ToastUtil.makeToast(context10, context10.getResources().getString(R.string.complete_name_faile)).show();
+                ToastUtil.makeToast(context, context.getResources().getString(R.string.complete_name_faile)).show();
             } else if (obj.ret.code == 1015) {
-                ToastUtil.makeToast(context10, context10.getResources().getString(R.string.complete_name_warn)).show();
+                ToastUtil.makeToast(context, context.getResources().getString(R.string.complete_name_warn)).show();
             } else if (obj.ret.code == 1141) {
-                ToastUtil.makeToast(context10, context10.getResources().getString(R.string.complete_name_allown)).show();
+                ToastUtil.makeToast(context, context.getResources().getString(R.string.complete_name_allown)).show();
             } else if (obj.ret.code == -1) {
-                ToastUtil.makeToast(context10, context10.getResources().getString(R.string.regist_faile_tip)).show();
+                ToastUtil.makeToast(context, context.getResources().getString(R.string.regist_faile_tip)).show();
             }
         }
     }
@@ -636,15 +633,15 @@ public class NameAndGenderActivity extends BaseActivity implements View.OnClickL
                 AppSession.globalInfo = userInfo;
                 ((JMessageApplication) getApplication()).connectPush();
 
-                i.setClass(context10, JMessageMainActivity.class);
+                i.setClass(context, JMessageMainActivity.class);
                 startActivity(i);
                 finish();
             } else if (obj.code == -1) {// 完善资料失败
-                ToastUtil.makeToast(context10, context10.getResources().getString(R.string.complete_faile)).show();
+                ToastUtil.makeToast(context, context.getResources().getString(R.string.complete_faile)).show();
             } else if (obj.code == 1014) {
-                ToastUtil.makeToast(context10, context10.getResources().getString(R.string.complete_name_faile)).show();
+                ToastUtil.makeToast(context, context.getResources().getString(R.string.complete_name_faile)).show();
             } else if (obj.code == 1015) {
-                ToastUtil.makeToast(context10, context10.getResources().getString(R.string.complete_name_warn)).show();
+                ToastUtil.makeToast(context, context.getResources().getString(R.string.complete_name_warn)).show();
             }
         }
     }
@@ -663,7 +660,7 @@ public class NameAndGenderActivity extends BaseActivity implements View.OnClickL
 
         // The reply comes back through the thirdPlatformLoginUrl branch of
         // onEventMainThread(LoginMiddleResponseBean).
-        ApiClient.getInstance().postRequest(context10, ApiUrls.thirdPlatformLoginUrl, loginBean, LoginMiddleResponseBean.class, null, this);
+        ApiClient.getInstance().postRequest(context, ApiUrls.thirdPlatformLoginUrl, loginBean, LoginMiddleResponseBean.class, null, this);
     }
 
     // 完善资料
@@ -673,7 +670,7 @@ public class NameAndGenderActivity extends BaseActivity implements View.OnClickL
         crBean.avatar = avatarS;
         crBean.gender = gender;
         crBean.avatarMask = avatarBig;
-        ApiClient.getInstance().postRequest(context10, ApiUrls.completeRegisterUrl, crBean, BaseResponseBean.class, null, this);
+        ApiClient.getInstance().postRequest(context, ApiUrls.completeRegisterUrl, crBean, BaseResponseBean.class, null, this);
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.cytavo.jmessage.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.database.Cursor;
@@ -39,7 +38,6 @@ public class RegistSucessActivity extends BaseActivity implements android.view.V
     private Button makePhoneButton;
     private int registType;
     private AppPreferences userPrefs;
-    Context context12;
     private int screenWidth;
     private int screenHeight;
     private File uploadFile = null;
@@ -52,8 +50,7 @@ public class RegistSucessActivity extends BaseActivity implements android.view.V
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_registsucess);
         
-        context12 = this;
-        userPrefs = AppPreferences.getInstance(context12);
+        userPrefs = AppPreferences.getInstance(context);
         registType = userPrefs.getToComplete();
 
         makePhoneButton = (Button) this.findViewById(R.id.makephone_bt);
@@ -115,11 +112,11 @@ public class RegistSucessActivity extends BaseActivity implements android.view.V
         // whatever text the layout defines.
         if (registType > 0) {
             if ((registType == 1) || (registType == 3)) {
-                tipTextOne.setText(context12.getResources().getString(R.string.regist_tip1));
-                tipTextTwo.setText(context12.getResources().getString(R.string.regist_tip2));
+                tipTextOne.setText(context.getResources().getString(R.string.regist_tip1));
+                tipTextTwo.setText(context.getResources().getString(R.string.regist_tip2));
             } else {
-                tipTextOne.setText(context12.getResources().getString(R.string.regist_tip0));
-                tipTextTwo.setText(context12.getResources().getString(R.string.regist_tip2));
+                tipTextOne.setText(context.getResources().getString(R.string.regist_tip0));
+                tipTextTwo.setText(context.getResources().getString(R.string.regist_tip2));
             }
         }
 
