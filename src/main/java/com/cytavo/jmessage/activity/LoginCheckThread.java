@@ -1,6 +1,5 @@
 package com.cytavo.jmessage.activity;
 
-import android.content.Context;
 
 import com.cytavo.jmessage.lifecycle.LocationManager;
 
@@ -19,9 +18,9 @@ class LoginCheckThread extends Thread
 
 	  public void run()
 	  {
-	    boolean bool = this.activity.isAppForeground();
-	    if (!bool)
-	      LocationManager.getInstance((Context)this.activity).stopClient();
-	    this.activity.appUtils.setRunningForeground(bool);
+	    boolean foreground = this.activity.isAppForeground();
+	    if (!foreground)
+	      LocationManager.getInstance(this.activity).stopClient();
+	    this.activity.appUtils.setRunningForeground(foreground);
 	  }
 }
