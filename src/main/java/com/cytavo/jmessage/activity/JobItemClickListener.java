@@ -24,7 +24,7 @@ class JobItemClickListener implements AdapterView.OnItemClickListener
 	      this.activity.companyInput.setText(suggestion);
 	      this.activity.companyInput.setSelection(suggestion.length());
 	      // 8 is View.GONE.
-	      this.activity.corpListView.setVisibility(8);
+	      this.activity.corpListView.setVisibility(View.GONE);
 	    }
 	  }
 }

@@ -3,6 +3,7 @@ package com.cytavo.jmessage.activity;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 class JobSearchTextWatcher implements TextWatcher
 {
@@ -29,7 +30,7 @@ class JobSearchTextWatcher implements TextWatcher
 	    // Empty input hides the suggestion list; otherwise a search runs only while isFirstInput is
 	    // true.
 	    if (TextUtils.isEmpty(s))
-	      this.activity.corpListView.setVisibility(8);
+	      this.activity.corpListView.setVisibility(View.GONE);
 	    else if (this.activity.isFirstInput)
 	      this.activity.searchCorps(s.toString());
 	  }

@@ -19,10 +19,10 @@ class JobSynResetClickListener implements View.OnClickListener
 	    this.activity.qianChenAdapter.notifyDataSetChanged();
 	    this.activity.titleText.setText("导入机会");
 	    // 0 is View.VISIBLE and 8 is View.GONE.
-	    this.activity.companyLayout.setVisibility(0);
-	    this.activity.jobListView.setVisibility(8);
-	    this.activity.nextText.setVisibility(0);
-	    this.activity.moreButton.setVisibility(8);
+	    this.activity.companyLayout.setVisibility(View.VISIBLE);
+	    this.activity.jobListView.setVisibility(View.GONE);
+	    this.activity.nextText.setVisibility(View.VISIBLE);
+	    this.activity.moreButton.setVisibility(View.GONE);
 	    this.activity.popWindow.dismiss();
 	  }
 }

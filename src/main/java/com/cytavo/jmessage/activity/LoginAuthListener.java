@@ -58,13 +58,13 @@ class LoginAuthListener
 	    }
 	    else
 	    {
-	      Toast.makeText(this.activity, "授权失败", 0).show();
+	      Toast.makeText(this.activity, "授权失败", Toast.LENGTH_SHORT).show();
 	    }
 	  }
 
 	  public void onError(SocializeException e, SHARE_MEDIA platform)
 	  {
-	    Toast.makeText(this.activity, "授权失败", 0).show();
+	    Toast.makeText(this.activity, "授权失败", Toast.LENGTH_SHORT).show();
 	  }
 
 	  public void onStart(SHARE_MEDIA platform)

@@ -16,7 +16,7 @@ class MapSearchTouchListener implements View.OnTouchListener
 	  {
 	    // Action 1 is ACTION_UP. Returning true consumes every touch, so the view's own touch
 	    // handling never runs.
-	    if (event.getAction() == 1)
+	    if (event.getAction() == MotionEvent.ACTION_UP)
 	      this.activity.onBackPressed();
 	    return true;
 	  }

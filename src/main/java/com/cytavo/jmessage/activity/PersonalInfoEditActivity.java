@@ -801,11 +801,11 @@ public class PersonalInfoEditActivity extends BaseActivity implements View.OnCli
 					industry, experience, education);
 			requestEducationUpdate(major, school, degree);
 		} else if (careerClear && educationClear) {
-			Toast.makeText(this, "请完善工作经历或教育经历", 0).show();
+			Toast.makeText(this, "请完善工作经历或教育经历", Toast.LENGTH_SHORT).show();
 			return;
 		} else if (!careerClear && !educationClear && !careerComplete
 				&& !educationComplete) {
-			Toast.makeText(this, "请完善工作经历", 0).show();
+			Toast.makeText(this, "请完善工作经历", Toast.LENGTH_SHORT).show();
 			return;
 		} else if (educationClear) {
 			if (careerComplete) {
@@ -813,7 +813,7 @@ public class PersonalInfoEditActivity extends BaseActivity implements View.OnCli
 				requestCareerUpdate(positionName, positionType, companyName,
 						industry, experience, education);
 			} else if (!careerComplete && !careerClear) {
-				Toast.makeText(this, "请完善工作经历", 0).show();
+				Toast.makeText(this, "请完善工作经历", Toast.LENGTH_SHORT).show();
 				return;
 			}
 		} else if (educationComplete) {
@@ -821,14 +821,14 @@ public class PersonalInfoEditActivity extends BaseActivity implements View.OnCli
 				showLoading();
 				requestEducationUpdate(major, school, degree);
 			} else {
-				Toast.makeText(this, "请完善工作经历", 0).show();
+				Toast.makeText(this, "请完善工作经历", Toast.LENGTH_SHORT).show();
 			}
 		} else if (careerClear) {
 			if (educationComplete) {
 				showLoading();
 				requestEducationUpdate(major, school, degree);
 			} else if (!educationClear && !educationComplete) {
-				Toast.makeText(this, "请完善教育经历", 0).show();
+				Toast.makeText(this, "请完善教育经历", Toast.LENGTH_SHORT).show();
 				return;
 			}
 		} else if (careerComplete) {
@@ -838,7 +838,7 @@ public class PersonalInfoEditActivity extends BaseActivity implements View.OnCli
 						companyName, industry, experience,
 						education);
 			} else {
-				Toast.makeText(this, "请完善教育经历", 0).show();
+				Toast.makeText(this, "请完善教育经历", Toast.LENGTH_SHORT).show();
 			}
 		}
 		requestIdentityUpdate(identityText.getText().toString());
