@@ -23,7 +23,7 @@ class AccountManageShareStatusListener implements SocializeListeners.MulStatusLi
 	}
 
 	@Override
-	public void onComplete(MultiStatus socializeEntity, int stCode,
+	public void onComplete(MultiStatus multiStatus, int stCode,
 			SocializeEntity entity) {
 	}
 

@@ -10,9 +10,9 @@ class AccountUnbindListener implements SocializeListeners.SocializeClientListene
     final AccountManageUI ui;
     private final int type;
 
-    AccountUnbindListener(AccountManageUI accountmanageui, int i) {
-        ui = accountmanageui;
-        type = i;
+    AccountUnbindListener(AccountManageUI accountManageUI, int unbindType) {
+        ui = accountManageUI;
+        type = unbindType;
     }
 
     @Override
@@ -20,10 +20,10 @@ class AccountUnbindListener implements SocializeListeners.SocializeClientListene
     }
 
     @Override
-    public void onComplete(int i, SocializeEntity socializeentity) {
+    public void onComplete(int status, SocializeEntity entity) {
         // Status 200 counts as success, and its toast is posted through bindHandler. Failure toasts
         // directly, and only for type 1.
-        if (i == 200) {
+        if (status == 200) {
             ui.bindHandler.post(new AccountUnbindToastTask(this, type));
         } else if (type == 1) {
             Toast.makeText(ui.activityContext, ui.activityContext.getResources().getString(R.string.unbindfail), 0).show();

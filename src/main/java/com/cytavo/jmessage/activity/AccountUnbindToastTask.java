@@ -8,9 +8,9 @@ class AccountUnbindToastTask implements Runnable {
     final AccountUnbindListener parent;
     private final int type;
 
-    AccountUnbindToastTask(AccountUnbindListener accountunbindlistener, int i) {
-        parent = accountunbindlistener;
-        type = i;
+    AccountUnbindToastTask(AccountUnbindListener unbindListener, int unbindType) {
+        parent = unbindListener;
+        type = unbindType;
     }
 
     @Override

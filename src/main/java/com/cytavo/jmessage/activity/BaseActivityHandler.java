@@ -6,8 +6,8 @@ import android.os.Message;
 class BaseActivityHandler extends Handler {
     final BaseActivity activity;
 
-    BaseActivityHandler(BaseActivity baseactivity) {
-        activity = baseactivity;
+    BaseActivityHandler(BaseActivity baseActivity) {
+        activity = baseActivity;
     }
 
     @Override

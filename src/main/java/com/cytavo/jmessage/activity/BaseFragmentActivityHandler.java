@@ -6,8 +6,8 @@ import android.os.Message;
 class BaseFragmentActivityHandler extends Handler {
     final BaseFragmentActivity activity;
 
-    BaseFragmentActivityHandler(BaseFragmentActivity basefragmentactivity) {
-        activity = basefragmentactivity;
+    BaseFragmentActivityHandler(BaseFragmentActivity fragmentActivity) {
+        activity = fragmentActivity;
     }
 
     @Override

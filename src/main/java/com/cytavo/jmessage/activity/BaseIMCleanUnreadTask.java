@@ -4,9 +4,9 @@ class BaseIMCleanUnreadTask implements Runnable {
     final BaseIMActivity activity;
     private final String userId;
 
-    BaseIMCleanUnreadTask(BaseIMActivity baseimactivity, String s) {
-        activity = baseimactivity;
-        userId = s;
+    BaseIMCleanUnreadTask(BaseIMActivity imActivity, String jid) {
+        activity = imActivity;
+        userId = jid;
     }
 
     @Override

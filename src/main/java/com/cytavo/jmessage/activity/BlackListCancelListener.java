@@ -8,9 +8,9 @@ class BlackListCancelListener implements View.OnClickListener {
     final BlackListActivity activity;
     private final AlertMessageDialog dialog;
 
-    BlackListCancelListener(BlackListActivity blacklistactivity, AlertMessageDialog alertmessagedialog) {
-        activity = blacklistactivity;
-        dialog = alertmessagedialog;
+    BlackListCancelListener(BlackListActivity blackListActivity, AlertMessageDialog confirmDialog) {
+        activity = blackListActivity;
+        dialog = confirmDialog;
     }
 
     @Override

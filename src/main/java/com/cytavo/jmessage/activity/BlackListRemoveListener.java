@@ -10,10 +10,10 @@ class BlackListRemoveListener implements View.OnClickListener {
     private final int position;
     private final AlertMessageDialog dialog;
 
-    BlackListRemoveListener(BlackListActivity blacklistactivity, int i, AlertMessageDialog alertmessagedialog) {
-        activity = blacklistactivity;
-        position = i;
-        dialog = alertmessagedialog;
+    BlackListRemoveListener(BlackListActivity blackListActivity, int rowPosition, AlertMessageDialog confirmDialog) {
+        activity = blackListActivity;
+        position = rowPosition;
+        dialog = confirmDialog;
     }
 
     @Override

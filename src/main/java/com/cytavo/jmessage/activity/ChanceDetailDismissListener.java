@@ -5,8 +5,8 @@ import android.view.View;
 class ChanceDetailDismissListener implements View.OnClickListener {
     final ChanceDetailActivity activity;
 
-    ChanceDetailDismissListener(ChanceDetailActivity chancedetailactivity) {
-        activity = chancedetailactivity;
+    ChanceDetailDismissListener(ChanceDetailActivity detailActivity) {
+        activity = detailActivity;
     }
 
     @Override

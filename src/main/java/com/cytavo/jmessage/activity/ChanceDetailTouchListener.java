@@ -6,13 +6,13 @@ import android.view.View;
 class ChanceDetailTouchListener implements View.OnTouchListener {
     final ChanceDetailActivity activity;
 
-    ChanceDetailTouchListener(ChanceDetailActivity chancedetailactivity) {
-        activity = chancedetailactivity;
+    ChanceDetailTouchListener(ChanceDetailActivity detailActivity) {
+        activity = detailActivity;
     }
 
     @Override
-    public boolean onTouch(View view, MotionEvent motionevent) {
+    public boolean onTouch(View v, MotionEvent event) {
         // Touches are forwarded to the view pager, and its result says whether they were consumed.
-        return activity.viewPager.dispatchTouchEvent(motionevent);
+        return activity.viewPager.dispatchTouchEvent(event);
     }
 }

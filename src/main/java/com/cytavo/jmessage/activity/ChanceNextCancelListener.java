@@ -8,9 +8,9 @@ class ChanceNextCancelListener implements View.OnClickListener {
     final ChanceNextLongClickListener2 parent;
     private final AlertMessageDialog dialog;
 
-    ChanceNextCancelListener(ChanceNextLongClickListener2 chancenextlongclicklistener2, AlertMessageDialog alertmessagedialog) {
-        parent = chancenextlongclicklistener2;
-        dialog = alertmessagedialog;
+    ChanceNextCancelListener(ChanceNextLongClickListener2 longClickListener, AlertMessageDialog confirmDialog) {
+        parent = longClickListener;
+        dialog = confirmDialog;
     }
 
     @Override

@@ -9,14 +9,14 @@ class ChanceNextRemoveListener implements View.OnClickListener {
     private final AlertMessageDialog dialog;
     private final View view;
 
-    ChanceNextRemoveListener(ChanceNextLongClickListener2 chancenextlongclicklistener2, View view1, AlertMessageDialog alertmessagedialog) {
-        parent = chancenextlongclicklistener2;
-        view = view1;
-        dialog = alertmessagedialog;
+    ChanceNextRemoveListener(ChanceNextLongClickListener2 longClickListener, View itemView, AlertMessageDialog confirmDialog) {
+        parent = longClickListener;
+        view = itemView;
+        dialog = confirmDialog;
     }
 
     @Override
-    public void onClick(View view1) {
+    public void onClick(View v) {
         // Removes from chanceLayout the long-pressed view captured when the dialog was built, then
         // closes the dialog.
         parent.activity.chanceLayout.removeView(view);

@@ -9,8 +9,8 @@ import android.view.View;
 class TalkListBackClickListener implements View.OnClickListener {
     final TalkListActivity activity;
 
-    TalkListBackClickListener(TalkListActivity activity1) {
-        activity = activity1;
+    TalkListBackClickListener(TalkListActivity talkListActivity) {
+        activity = talkListActivity;
     }
 
     @Override

@@ -8,13 +8,13 @@ class TalkListDeleteConfirmListener implements android.content.DialogInterface.O
     final TalkListActivity activity;
     private final ConversationBean bean;
 
-    TalkListDeleteConfirmListener(TalkListActivity activity1, ConversationBean bean1) {
-        activity = activity1;
-        bean = bean1;
+    TalkListDeleteConfirmListener(TalkListActivity talkListActivity, ConversationBean conversation) {
+        activity = talkListActivity;
+        bean = conversation;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // The stored conversation is removed first, then the in-memory list entry, then the
         // adapter is refreshed.
         activity.removeConversation(bean);

@@ -10,9 +10,9 @@ class TalkListDeleteTask implements Runnable {
     final TalkListActivity activity;
     private final ConversationBean bean;
 
-    TalkListDeleteTask(TalkListActivity activity1, ConversationBean bean1) {
-        activity = activity1;
-        bean = bean1;
+    TalkListDeleteTask(TalkListActivity talkListActivity, ConversationBean conversation) {
+        activity = talkListActivity;
+        bean = conversation;
     }
 
     @Override

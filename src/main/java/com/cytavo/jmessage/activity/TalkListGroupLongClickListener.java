@@ -7,20 +7,20 @@ import android.widget.ExpandableListView;
 class TalkListGroupLongClickListener implements AdapterView.OnItemLongClickListener {
     final TalkListActivity activity;
 
-    TalkListGroupLongClickListener(TalkListActivity activity1) {
-        activity = activity1;
+    TalkListGroupLongClickListener(TalkListActivity talkListActivity) {
+        activity = talkListActivity;
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView adapterview, View view, int i, long l) {
+    public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
         // Only child rows (packed type 1) open the card menu. Group headers are ignored, but the
         // press is still consumed.
-        if (ExpandableListView.getPackedPositionType(l) == 1) {
+        if (ExpandableListView.getPackedPositionType(id) == 1) {
             // The flat position is turned into a packed group/child value before it is unpacked.
-            long l1 = ((ExpandableListView) adapterview).getExpandableListPosition(i);
-            int j = ExpandableListView.getPackedPositionGroup(l1);
-            int k = ExpandableListView.getPackedPositionChild(l1);
-            activity.showCardMenu(j, k);
+            long packedPosition = ((ExpandableListView) parent).getExpandableListPosition(position);
+            int groupPosition = ExpandableListView.getPackedPositionGroup(packedPosition);
+            int childPosition = ExpandableListView.getPackedPositionChild(packedPosition);
+            activity.showCardMenu(groupPosition, childPosition);
         }
         return true;
     }

@@ -8,8 +8,8 @@ import android.view.View;
 class TalkListSubBackListener implements View.OnClickListener {
     final TalkListSubActivity activity;
 
-    TalkListSubBackListener(TalkListSubActivity activity1) {
-        activity = activity1;
+    TalkListSubBackListener(TalkListSubActivity subActivity) {
+        activity = subActivity;
     }
 
     @Override

@@ -8,13 +8,13 @@ class TalkListSubDeleteConfirmListener implements android.content.DialogInterfac
     final TalkListSubActivity activity;
     private final ConversationBean bean;
 
-    TalkListSubDeleteConfirmListener(TalkListSubActivity activity1, ConversationBean bean1) {
-        activity = activity1;
-        bean = bean1;
+    TalkListSubDeleteConfirmListener(TalkListSubActivity subActivity, ConversationBean conversation) {
+        activity = subActivity;
+        bean = conversation;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // The conversation is deleted through the activity, then removed from the in-memory list.
         // The empty view is attached only when none remain.
         activity.deleteConversation(bean);

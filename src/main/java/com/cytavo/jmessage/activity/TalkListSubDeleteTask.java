@@ -10,9 +10,9 @@ class TalkListSubDeleteTask implements Runnable {
     final TalkListSubActivity activity;
     private final ConversationBean bean;
 
-    TalkListSubDeleteTask(TalkListSubActivity activity1, ConversationBean bean1) {
-        activity = activity1;
-        bean = bean1;
+    TalkListSubDeleteTask(TalkListSubActivity subActivity, ConversationBean conversation) {
+        activity = subActivity;
+        bean = conversation;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.os.Message;
 class TalkListSubHandler extends Handler {
     final TalkListSubActivity activity;
 
-    TalkListSubHandler(TalkListSubActivity activity1) {
-        activity = activity1;
+    TalkListSubHandler(TalkListSubActivity subActivity) {
+        activity = subActivity;
     }
 
     @Override

@@ -8,18 +8,18 @@ import com.cytavo.jmessage.bean.ConversationBean;
 class TalkListSubItemClickListener implements AdapterView.OnItemClickListener {
     final TalkListSubActivity activity;
 
-    TalkListSubItemClickListener(TalkListSubActivity activity1) {
-        activity = activity1;
+    TalkListSubItemClickListener(TalkListSubActivity subActivity) {
+        activity = subActivity;
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        ConversationBean conversationbean = (ConversationBean) activity.conversations.get(i);
-        if (conversationbean != null) {
-            activity.openChat(ChatActivity.class, ((ConversationBean) (conversationbean)).to);
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        ConversationBean conversation = (ConversationBean) activity.conversations.get(position);
+        if (conversation != null) {
+            activity.openChat(ChatActivity.class, ((ConversationBean) (conversation)).to);
             // The unread count is cleared locally after the chat opens, and the adapter is
             // refreshed. Unlike the main list, no badge total is adjusted here.
-            conversationbean.count = 0;
+            conversation.count = 0;
             activity.adapter.notifyDataSetChanged();
         }
     }

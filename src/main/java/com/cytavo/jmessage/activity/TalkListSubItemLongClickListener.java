@@ -8,17 +8,17 @@ import com.cytavo.jmessage.bean.ConversationBean;
 class TalkListSubItemLongClickListener implements AdapterView.OnItemLongClickListener {
     final TalkListSubActivity activity;
 
-    TalkListSubItemLongClickListener(TalkListSubActivity activity1) {
-        activity = activity1;
+    TalkListSubItemLongClickListener(TalkListSubActivity subActivity) {
+        activity = subActivity;
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView adapterview, View view, int i, long l) {
+    public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
         // The position maps straight into conversations. Null entries are skipped, and returning
         // true consumes the press either way.
-        ConversationBean conversationbean = (ConversationBean) activity.conversations.get(i);
-        if (conversationbean != null)
-            activity.showConversationMenu(conversationbean);
+        ConversationBean conversation = (ConversationBean) activity.conversations.get(position);
+        if (conversation != null)
+            activity.showConversationMenu(conversation);
         return true;
     }
 }

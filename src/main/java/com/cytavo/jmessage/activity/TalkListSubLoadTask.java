@@ -7,8 +7,8 @@ import java.util.List;
 class TalkListSubLoadTask implements Runnable {
     final TalkListSubActivity activity;
 
-    TalkListSubLoadTask(TalkListSubActivity activity1) {
-        activity = activity1;
+    TalkListSubLoadTask(TalkListSubActivity subActivity) {
+        activity = subActivity;
     }
 
     @Override

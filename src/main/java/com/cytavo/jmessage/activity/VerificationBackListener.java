@@ -8,9 +8,9 @@ class VerificationBackListener implements View.OnClickListener {
     final VertificationActivity activity;
     private final AlertMessageDialog dialog;
 
-    VerificationBackListener(VertificationActivity vertificationactivity, AlertMessageDialog alertmessagedialog) {
-        activity = vertificationactivity;
-        dialog = alertmessagedialog;
+    VerificationBackListener(VertificationActivity verificationActivity, AlertMessageDialog confirmDialog) {
+        activity = verificationActivity;
+        dialog = confirmDialog;
     }
 
     @Override

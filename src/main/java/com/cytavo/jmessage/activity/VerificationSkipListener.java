@@ -11,8 +11,8 @@ import com.cytavo.jmessage.widget.CommonDialogCallback;
 class VerificationSkipListener implements CommonDialogCallback {
     final VertificationActivity activity;
 
-    VerificationSkipListener(VertificationActivity vertificationactivity) {
-        activity = vertificationactivity;
+    VerificationSkipListener(VertificationActivity verificationActivity) {
+        activity = verificationActivity;
     }
 
     @Override

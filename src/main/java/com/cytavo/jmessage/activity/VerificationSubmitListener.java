@@ -9,8 +9,8 @@ import com.cytavo.jmessage.widget.CommonDialogCallback;
 class VerificationSubmitListener implements CommonDialogCallback {
     final VertificationActivity activity;
 
-    VerificationSubmitListener(VertificationActivity vertificationactivity) {
-        activity = vertificationactivity;
+    VerificationSubmitListener(VertificationActivity verificationActivity) {
+        activity = verificationActivity;
     }
 
     @Override

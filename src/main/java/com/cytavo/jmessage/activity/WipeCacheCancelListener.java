@@ -11,9 +11,9 @@ class WipeCacheCancelListener implements View.OnClickListener {
     final WipeCacheActivity activity;
     private final AlertMessageDialog dialog;
 
-    WipeCacheCancelListener(WipeCacheActivity wipecacheactivity, AlertMessageDialog alertmessagedialog) {
-        activity = wipecacheactivity;
-        dialog = alertmessagedialog;
+    WipeCacheCancelListener(WipeCacheActivity wipeCacheActivity, AlertMessageDialog confirmDialog) {
+        activity = wipeCacheActivity;
+        dialog = confirmDialog;
     }
 
     @Override

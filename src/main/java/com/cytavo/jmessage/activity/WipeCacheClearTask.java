@@ -5,8 +5,8 @@ import com.cytavo.jmessage.mqtt.service.DaoUtils;
 class WipeCacheClearTask implements Runnable {
     final WipeCacheActivity activity;
 
-    WipeCacheClearTask(WipeCacheActivity wipecacheactivity) {
-        activity = wipecacheactivity;
+    WipeCacheClearTask(WipeCacheActivity wipeCacheActivity) {
+        activity = wipeCacheActivity;
     }
 
     @Override

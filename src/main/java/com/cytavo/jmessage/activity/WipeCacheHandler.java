@@ -9,8 +9,8 @@ import com.cytavo.jmessage.R;
 class WipeCacheHandler extends Handler {
     final WipeCacheActivity activity;
 
-    WipeCacheHandler(WipeCacheActivity wipecacheactivity) {
-        activity = wipecacheactivity;
+    WipeCacheHandler(WipeCacheActivity wipeCacheActivity) {
+        activity = wipeCacheActivity;
     }
 
     @Override

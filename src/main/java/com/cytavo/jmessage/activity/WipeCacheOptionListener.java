@@ -16,10 +16,10 @@ class WipeCacheOptionListener implements View.OnClickListener {
     private final AlertMessageDialog dialog;
     private final int option;
 
-    WipeCacheOptionListener(WipeCacheActivity wipecacheactivity, AlertMessageDialog alertmessagedialog, int i) {
-        activity = wipecacheactivity;
-        dialog = alertmessagedialog;
-        option = i;
+    WipeCacheOptionListener(WipeCacheActivity wipeCacheActivity, AlertMessageDialog confirmDialog, int chosenOption) {
+        activity = wipeCacheActivity;
+        dialog = confirmDialog;
+        option = chosenOption;
     }
 
     @Override
