@@ -26,7 +26,7 @@ class AccountUnbindListener implements SocializeListeners.SocializeClientListene
         if (status == 200) {
             ui.bindHandler.post(new AccountUnbindToastTask(this, type));
         } else if (type == 1) {
-            Toast.makeText(ui.activityContext, ui.activityContext.getResources().getString(R.string.unbindfail), 0).show();
+            Toast.makeText(ui.activityContext, ui.activityContext.getResources().getString(R.string.unbindfail), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -17,6 +17,6 @@ class AccountUnbindToastTask implements Runnable {
     public void run() {
         // Only type 1 shows the unbind success toast. Any other type runs with no visible effect.
         if (type == 1)
-            Toast.makeText(parent.ui.activityContext, parent.ui.activityContext.getResources().getString(R.string.unbindok), 0).show();
+            Toast.makeText(parent.ui.activityContext, parent.ui.activityContext.getResources().getString(R.string.unbindok), Toast.LENGTH_SHORT).show();
     }
 }

@@ -44,7 +44,7 @@ class WipeCacheOptionListener implements View.OnClickListener {
                 activity.cachePrefs.setCropNameQianchen(activity.mContext, "");
                 activity.cachePrefs.setCropNameZhilian(activity.mContext, "");
                 // Option 2 shows its completion toast right here, after the deletions finish.
-                Toast.makeText(activity.mContext, activity.mContext.getResources().getString(R.string.qingliwanbi), 0).show();
+                Toast.makeText(activity.mContext, activity.mContext.getResources().getString(R.string.qingliwanbi), Toast.LENGTH_SHORT).show();
                 break;
 
             case 3:
