@@ -67,6 +67,14 @@ public class ChanceJobsTest extends AppTest {
 
 	/** Step 1 filled in: position, type, salary 4000-10000, experience, degree, the first nearby place. */
 	static Activity stepOne(Activity form, String position, String place) {
+		allButTheDegree(form, position, place);
+		click(form, R.id.degreeLayout);
+		pick(2, -1);
+		return form;
+	}
+
+	/** Step 1 filled in but for the degree. */
+	static void allButTheDegree(Activity form, String position, String place) {
 		type(form, R.id.posionValue, position);
 		click(form, R.id.position_type_layout);
 		pick(0, -1);
@@ -74,10 +82,7 @@ public class ChanceJobsTest extends AppTest {
 		pick(2, 3);
 		click(form, R.id.expericeLayout);
 		pick(2, -1);
-		click(form, R.id.degreeLayout);
-		pick(2, -1);
 		addAddress(form, place, null);
-		return form;
 	}
 
 	/** Picks a work address among the nearby places, or with a keyword among the places found. */
@@ -440,12 +445,17 @@ public class ChanceJobsTest extends AppTest {
 		assertEquals(0, mine.getFooterViewsCount());
 	}
 
-	@Test
-	public void anEmptyNextPageKeepsMyChances() {
+	/** A user with n chances of his own, logged in from the start. */
+	static JMessageMainActivity withChances(int n) {
 		String mobile = newMobile();
 		server().addUser(mobile, "secret1", "Xu", 1);
-		server().addChances(mobile, 30);
-		ListView mine = chancesTab(logIn(launch(), mobile, "secret1"));
+		server().addChances(mobile, n);
+		return logIn(launch(), mobile, "secret1");
+	}
+
+	@Test
+	public void anEmptyNextPageKeepsMyChances() {
+		ListView mine = chancesTab(withChances(30));
 		waitFor("the first page", () -> nonNull(rows(mine, R.id.positionName)).size() == 30);
 		shadowOf(mine).getOnScrollListener().onScroll(mine, 0, mine.getCount(), mine.getCount());
 		waitFor("the list ended", () -> mine.getFooterViewsCount() == 0);
@@ -455,10 +465,7 @@ public class ChanceJobsTest extends AppTest {
 
 	@Test
 	public void chancesToPickComeTwentyAPage() {
-		String mobile = newMobile();
-		server().addUser(mobile, "secret1", "Xu", 1);
-		server().addChances(mobile, 21);
-		logIn(launch(), mobile, "secret1");
+		withChances(21);
 		Activity pick = start(ChanceActivity.class, new Intent().putExtra("fromChat", true));
 		PullToRefreshListView pull = pick.findViewById(R.id.chanceList);
 		ListView list = pull.getRefreshableView();
@@ -477,14 +484,7 @@ public class ChanceJobsTest extends AppTest {
 		Activity how = next(main);
 		click(how, R.id.sendNewLayout);
 		Activity form = next(how);
-		type(form, R.id.posionValue, "Cook");
-		click(form, R.id.position_type_layout);
-		pick(0, -1);
-		click(form, R.id.saleryLayout);
-		pick(2, 3);
-		click(form, R.id.expericeLayout);
-		pick(2, -1);
-		addAddress(form, "Elm Court Tower", null);
+		allButTheDegree(form, "Cook", "Elm Court Tower");
 		click(form, R.id.topbar_next_ll);
 		assertEquals("学历要求不能为空", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(form).getNextStartedActivity());
