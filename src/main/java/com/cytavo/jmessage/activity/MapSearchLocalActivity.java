@@ -220,13 +220,8 @@ public class MapSearchLocalActivity extends BaseActivity implements
 				searchListView.setVisibility(View.VISIBLE);
 				noDataLayout.setVisibility(View.GONE);
 				// A new result always replaces the list.
-				if (this.searchItems.size() >= 30) {
-					this.searchItems.clear();
-					this.searchItems.addAll(bean.ret);
-				} else {
-					this.searchItems.clear();
-					this.searchItems.addAll(bean.ret);
-				}
+				this.searchItems.clear();
+				this.searchItems.addAll(bean.ret);
 				sAdapter.notifyDataSetChanged();
 			}
 

@@ -148,13 +148,8 @@ public class SearchLocalActivity extends BaseActivity implements View.OnClickLis
             if (info.ret != null && !info.ret.isEmpty()) {
                 // Every search asks for page 1, so a reply always replaces the list. A null or
                 // empty ret leaves the old results.
-                if (searchResults.size() >= 30) {
-                    searchResults.clear();
-                    searchResults.addAll(info.ret);
-                } else {
-                    searchResults.clear();
-                    searchResults.addAll(info.ret);
-                }
+                searchResults.clear();
+                searchResults.addAll(info.ret);
                 searchAdapter.notifyDataSetChanged();
             }
         }
