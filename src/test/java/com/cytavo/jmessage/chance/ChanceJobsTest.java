@@ -65,6 +65,14 @@ public class ChanceJobsTest extends AppTest {
 		return (ListView) main.findViewById(R.id.chanceList);
 	}
 
+	/** From the Chances tab, opens the form for a new chance. */
+	static Activity newChanceForm(JMessageMainActivity main) {
+		click(main, R.id.topbar_next_ll);
+		Activity how = next(main);
+		click(how, R.id.sendNewLayout);
+		return next(how);
+	}
+
 	/** Step 1 filled in: position, type, salary 4000-10000, experience, degree, the first nearby place. */
 	static Activity stepOne(Activity form, String position, String place) {
 		allButTheDegree(form, position, place);
@@ -142,10 +150,7 @@ public class ChanceJobsTest extends AppTest {
 	/** Publishes a new chance from the Chances tab with one description line; returns the main screen after. */
 	static JMessageMainActivity publish(JMessageMainActivity main, String position, String place, String line) {
 		chancesTab(main);
-		click(main, R.id.topbar_next_ll);
-		Activity how = next(main);
-		click(how, R.id.sendNewLayout);
-		Activity form = stepOne(next(how), position, place);
+		Activity form = stepOne(newChanceForm(main), position, place);
 		click(form, R.id.topbar_next_ll);
 		Activity step2 = next(form);
 		describe(step2, line);
@@ -344,10 +349,7 @@ public class ChanceJobsTest extends AppTest {
 		JMessageMainActivity main = recruiter("Chen", "Stone Gate", null);
 		server().addPlace("Stone Gate Annex", 31.5, 121.9);
 		chancesTab(main);
-		click(main, R.id.topbar_next_ll);
-		Activity how = next(main);
-		click(how, R.id.sendNewLayout);
-		Activity form = next(how);
+		Activity form = newChanceForm(main);
 		String[] asked = {"职位名称不能为空", "职位类别不能为空", "薪资范围不能为空", "工作经验不能为空", "学历要求不能为空", "工作地点不能为空"};
 		int[] pickers = {0, R.id.position_type_layout, R.id.saleryLayout, R.id.expericeLayout, R.id.degreeLayout};
 		for (int i = 0; i < asked.length; i++) {
@@ -376,10 +378,7 @@ public class ChanceJobsTest extends AppTest {
 	@Test
 	public void salaryAndValidityRules() {
 		JMessageMainActivity main = publish(recruiter("Yang", "Iron Bridge", null), "Welder", "Iron Bridge Tower", "Night shifts");
-		click(main, R.id.topbar_next_ll);
-		Activity how = next(main);
-		click(how, R.id.sendNewLayout);
-		Activity form = stepOne(next(how), "Senior welder", "Iron Bridge Tower");
+		Activity form = stepOne(newChanceForm(main), "Senior welder", "Iron Bridge Tower");
 		click(form, R.id.saleryLayout);
 		pick(6, 2);
 		assertEquals("15000及以上", text(form, R.id.saleryValue));
@@ -480,10 +479,7 @@ public class ChanceJobsTest extends AppTest {
 	public void stepOneAsksForTheDegreeWhenAllElseIsFilled() {
 		JMessageMainActivity main = recruiter("Gao", "Elm Court", null);
 		chancesTab(main);
-		click(main, R.id.topbar_next_ll);
-		Activity how = next(main);
-		click(how, R.id.sendNewLayout);
-		Activity form = next(how);
+		Activity form = newChanceForm(main);
 		allButTheDegree(form, "Cook", "Elm Court Tower");
 		click(form, R.id.topbar_next_ll);
 		assertEquals("学历要求不能为空", ShadowToast.getTextOfLatestToast());
@@ -494,10 +490,7 @@ public class ChanceJobsTest extends AppTest {
 	public void stepTwoLinesAreEditedAndRemoved() {
 		JMessageMainActivity main = recruiter("He", "Pine Hill", null);
 		chancesTab(main);
-		click(main, R.id.topbar_next_ll);
-		Activity how = next(main);
-		click(how, R.id.sendNewLayout);
-		Activity form = stepOne(next(how), "Baker", "Pine Hill Tower");
+		Activity form = stepOne(newChanceForm(main), "Baker", "Pine Hill Tower");
 		click(form, R.id.topbar_next_ll);
 		Activity step2 = next(form);
 		click(step2, R.id.nextLayout);
