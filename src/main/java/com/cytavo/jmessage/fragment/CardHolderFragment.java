@@ -336,7 +336,7 @@ public class CardHolderFragment extends BaseFragment implements View.OnClickList
 	for (int i = 0; i < groupItems.size(); i++) {
 	    List<SimpleUserView> users = groupItems.get(i);
 	    for (int j = 0; j < users.size(); j++) {
-		if (String.valueOf(users.get(j).userId).equals(String.valueOf(user.userId))) {
+		if (users.get(j).userId == user.userId) {
 		    groupPosition = i;
 		    childPosition = j;
 		    return;
