@@ -20,6 +20,7 @@ class JobSynClearClickListener implements View.OnClickListener
 	  {
 	    if (this.activity.jobBeans != null)
 	      this.activity.jobBeans.clear();
+	    this.activity.qianChenAdapter.notifyDataSetChanged();
 	    if (!TextUtils.isEmpty(this.activity.corpName))
 	    {
 	      this.activity.showLoading();

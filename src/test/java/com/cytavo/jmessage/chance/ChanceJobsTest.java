@@ -278,6 +278,12 @@ public class ChanceJobsTest extends AppTest {
 		ListView found = (ListView) board.findViewById(R.id.jobSynList);
 		waitFor("the company's posts", () -> !nonNull(rows(found, R.id.positionName)).isEmpty());
 		assertEquals(Arrays.asList("销售代表", "产品经理", "Java开发工程师"), nonNull(rows(found, R.id.positionName)));
+		// the menu's clear empties the list at once and loads the company's posts again
+		click(board, R.id.topbar_next_ll);
+		popup().findViewById(R.id.linearLayout_apply).performClick();
+		assertEquals(found.getAdapter().getCount(), found.getCount());
+		assertTrue(nonNull(rows(found, R.id.positionName)).isEmpty());
+		waitFor("the posts again", () -> nonNull(rows(found, R.id.positionName)).size() == 3);
 		shadowOf(found).performItemClick(rows(found, R.id.positionName).indexOf("产品经理"));
 		Activity imported = next(board);
 		assertEquals("产品经理", text(imported, R.id.posionValue));
