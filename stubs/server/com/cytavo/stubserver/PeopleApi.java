@@ -28,7 +28,7 @@ class PeopleApi {
         s.on("share", c -> {
             User u = c.me();
             u.shares++;
-            return d.profile(u, u);
+            return Data.m("shares", u.shares);
         });
         s.on("profile/name", c -> {
             if (AccountApi.empty(c.str("name"))) throw new Fail(1015, "输入的姓名不合法");

@@ -30,6 +30,7 @@ import com.cytavo.jmessage.app.AppSession;
 import com.cytavo.jmessage.bean.middleResponse.ProfileMiddleResponseBean;
 import com.cytavo.jmessage.bean.request.ProfileRequestBean;
 import com.cytavo.jmessage.bean.request.ShareStatisticsRequestBean;
+import com.cytavo.jmessage.bean.response.BaseResponseBean;
 import com.cytavo.jmessage.bean.response.LabelsBean;
 import com.cytavo.jmessage.bean.response.ProfileResponseBean;
 import com.cytavo.jmessage.database.DatabaseManager;
@@ -727,6 +728,6 @@ public class PersonalPageFragment extends BaseFragment implements
 		bean.social = i;
 
 		ApiClient.getInstance().postRequest(activity, ApiUrls.SHARE_STATISTICS, bean,
-				ProfileMiddleResponseBean.class, options, this);
+				BaseResponseBean.class, options, this);
 	}
 }

@@ -385,6 +385,8 @@ public class ProfileJobsTest extends AppTest {
 		int me = AppSession.userId;
 		click(main, R.id.personal_share_layout);
 		waitFor("own profile share counted", () -> server().shares(me) == 1);
+		waitForAnswers(ApiUrls.SHARE_STATISTICS);
+		assertEquals("Kim Share", AppSession.globalInfo.getName());
 
 		Activity page = otherPage(main, jon);
 		click(page, R.id.personalpage_share_layout);
