@@ -433,6 +433,12 @@ public class PullToRefreshIphoneTreeView extends ExpandableListView implements A
 		this.refreshListener = refreshListener;
 	}
 
+	/** Ends a refresh: back to idle with the header hidden, so the next pull works again. */
+	public void hideHeader() {
+		refreshState = 3;
+		updateHeaderState();
+	}
+
 	/**
 	 * 设置是否露出一半区域
 	 * @param show
