@@ -331,6 +331,9 @@ public class ChatJobsTest extends AppTest {
 				shadowOf(list).getNextStartedActivity()).setup();
 		ListView bubbles = cc.get().findViewById(R.id.chat_list);
 		assertTrue(texts(bubbles).containsAll(Arrays.asList("one", "two")));
+		// the note that names are not shared yet comes with Bob's profile; it is stored before three
+		String unnamed = cc.get().getString(R.string.unname_chat_warn_msg);
+		waitFor("the unnamed-chat note", () -> texts(bubbles).contains(unnamed));
 		send(text(bob, me, "three"));
 		waitFor("three in the open chat", () -> texts(bubbles).contains("three"));
 		cc.pause().stop().destroy();
